@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Outcomes a handled action can report.
+ */
+public enum ActionResult {
+	success,
+	wait,
+	stop
+}

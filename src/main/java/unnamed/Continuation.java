@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Maps a task of TTaskResult to a value of TContinuationResult.
+ */
+public interface Continuation<TTaskResult, TContinuationResult> {
+  TContinuationResult continueWith(Task<TTaskResult> task);
+}

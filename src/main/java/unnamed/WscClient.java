@@ -1,0 +1,361 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.util.Log;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.nio.channels.NotYetConnectedException;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.SecretKey;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class WscClient {
+    public static WscSocket socket;
+    public static String url = AppConfig.getWebsocketUrl();
+    public static String logTag = "Wsc";
+    public static int errorCount = 0;
+    public static int attemptCount = 0;
+    public static MessageClient messageFilter = new MessageClient();
+    static int counter = 0;
+    static ResponseParser messageCache = new ResponseParser();
+    public static ResponseCallback callback;
+    private static ReadyListener reconnectListener;
+    private static MessageCallback2 messageHandler;
+
+    public static void send(final JSONObject json, ResponseCallback callback) {
+
+
+        if (socket != null) {
+
+            Log.i("TAG", "Send:"+json.toString());
+            if (socket.d() == WebSocket.READYSTATE.OPEN) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        String msg = json.toString();
+
+                        if (AppConfig.debugEnabled) {
+
+                            try {
+                                String c = json.getString("content");
+                                String desKey = AppConfig.getAppId();
+                                while (desKey.length() % 8 != 0) {
+                                    desKey += "0";
+                                }
+                                SecretKey key = CryptoUtil.toDesKey(desKey);
+                                c = CryptoUtil.toBase64(CryptoUtil.encryptDes(key, c.getBytes()));
+                                json.put("content",c);
+                                msg = CryptoUtil.toBase64(json.toString().getBytes());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        try {
+                            if (socket != null) {
+                                socket.b(msg);
+                                setCallback(callback);
+                                Log.i("TAG", "send encrypt:"+msg);
+                            }
+                        } catch (NotYetConnectedException e) {
+                            Log.i("TAG", "send exception:Not connected");
+                            e.printStackTrace();
+                        } catch (apv e) {
+                            errorCount++;
+                            if (errorCount == 3) {
+                                errorCount = 0;
+                                socket.c();
+                            }
+                        }
+                    }
+                }).start();
+                setCallback(callback);
+            } else {
+                callback.onError(new RuntimeException("Wsc no Connect"));
+                if (reconnectListener != null) {
+                    reconnectListener.onReady();
+                }
+            }
+        } else {
+            callback.onError(new RuntimeException("Wsc no Connect"));
+            if (reconnectListener != null) {
+                reconnectListener.onReady();
+            }
+        }
+
+    }
+
+    public static void setCallback(ResponseCallback callback) {
+        WscClient.callback = callback;
+    }
+
+    public static void closeSocket() {
+        Log.i("TAG", "closesocket");
+        if (socket != null) {
+            socket.c();
+        }
+        socket = null;
+
+    }
+
+
+    public static boolean connect() {
+
+        try {
+            url = AppConfig.getWebsocketUrl();
+            Log.i("TAG", "Connect:"+url);
+            if (socket != null) {
+                socket.c();
+                socket = null;
+            }
+
+            socket = new WscSocket(new URI(url), new apm()) {
+
+                @Override
+                public void onError(Exception e) {
+                    System.out.println("内网异常" + e);
+                }
+
+                @Override
+                public void onMessage(String message) {
+                    if (AppConfig.debugEnabled) {
+                        try {
+                            byte[] bs = CryptoUtil.fromBase64(message);
+                            String m = new String(bs);
+                            if (m.startsWith("\uFEFF")) {
+                                m = m.substring(1);
+                            }
+                            JSONObject jo = new JSONObject(m);
+                            String id = jo.getString("uuid");
+                            if (id == null || id.equals("")) {
+                                // 无uuid
+                            } else {
+                                //解密
+                                String desKey = AppConfig.getAppId();
+                                while (desKey.length() % 8 != 0) {
+                                    desKey += "0";
+                                }
+                                SecretKey key = CryptoUtil.toDesKey(desKey);
+                                if (jo.has("content")) {
+                                    byte[] content = CryptoUtil.decryptDes(key, CryptoUtil.fromBase64(jo.getString("content")));
+                                    // 解密后的消息归并入uuid的应答文字
+                                    JSONObject response = new JSONObject();
+                                    response.put("uuid", id);
+                                    response.put("content", new String(content));
+                                    m = response.toString();
+                                }
+                            }
+
+                            Log.i("TAG", "receive msg:"+m);
+
+                            dispatchMessage(m);
+                            processUpdate(m);
+                            callback.onSuccess(m);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                }
+            };
+
+            socket.b();
+
+
+            for (int i = 0; i < 5; i++) {
+
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
+                }
+
+                try {
+                    if (socket != null) {
+                        Log.e(logTag, "client的内网连接状态为:" + socket.d()+"连接次数："+i);
+                        break;
+                    }
+                } catch (Exception e) {
+                }
+
+
+
+            }
+        } catch (URISyntaxException e) {
+            Log.e(logTag, "url异常");
+        }
+
+        if (socket!=null && socket.d() == WebSocket.READYSTATE.OPEN) {
+            return true;
+        }else {
+            Log.e("clinet","client的内网连接状态为"+socket.d()+" 内网连接失败");
+            closeSocket();
+            if (reconnectListener != null) {
+                reconnectListener.onReady();
+            }
+            return false;
+        }
+    }
+
+    public static boolean connectUrl(String u) {
+
+        try {
+            socket = new WscSocket(new URI(u), new apm()) {
+
+                @Override
+                public void onError(Exception e) {
+                    System.out.println("ip异常" + e);
+                }
+
+                @Override
+                public void onMessage(String message) {
+
+                    if (AppConfig.debugEnabled) {
+                        try {
+                            byte[] bs = CryptoUtil.fromBase64(message);
+                            String m = new String(bs);
+                            if (m.startsWith("\uFEFF")) {
+                                m = m.substring(1);
+                            }
+
+                            Log.i(logTag, "recive message:" + m);
+                            JSONObject jo = new JSONObject(m);
+                            String id = jo.getString("uuid");
+                            if (id == null || id.equals("")) {
+                                // 无uuid
+                            } else {
+                                //解密
+                                String desKey = AppConfig.getAppId();
+                                while (desKey.length() % 8 != 0) {
+                                    desKey += "0";
+                                }
+                                SecretKey key = CryptoUtil.toDesKey(desKey);
+                                byte[] content = CryptoUtil.decryptDes(key, CryptoUtil.fromBase64(jo.getString("content")));
+                                // 解密后的消息归并入uuid的应答文字
+                                JSONObject response = new JSONObject();
+                                response.put("uuid", id);
+                                response.put("content", new String(content));
+                                m = response.toString();
+                            }
+
+
+                            dispatchMessage(m);
+                            processUpdate(m);
+                            callback.onSuccess(m);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+
+                }
+
+            };
+        } catch (URISyntaxException e) {
+            Log.e(logTag, "url异常:" + e.toString());
+        }
+
+        socket.b();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException ex) {
+            ex.printStackTrace();
+        }
+
+        if (socket != null && socket.d() == WebSocket.READYSTATE.OPEN) {
+            return true;
+        } else {
+            closeSocket();
+            if (reconnectListener != null) {
+                reconnectListener.onReady();
+            }
+            return false;
+        }
+    }
+
+    static void dispatchMessage(String message) {
+
+        if (AppController.getInstance().isBeta()) return;
+        if (!messageFilter.isLoginReply(message)) return;
+
+        boolean hasDeviceId = false;
+
+        if (!SettingsStore.getInstance().isAppInBackground()) {
+            try {
+                JSONObject json = new JSONObject(message);
+                String cnt = json.getString("content");
+
+                JSONObject content = new JSONObject(cnt);
+                String con = content.getString("message");
+                JSONArray arr = new JSONArray(con);
+                JSONObject obj = arr.getJSONObject(0);
+                for (int i = 0; i < ConfigParser.loadDevices(false).size(); i++) {
+                    if (obj.get("deviceid").equals(ConfigParser.loadDevices(false).get(i).getId())) {
+                        hasDeviceId=true;
+                        break;
+                    }
+                }
+
+            } catch (JSONException e) {
+                Log.i("TAG", e.toString());
+                e.printStackTrace();
+            }
+        }
+
+        if (hasDeviceId) {
+            String tempmessage = "";
+            List<Map<String, Object>> alertData = messageFilter.parseAlerts(message, 102);
+            try {
+                String content = new JSONObject(message).getString("content");
+                tempmessage = new JSONObject(content).getString("message");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            String msg = (String) alertData.get(0).get("detail");
+
+
+            messageHandler.handleMessage(tempmessage);
+
+        }
+    }
+
+    /**
+     * 消息回调
+     *
+     * @param handler handler
+     */
+    public static void setMessageHandler(MessageCallback2 handler) {
+        messageHandler = handler;
+    }
+
+
+    //链接失败提示
+    public static void setReconnectListener(ReadyListener callback) {
+        reconnectListener = callback;
+    }
+
+
+    private static void processUpdate(String message) {
+        if (messageCache.isStatusMessage(message)) {
+            messageCache.getDeviceId(message);
+            DeviceStore.getInstance().applyStatus(message);
+            DeviceStore.getInstance().notifyChanged(message);
+        } else {
+            DeviceStore.getInstance().notifyChanged("updatelist");
+        }
+
+    }
+}
