@@ -23,7 +23,7 @@ import app.garsavo.com.commonlibrary.View.colorcircle.SeekCircle;
 import com.garsavo.app.R;
 
 @SuppressLint({"NewApi", "InflateParams", "HandlerLeak", "ClickableViewAccessibility"})
-public class AirConditionerFragment extends Fragment implements DeviceChangeListener {
+public class AirConditionerFragment extends Fragment implements ChangeListener {
     private SeekCircle seekCircle;
     private TextView progressText;
     private TextView nowText;
@@ -49,9 +49,9 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
     // Index into speedIcons and speedLabels (0..2) of the speed the next press requests.
     private int speedIndex = 1; // 当前风速
     private int roomTemp = 20; // 当前室温
-    private DeviceCommander controlClient = new DeviceCommander();
-    private ResponseChecker responseParser = new ResponseChecker();
-    private DeviceDataHelper statusParser = new DeviceDataHelper();
+    private CommandSender controlClient = new CommandSender();
+    private MessageClient responseParser = new MessageClient();
+    private ResponseParser statusParser = new ResponseParser();
 
     //数组
     String[] speedLabels;
@@ -129,7 +129,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
         // powerState only changes in uiHandler, so this reads the value current when this line
         // runs.
         if (powerState == 1) {
-            seekCircle.setProgressFromPercentF((int) Float.parseFloat((String) PreferenceUtil.getValue(getActivity().getApplicationContext(), "znkz", "aicPercent", "0")));
+            seekCircle.setProgressFromPercentF((int) Float.parseFloat((String) SharedPrefs.getPreference("znkz", "aicPercent", "0")));
         }
         speedLayout.setOnClickListener(new ControlClickListener()); // 调节风速
         modeLayout.setOnClickListener(new ControlClickListener());// 调节模式
@@ -141,11 +141,11 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                     // The value sent is clamped to maxTemp. The UI step runs only after the device
                     // confirms, and raiseTemp then increments targetTemp itself.
                     int temperature = targetTemp + 1 <= maxTemp ? targetTemp + 1 : maxTemp;
-                    controlClient.setTemperature(deviceId, "61", temperature + "", new ResultCallback() { // 发送设置温度
+                    controlClient.setTemperature(deviceId, "61", temperature + "", new ResponseCallback() { // 发送设置温度
                         @Override
                         public void onSuccess(String s) {
                             if (responseParser.isDeviceReply(s) && responseParser.isArrayResponseSuccess(s)) {
-                                HandlerUtil.sendEmptyMessageAsync(MSG_RAISE_TEMP, uiHandler); //通知handler去更新UI
+                                AppUtils.sendEmptyMessageAsync(MSG_RAISE_TEMP, uiHandler); //通知handler去更新UI
                             }
                         }
 
@@ -155,7 +155,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                         }
                     });
                 } else {
-                    HandlerUtil.sendEmptyMessageAsync(MSG_RAISE_TEMP, uiHandler); // 切换成准备模式只做更改UI
+                    AppUtils.sendEmptyMessageAsync(MSG_RAISE_TEMP, uiHandler); // 切换成准备模式只做更改UI
                 }
             }
         });
@@ -166,35 +166,35 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
 
     //订阅室内机广播
     private void subscribeDevice() {
-        DeviceManager2.getInstance().addListener(this);//订阅广播
+        DeviceStore.getInstance().addListener(this);//订阅广播
         loadDeviceState(); // 加载设备
     }
 
 
     private void loadDeviceState() {
-        Device device = DeviceManager2.getInstance().findDevice(deviceId); // 根据id找到设备
+        Device device = DeviceStore.getInstance().findDevice(deviceId); // 根据id找到设备
         // Any switch value containing "on" counts as powered.
         if (device.getSwitch().indexOf("on") != -1) { // 判断空调是否开启
             seekCircle.enabled = true; // 可控
-            HandlerUtil.sendEmptyMessageAsync(MSG_POWERON, uiHandler); // 显示开启状态
+            AppUtils.sendEmptyMessageAsync(MSG_POWERON, uiHandler); // 显示开启状态
 
             temperatureText = device.getTemperature(); // 获取目标温度
             Bundle bundle = new Bundle();
             Log.e("TAG", "wendu--------" + temperatureText);
-            bundle.putInt("temperature", DisplayUtil.parseNumber(temperatureText));
-            HandlerUtil.sendMessageWithDataAsync(MSG_SHOW_IN_TEMP, bundle, uiHandler); // 设置温度
+            bundle.putInt("temperature", DeviceUtils.parseNumber(temperatureText));
+            AppUtils.sendMessageWithDataAsync(MSG_SHOW_IN_TEMP, bundle, uiHandler); // 设置温度
 
             if (!TextUtils.isEmpty(device.getOutTemperature())) {
-                roomTemp = DisplayUtil.parseNumber(device.getOutTemperature());
+                roomTemp = DeviceUtils.parseNumber(device.getOutTemperature());
                 uiHandler.sendEmptyMessage(MSG_SHOW_TEMP);
             }
         } else {
             seekCircle.enabled = false;
-            HandlerUtil.sendEmptyMessageAsync(MSG_POWEROFF, uiHandler);
-            HandlerUtil.sendEmptyMessageAsync(MSG_SHOW_EMPTY_TEMP, uiHandler);
+            AppUtils.sendEmptyMessageAsync(MSG_POWEROFF, uiHandler);
+            AppUtils.sendEmptyMessageAsync(MSG_SHOW_EMPTY_TEMP, uiHandler);
         }
 
-        MessageSender.setCallback(new ResultCallback() {
+        WscClient.setCallback(new ResponseCallback() {
             @Override
             public void onSuccess(final String response) {
                 System.out.println("aic" + response);
@@ -231,7 +231,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                     if (statusParser.hasOutTemperature(response)) {
                         String results = statusParser.getOutTemperature(response);
                         if (!TextUtils.isEmpty(results)) {
-                            roomTemp = DisplayUtil.parseNumber(results);
+                            roomTemp = DeviceUtils.parseNumber(results);
                             uiHandler.sendEmptyMessage(MSG_SHOW_TEMP);
                         }
                     }
@@ -317,7 +317,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                 // The saved index is the mode just applied. The index is only advanced afterwards,
                 // so the next click requests the following mode. It wraps at 4 to stay inside
                 // modeIcons and modeLabels.
-                PreferenceUtil.putValue(getActivity().getApplicationContext(), "znkz", "aicMode", modeIndex);
+                SharedPrefs.putPreference("znkz", "aicMode", modeIndex);
                 seekCircle.applyStyle(modeIndex);
                 modeIcon.setImageResource(modeIcons[modeIndex]);
                 modeImage.setImageResource(modeIcons[modeIndex]);
@@ -329,7 +329,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
             } else if (msg.what == MSG_CHANGE_WINDE) {
                 // The saved index is the speed just applied. It is then advanced and wrapped at 3
                 // to stay inside speedIcons and speedLabels.
-                PreferenceUtil.putValue(getActivity().getApplicationContext(), "znkz", "aicSpeed", speedIndex);
+                SharedPrefs.putPreference("znkz", "aicSpeed", speedIndex);
                 speedImage.setImageResource(speedIcons[speedIndex]);
                 speedText.setText(speedLabels[speedIndex]);
                 speedIndex++;
@@ -522,17 +522,17 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
         }
     }
 
-    // Has its own ResponseChecker. It needs both a device reply and success before the speed UI
+    // Has its own MessageClient. It needs both a device reply and success before the speed UI
     // changes.
-    private ResultCallback speedCallback = new ResultCallback() {
-        ResponseChecker checker = new ResponseChecker();
+    private ResponseCallback speedCallback = new ResponseCallback() {
+        MessageClient checker = new MessageClient();
 
         @Override
         public void onSuccess(String response) {
             if (checker.isDeviceReply(response)) {
                 System.out.println(checker.isArrayResponseSuccess(response));
                 if (checker.isArrayResponseSuccess(response)) {
-                    HandlerUtil.sendEmptyMessageAsync(MSG_CHANGE_WINDE, uiHandler);
+                    AppUtils.sendEmptyMessageAsync(MSG_CHANGE_WINDE, uiHandler);
                 }
             }
         }
@@ -543,17 +543,17 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
         }
     };
 
-    // Has its own ResponseChecker. It needs both a device reply and success before the mode UI
+    // Has its own MessageClient. It needs both a device reply and success before the mode UI
     // changes.
-    private ResultCallback modeCallback = new ResultCallback() {
-        ResponseChecker checker = new ResponseChecker();
+    private ResponseCallback modeCallback = new ResponseCallback() {
+        MessageClient checker = new MessageClient();
 
         @Override
         public void onSuccess(String response) {
             if (checker.isDeviceReply(response)) {
                 System.out.println(checker.isArrayResponseSuccess(response));
                 if (checker.isArrayResponseSuccess(response)) {
-                    HandlerUtil.sendEmptyMessageAsync(MSG_CHANGE_STYLE, uiHandler);
+                    AppUtils.sendEmptyMessageAsync(MSG_CHANGE_STYLE, uiHandler);
                 }
             }
         }
@@ -577,17 +577,17 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
 
                     if (powerState == 0) {
                         if (!SettingsStore.getInstance().isBeta()) {
-                            controlClient.onCommandResult(deviceId, "61", new ResultCallback() { // 发送开机命令
+                            controlClient.onCommandResult(deviceId, "61", new ResponseCallback() { // 发送开机命令
                                 @Override
                                 public void onSuccess(String response) {
                                     if (responseParser.isArrayResponseSuccess(response)) {
-                                        // Target temperature comes from the DeviceManager2 record,
+                                        // Target temperature comes from the DeviceStore record,
                                         // not from the reply. Float.parseFloat throws if it is
                                         // null or not numeric.
-                                        int temperature = (int) Float.parseFloat(DeviceManager2.getInstance().findDevice(deviceId).getTemperature());
+                                        int temperature = (int) Float.parseFloat(DeviceStore.getInstance().findDevice(deviceId).getTemperature());
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("temperature", temperature);
-                                        HandlerUtil.sendMessageWithDataAsync(MSG_SHOW_AIC_TEMP, bundle, uiHandler); // 显示目标温度
+                                        AppUtils.sendMessageWithDataAsync(MSG_SHOW_AIC_TEMP, bundle, uiHandler); // 显示目标温度
                                     }
                                 }
 
@@ -597,17 +597,17 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                                 }
                             });
                         } else {
-                            HandlerUtil.sendEmptyMessageAsync(MSG_POWERON, uiHandler);
+                            AppUtils.sendEmptyMessageAsync(MSG_POWERON, uiHandler);
                         }
                     } else {
                         if (!SettingsStore.getInstance().isBeta()) {
-                            controlClient.onStatusResult(deviceId, "61", new ResultCallback() { // 发送关机命令
+                            controlClient.onStatusResult(deviceId, "61", new ResponseCallback() { // 发送关机命令
                                 @Override
                                 public void onSuccess(String response) {
                                     // Power-off is applied only when the reply is a device reply
                                     // and reports success.
                                     if (responseParser.isDeviceReply(response) && responseParser.isArrayResponseSuccess(response)) {
-                                        HandlerUtil.sendEmptyMessageAsync(MSG_SWITCH_OFF, uiHandler);
+                                        AppUtils.sendEmptyMessageAsync(MSG_SWITCH_OFF, uiHandler);
                                     }
                                 }
 
@@ -617,7 +617,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                                 }
                             });
                         } else {
-                            HandlerUtil.sendEmptyMessageAsync(MSG_POWEROFF, uiHandler);
+                            AppUtils.sendEmptyMessageAsync(MSG_POWEROFF, uiHandler);
                         }
                     }
                     break;
@@ -649,7 +649,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
             // The command is sent once, on release, not for each step of a drag. Nothing is sent
             // in beta mode or while powered off.
             if (!SettingsStore.getInstance().isBeta() && seekCircle.enabled) {
-                controlClient.setTemperature(deviceId, "61", targetTemp + "", new ResultCallback() { // 发送设置温度
+                controlClient.setTemperature(deviceId, "61", targetTemp + "", new ResponseCallback() { // 发送设置温度
                     @Override
                     public void onSuccess(String response) {
                         if (responseParser.isDeviceReply(response)) {
@@ -659,7 +659,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                                 // The device replied but rejected the value, so the progress saved
                                 // at touch start is restored. A transport error does not restore
                                 // it.
-                                HandlerUtil.sendEmptyMessageAsync(MSG_PROGRESS_CHANGED, uiHandler);
+                                AppUtils.sendEmptyMessageAsync(MSG_PROGRESS_CHANGED, uiHandler);
                             }
                         }
                     }
@@ -682,11 +682,11 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                     // The value sent is clamped to minTemp. lowerTemp runs only after a successful
                     // device reply, except in beta mode or while the wheel is disabled.
                     int temperature = targetTemp - 1 >= minTemp ? targetTemp - 1 : minTemp;
-                    controlClient.setTemperature(deviceId, "61", temperature + "", new ResultCallback() {
+                    controlClient.setTemperature(deviceId, "61", temperature + "", new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             if (responseParser.isDeviceReply(response) && responseParser.isArrayResponseSuccess(response)) {
-                                HandlerUtil.sendEmptyMessageAsync(MSG_LOWER_TEMP, uiHandler);
+                                AppUtils.sendEmptyMessageAsync(MSG_LOWER_TEMP, uiHandler);
                             }
                         }
 
@@ -696,7 +696,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                         }
                     });
                 } else {
-                    HandlerUtil.sendEmptyMessageAsync(MSG_LOWER_TEMP, uiHandler);
+                    AppUtils.sendEmptyMessageAsync(MSG_LOWER_TEMP, uiHandler);
                 }
             }
             return false;
@@ -716,7 +716,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
                 subscribeDevice();
             }
         } else {
-            DeviceManager2.getInstance().removeListener(this);//取消订阅广播
+            DeviceStore.getInstance().removeListener(this);//取消订阅广播
         }
     }
 
@@ -736,7 +736,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
             if (statusParser.hasTemperature(result)) {
                 Message message = uiHandler.obtainMessage(MSG_SHOW_IN_TEMP);
                 Bundle bundle = new Bundle();
-                bundle.putInt("temperature", DisplayUtil.parseNumber(statusParser.getTemperature(result)));
+                bundle.putInt("temperature", DeviceUtils.parseNumber(statusParser.getTemperature(result)));
                 System.out.println("bund" + bundle.getInt("temperature"));
                 message.setData(bundle);
                 uiHandler.sendMessage(message);
@@ -744,7 +744,7 @@ public class AirConditionerFragment extends Fragment implements DeviceChangeList
             if (statusParser.hasOutTemperature(result)) {
                 String results = statusParser.getOutTemperature(result);
                 if (!TextUtils.isEmpty(results)) {
-                    roomTemp = DisplayUtil.parseNumber(results);
+                    roomTemp = DeviceUtils.parseNumber(results);
                     uiHandler.sendEmptyMessage(MSG_SHOW_TEMP);
                 }
             }

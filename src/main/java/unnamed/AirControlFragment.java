@@ -27,7 +27,7 @@ import java.util.Map;
 // 空调控制
 @SuppressLint({ "NewApi", "InflateParams", "HandlerLeak", "ClickableViewAccessibility" })
 public class AirControlFragment extends Fragment implements
-		DeviceChangeListener {
+		ChangeListener {
 	// Mirrors the device's power state: 1 means on, 0 means off. Only uiHandler messages change it
 	// after creation, so the switch icon and this field stay in step.
 	private int powerState = 0;
@@ -53,9 +53,9 @@ public class AirControlFragment extends Fragment implements
 	private int speedIndex = 1;
 	// 室外温度
 	private int outdoorTemperature = 20;
-	private DeviceCommander deviceCommander = new DeviceCommander();
-	private ResponseChecker responseChecker = new ResponseChecker();
-	private DeviceDataHelper deviceStateParser = new DeviceDataHelper();
+	private CommandSender deviceCommander = new CommandSender();
+	private MessageClient responseChecker = new MessageClient();
+	private ResponseParser deviceStateParser = new ResponseParser();
 	private String deviceId;
 
 	@Override
@@ -96,7 +96,7 @@ public class AirControlFragment extends Fragment implements
 
 		// In demo mode no device listener is registered and the dial is enabled, so the controls
 		// act without a device.
-		if (!AppState.getInstance().isDemoMode()) {
+		if (!SettingsStore.getInstance().isBeta()) {
 			this.registerListener();
 		} else{
 			seekCircle.enabled = true;
@@ -108,8 +108,8 @@ public class AirControlFragment extends Fragment implements
 		// creation.
 		if (powerState == 1) {
 			int progress = Integer
-					.parseInt((String) PreferenceUtil.getValue(
-							getActivity().getApplicationContext(), "znkz",
+					.parseInt((String) SharedPrefs.getPreference(
+							"znkz",
 							"aicPercent", "0"));
 			seekCircle.setProgressFromPercentF(progress);
 		}
@@ -130,7 +130,7 @@ public class AirControlFragment extends Fragment implements
 	// Registering the listener must come before loading the state, so that changes arriving after
 	// the snapshot still reach this fragment.
 	private void registerListener() {
-		DeviceManager2.getInstance().addListener(this);
+		DeviceStore.getInstance().addListener(this);
 		loadDeviceState();
 	}
 
@@ -138,39 +138,39 @@ public class AirControlFragment extends Fragment implements
 	private void loadDeviceState() {
 		// Reads the cached status of this device. The "switch" value is tested by substring, so
 		// any value containing "on" counts as powered.
-		Map<String, String> state = DeviceManager2.getInstance()
+		Map<String, String> state = DeviceStore.getInstance()
 				.findDevice(deviceId).getStatusMap();
 		System.out.println("mapsw" + state.get("switch") + "   maptem"
 				+ state.get("temperature"));
 		if (state.get("switch").indexOf("on") != -1) {
 			seekCircle.enabled = true;
-			MessageSender.sendEmptyMessageAsync(1,
+			AppUtils.sendEmptyMessageAsync(1,
 					uiHandler);
 			currentTemperature = state.get("temperature");
 			Bundle bundle = new Bundle();
 			Log.e("TAG", "wendu--------" + currentTemperature);
 			bundle.putInt("temperature",
-					DisplayUtil.parseNumber(currentTemperature));
-			MessageSender.sendMessageWithDataAsync(
+					DeviceUtils.parseNumber(currentTemperature));
+			AppUtils.sendMessageWithDataAsync(
 					15, bundle, uiHandler);
 			// The outdoor reading is optional. An empty or missing value leaves outdoorTemperature
 			// at its previous value.
 			if (!TextUtils.isEmpty(state.get("outTemperature"))) {
-				outdoorTemperature = DisplayUtil.parseNumber(state
+				outdoorTemperature = DeviceUtils.parseNumber(state
 						.get("outTemperature"));
 				uiHandler
 						.sendEmptyMessage(2);
 			}
 		} else {
 			seekCircle.enabled = false;
-			MessageSender.sendEmptyMessageAsync(-1,
+			AppUtils.sendEmptyMessageAsync(-1,
 					uiHandler);
-			MessageSender.sendEmptyMessageAsync(
+			AppUtils.sendEmptyMessageAsync(
 					14, uiHandler);
 		}
 		// Device pushes are parsed here and handed to uiHandler. Views are only touched inside
 		// handleMessage, never on the worker threads started below.
-		ResponseDispatcher.setCallback(new ResultCallback() {
+		WscClient.setCallback(new ResponseCallback() {
 			@Override
 			public void onSuccess(final String result) {
 				System.out.println("aic" + result);
@@ -212,7 +212,7 @@ public class AirControlFragment extends Fragment implements
 						String outTemperature = deviceStateParser
 								.getOutTemperature(result);
 						if (!TextUtils.isEmpty(outTemperature)) {
-							outdoorTemperature = DisplayUtil.parseNumber(outTemperature);
+							outdoorTemperature = DeviceUtils.parseNumber(outTemperature);
 							uiHandler
 									.sendEmptyMessage(2);
 						}
@@ -232,8 +232,8 @@ public class AirControlFragment extends Fragment implements
 	// nothing is sent by default.
 	private void changeSpeed() {
 		if (speedIndex == 0) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
@@ -248,8 +248,8 @@ public class AirControlFragment extends Fragment implements
 				}
 			}
 		} else if (speedIndex == 1) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
@@ -264,8 +264,8 @@ public class AirControlFragment extends Fragment implements
 				}
 			}
 		} else if (speedIndex == 2) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
@@ -285,15 +285,15 @@ public class AirControlFragment extends Fragment implements
 
 	// Success requires both a device reply and a successful array response. Any other reply leaves
 	// speedIndex unchanged, so the next tap retries the same speed.
-	private ResultCallback speedCallback = new ResultCallback() {
-		ResponseChecker checker = new ResponseChecker();
+	private ResponseCallback speedCallback = new ResponseCallback() {
+		MessageClient checker = new MessageClient();
 
 		@Override
 		public void onSuccess(final String result) {
 			if (checker.isDeviceReply(result)) {
 				System.out.println(checker.isArrayResponseSuccess(result));
 				if (checker.isArrayResponseSuccess(result)) {
-					MessageSender.sendEmptyMessageAsync(
+					AppUtils.sendEmptyMessageAsync(
 							13, uiHandler);
 				}
 			}
@@ -314,8 +314,8 @@ public class AirControlFragment extends Fragment implements
 	// mode the display and modeIndex advance only in message 12.
 	private void changeMode() {
 		if (modeIndex == 0) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
@@ -333,8 +333,8 @@ public class AirControlFragment extends Fragment implements
 				}
 			}
 		} else if (modeIndex == 1) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
@@ -352,8 +352,8 @@ public class AirControlFragment extends Fragment implements
 				}
 			}
 		} else if (modeIndex == 2) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
@@ -371,8 +371,8 @@ public class AirControlFragment extends Fragment implements
 				}
 			}
 		} else if (modeIndex == 3) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
@@ -394,15 +394,15 @@ public class AirControlFragment extends Fragment implements
 
 	// Only a successful device reply advances modeIndex (via message 12). Failures leave the shown
 	// mode as it was.
-	private ResultCallback modeCallback = new ResultCallback() {
-		ResponseChecker checker = new ResponseChecker();
+	private ResponseCallback modeCallback = new ResponseCallback() {
+		MessageClient checker = new MessageClient();
 
 		@Override
 		public void onSuccess(final String result) {
 			if (checker.isDeviceReply(result)) {
 				System.out.println(checker.isArrayResponseSuccess(result));
 				if (checker.isArrayResponseSuccess(result)) {
-					MessageSender.sendEmptyMessageAsync(
+					AppUtils.sendEmptyMessageAsync(
 							12, uiHandler);
 				}
 			}
@@ -499,14 +499,14 @@ public class AirControlFragment extends Fragment implements
 
 		@Override
 		public void onStopTrackingTouch(SeekCircle seekCircle) {
-			boolean isbeta = (Boolean) PreferenceUtil.getValue(
-					getActivity().getApplicationContext(), "config",
+			boolean isbeta = (Boolean) SharedPrefs.getPreference(
+					"config",
 					"isbeta", true);
 			if (!isbeta) {
 				// A disabled dial (device off) sends nothing. The new target stays on screen only.
 				if (seekCircle.enabled) {
 					deviceCommander.setTemperature(deviceId, "61",
-							targetTemperature + "", new ResultCallback() {
+							targetTemperature + "", new ResponseCallback() {
 								@Override
 								public void onSuccess(String result) {
 									if (responseChecker.isDeviceReply(result)) {
@@ -550,13 +550,13 @@ public class AirControlFragment extends Fragment implements
 			case R.id.hjkz_aic_control_switch:
 				// 开启真实控制
 				if (powerState == 0) {
-					boolean isbeta = (Boolean) PreferenceUtil.getValue(
-							getActivity().getApplicationContext(),
+					boolean isbeta = (Boolean) SharedPrefs.getPreference(
+							
 							"config",
 							"isbeta", true);
 					if (!isbeta) {
 						deviceCommander.onCommandResult(deviceId, "61",
-								new ResultCallback() {
+								new ResponseCallback() {
 									@Override
 									public void onSuccess(String result) {
 										if (responseChecker
@@ -564,7 +564,7 @@ public class AirControlFragment extends Fragment implements
 											// After power-on succeeds, the temperature is read
 											// from the cached status map and passed in message 11.
 											int temperature = (int) Float
-													.parseFloat((String) DeviceManager2
+													.parseFloat((String) DeviceStore
 															.getInstance()
 															.findDevice(
 																	deviceId)
@@ -585,17 +585,17 @@ public class AirControlFragment extends Fragment implements
 									}
 								});
 					} else {
-						MessageSender.sendEmptyMessageAsync(
+						AppUtils.sendEmptyMessageAsync(
 								1, uiHandler);
 					}
 				} else {
-					boolean isbeta = (Boolean) PreferenceUtil.getValue(
-							getActivity().getApplicationContext(),
+					boolean isbeta = (Boolean) SharedPrefs.getPreference(
+							
 							"config",
 							"isbeta", true);
 					if (!isbeta) {
 						deviceCommander.onStatusResult(deviceId, "61",
-								new ResultCallback() {
+								new ResponseCallback() {
 							@Override
 							public void onSuccess(String result) {
 								// Power-off counts as successful only for a device reply that also
@@ -618,7 +618,7 @@ public class AirControlFragment extends Fragment implements
 							}
 						});
 					} else {
-						MessageSender.sendEmptyMessageAsync(
+						AppUtils.sendEmptyMessageAsync(
 								-1, uiHandler);
 					}
 				}
@@ -633,8 +633,8 @@ public class AirControlFragment extends Fragment implements
 		public boolean onTouch(View v, MotionEvent event) {
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
-				boolean isbeta = (Boolean) PreferenceUtil.getValue(
-						getActivity().getApplicationContext(), "config",
+				boolean isbeta = (Boolean) SharedPrefs.getPreference(
+						"config",
 						"isbeta", true);
 				if (!isbeta && seekCircle.enabled) {
 					// The requested value is clamped to maxTemperature. The displayed target moves
@@ -645,7 +645,7 @@ public class AirControlFragment extends Fragment implements
 							"61",
 							((targetTemperature + 1 <= maxTemperature) ? targetTemperature + 1
 									: maxTemperature) + "",
-							new ResultCallback() {
+							new ResponseCallback() {
 								@Override
 								public void onSuccess(String result) {
 									if (responseChecker
@@ -666,7 +666,7 @@ public class AirControlFragment extends Fragment implements
 								}
 							});
 				} else {
-					MessageSender.sendEmptyMessageAsync(
+					AppUtils.sendEmptyMessageAsync(
 							8, uiHandler);
 				}
 			}
@@ -681,8 +681,8 @@ public class AirControlFragment extends Fragment implements
 		public boolean onTouch(View v, MotionEvent event) {
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
-				boolean isbeta = (Boolean) PreferenceUtil.getValue(
-						getActivity().getApplicationContext(), "config",
+				boolean isbeta = (Boolean) SharedPrefs.getPreference(
+						"config",
 						"isbeta", true);
 				if (!isbeta && seekCircle.enabled) {
 					deviceCommander.tempDown(
@@ -690,7 +690,7 @@ public class AirControlFragment extends Fragment implements
 							"61",
 							((targetTemperature - 1 >= minTemperature) ? targetTemperature - 1
 									: minTemperature) + "",
-							new ResultCallback() {
+							new ResponseCallback() {
 								@Override
 								public void onSuccess(String result) {
 									if (responseChecker
@@ -710,7 +710,7 @@ public class AirControlFragment extends Fragment implements
 								}
 							});
 				} else {
-					MessageSender.sendEmptyMessageAsync(
+					AppUtils.sendEmptyMessageAsync(
 							7, uiHandler);
 				}
 			}
@@ -776,7 +776,7 @@ public class AirControlFragment extends Fragment implements
 				powerSwitch.setImageResource(R.drawable.switch_on);
 			} else if (msg.what == 12) {
 				// 模式切换成功
-				PreferenceUtil.putValue(getActivity().getApplicationContext(),
+				SharedPrefs.putPreference(
 						"znkz", "aicMode", modeIndex);
 				seekCircle.applyStyle(modeIndex);
 				modeImage.setImageResource(modeIcons[modeIndex]);
@@ -788,7 +788,7 @@ public class AirControlFragment extends Fragment implements
 				}
 			} else if (msg.what == 13) {
 				// 风速切换成功
-				PreferenceUtil.putValue(getActivity().getApplicationContext(),
+				SharedPrefs.putPreference(
 						"znkz", "aicSpeed", speedIndex);
 				speedImage.setImageResource(speedIcons[speedIndex]);
 				speedText.setText(speedLabels[speedIndex]);
@@ -817,7 +817,7 @@ public class AirControlFragment extends Fragment implements
 	public void onStop() {
 		super.onStop();
 		// Pairs with registerListener. Removal also runs in demo mode, where nothing was added.
-		DeviceManager2.getInstance().removeListener(this);
+		DeviceStore.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -837,7 +837,7 @@ public class AirControlFragment extends Fragment implements
 						.obtainMessage(15);
 				Bundle bundle = new Bundle();
 				bundle.putInt("temperature",
-						DisplayUtil.parseNumber(deviceStateParser.getTemperature(result)));
+						DeviceUtils.parseNumber(deviceStateParser.getTemperature(result)));
 				System.out.println("bund" + bundle.getInt("temperature"));
 				message.setData(bundle);
 				uiHandler.sendMessage(message);
@@ -846,7 +846,7 @@ public class AirControlFragment extends Fragment implements
 				String outTemperature = deviceStateParser
 						.getOutTemperature(result);
 				if (!TextUtils.isEmpty(outTemperature)) {
-					outdoorTemperature = DisplayUtil.parseNumber(outTemperature);
+					outdoorTemperature = DeviceUtils.parseNumber(outTemperature);
 					uiHandler
 							.sendEmptyMessage(2);
 				}

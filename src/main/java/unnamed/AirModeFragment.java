@@ -55,7 +55,7 @@ public class AirModeFragment extends Fragment{
 			switch (msg.what) {
 			case 0:
 				// 速度
-				PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "aicSpeed", speedIndex);
+				SharedPrefs.putPreference("znkz", "aicSpeed", speedIndex);
 				speedImage.setImageResource(speedIcons[speedIndex]);
 				speedText.setText(speedNames[speedIndex]);
 				speedIndex++;
@@ -65,7 +65,7 @@ public class AirModeFragment extends Fragment{
 			    break;
 			case 1:
 				// 模式
-				PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "aicMode", modeIndex);
+				SharedPrefs.putPreference("znkz", "aicMode", modeIndex);
 				AirControlFragment.defaultModeIndex = modeIndex;
 				modeControlImage.setImageResource(modeIcons[modeIndex]);
 				modeImage.setImageResource(modeIcons[modeIndex]);
@@ -187,7 +187,7 @@ public class AirModeFragment extends Fragment{
 	 */
 	private void switchSpeed() {
 		if (speedIndex == 0) {
-			if(!(Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)){
+			if(!(Boolean) SharedPrefs.getPreference("config", "isbeta", true)){
 				controller.speedLow(deviceId, "61", speedCallback);
 			}else{
 				speedImage.setImageResource(speedIcons[speedIndex]);
@@ -198,7 +198,7 @@ public class AirModeFragment extends Fragment{
 				}
 			}
 		} else if (speedIndex == 1) {
-			if(!(Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)){
+			if(!(Boolean) SharedPrefs.getPreference("config", "isbeta", true)){
 				controller.speedMid(deviceId, "61", speedCallback);
 			}else{
 				speedImage.setImageResource(speedIcons[speedIndex]);
@@ -209,7 +209,7 @@ public class AirModeFragment extends Fragment{
 				}
 			}
 		} else if (speedIndex == 2) {
-			if(!(Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)){
+			if(!(Boolean) SharedPrefs.getPreference("config", "isbeta", true)){
 				controller.speedHigh(deviceId, "61", speedCallback);
 			}else{
 				speedImage.setImageResource(speedIcons[speedIndex]);
@@ -227,7 +227,7 @@ public class AirModeFragment extends Fragment{
 	 */
 	private void switchMode() {
 		if (modeIndex == 0) {
-			if(!(Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)){
+			if(!(Boolean) SharedPrefs.getPreference("config", "isbeta", true)){
 				controller.cold(deviceId, "61", modeCallback);
 			}else{
 				modeImage.setImageResource(modeIcons[modeIndex]);
@@ -240,7 +240,7 @@ public class AirModeFragment extends Fragment{
 				}
 			}
 		} else if (modeIndex == 1) {
-			if(!(Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)){
+			if(!(Boolean) SharedPrefs.getPreference("config", "isbeta", true)){
 				controller.warm(deviceId, "61", modeCallback);
 			}else{
 				modeImage.setImageResource(modeIcons[modeIndex]);
@@ -253,7 +253,7 @@ public class AirModeFragment extends Fragment{
 				}
 			}
 		} else if (modeIndex == 2) {
-			if(!(Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)){
+			if(!(Boolean) SharedPrefs.getPreference("config", "isbeta", true)){
 				controller.wind(deviceId, "61", modeCallback);
 			}else{
 				modeImage.setImageResource(modeIcons[modeIndex]);
@@ -266,7 +266,7 @@ public class AirModeFragment extends Fragment{
 				}
 			}
 		}else if (modeIndex == 3) {
-			if(!(Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)){
+			if(!(Boolean) SharedPrefs.getPreference("config", "isbeta", true)){
 				controller.auto(deviceId, "61", modeCallback);
 			}else{
 				modeImage.setImageResource(modeIcons[modeIndex]);

@@ -39,7 +39,7 @@ public class AlarmFragment extends Fragment {
     private TextView operationButton;
     private String deviceId;
     private String deviceType;
-    private DeviceCommander commander = new DeviceCommander();
+    private CommandSender commander = new CommandSender();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -109,10 +109,10 @@ public class AlarmFragment extends Fragment {
                 // profile_close_operation, each action is also sent through commander with "61".
                 // In beta builds the mode cannot be switched on; only a toast is shown.
                 if (operationButton.getText().equals(getResources().getString(R.string.profile_operation))) {
-                    if (!AppContext.getInstance().isBeta()) {
+                    if (!SettingsStore.getInstance().isBeta()) {
                         operationButton.setText(getResources().getString(R.string.profile_close_operation));
                     } else {
-                        MessageSender.showToast(getActivity(), getResources().getString(R.string.alarm_no_regist));
+                        AppUtils.showToast(getActivity(), getResources().getString(R.string.alarm_no_regist));
                     }
                 } else {
                     operationButton.setText(getResources().getString(R.string.profile_operation));
@@ -165,7 +165,7 @@ public class AlarmFragment extends Fragment {
                         // only in operation mode, and its results are ignored.
                         DeviceManager.getInstance().openCover(deviceId);
                         if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                            commander.onPlanResult(deviceId, "61", new ResultCallback() {
+                            commander.onPlanResult(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onError(Exception e) {
 
@@ -195,7 +195,7 @@ public class AlarmFragment extends Fragment {
                                 .setBackgroundResource(R.drawable.close_selected);
                         DeviceManager.getInstance().closeCover(deviceId);
                         if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                            commander.close(deviceId, "61", new ResultCallback() {
+                            commander.close(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onError(Exception e) {
 
@@ -223,7 +223,7 @@ public class AlarmFragment extends Fragment {
                                 .setBackgroundResource(R.drawable.close_unselected);
                         DeviceManager.getInstance().stopCover(deviceId);
                         if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                            commander.stop(deviceId, "61", new ResultCallback() {
+                            commander.stop(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onError(Exception e) {
 
@@ -266,7 +266,7 @@ public class AlarmFragment extends Fragment {
                 if (!deviceType.equals("7")) {
                     DeviceManager.getInstance().stepUp(deviceId, progress);
                     if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                        commander.stepUp(deviceId, "61", progress + "", new ResultCallback() {
+                        commander.stepUp(deviceId, "61", progress + "", new ResponseCallback() {
                             @Override
                             public void onError(Exception e) {
 
@@ -304,7 +304,7 @@ public class AlarmFragment extends Fragment {
                 if (!deviceType.equals("7")) {
                     DeviceManager.getInstance().stepDown(deviceId, progress);
                     if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                        commander.stepDown(deviceId, "61", progress + "", new ResultCallback() {
+                        commander.stepDown(deviceId, "61", progress + "", new ResponseCallback() {
                             @Override
                             public void onError(Exception e) {
 
@@ -350,7 +350,7 @@ public class AlarmFragment extends Fragment {
             if (!deviceType.equals("7")) {
                 if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                     // Sends the slider's current value, not the progress field.
-                    commander.setPercent(deviceId, "61", seekCircle.getProgress() + "", new ResultCallback() {
+                    commander.setPercent(deviceId, "61", seekCircle.getProgress() + "", new ResponseCallback() {
                         @Override
                         public void onError(Exception e) {
 

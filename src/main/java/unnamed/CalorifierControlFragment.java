@@ -136,10 +136,10 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 modeImage.setImageResource(R.drawable.leaf_selected);
                 // Mode 0 is leaf and mode 1 is fire. The choice is kept in preferences after the
                 // device confirms it.
-                PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "calMode", 0);
+                SharedPrefs.putPreference("znkz", "calMode", 0);
             } else if (msg.what == 8) {
                 modeImage.setImageResource(R.drawable.fire_selected);
-                PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "calMode", 1);
+                SharedPrefs.putPreference("znkz", "calMode", 1);
             } else if (msg.what == 9) {
                 seekCircle.resetProgressFromPercent(0);
                 seekCircle.enabled = false;
@@ -160,7 +160,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 seekCircle.enabled = true;
                 // calPercent is stored as a string and may hold a decimal, so it is parsed as a
                 // float and truncated. "0" is used when nothing has been stored.
-                int percent = (int) Float.parseFloat((String) PrefsUtil.getValue(getActivity().getApplicationContext(),
+                int percent = (int) Float.parseFloat((String) SharedPrefs.getPreference(
                         "znkz", "calPercent", "0"));
                 seekCircle.showProgressFromPercent(percent);
             }
@@ -200,7 +200,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
 
         // 设置已存储百分比
         if (switchOn == 1) {
-            int percent = (int) Float.parseFloat((String) PrefsUtil.getValue(getActivity().getApplicationContext(),
+            int percent = (int) Float.parseFloat((String) SharedPrefs.getPreference(
                     "znkz", "calPercent", "0"));
             seekCircle.showProgressFromPercent(percent);
         }
@@ -255,7 +255,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
         }
 
         // 监听设备上报的状态
-        StatusReceiver.setCallback(new ResponseCallback() {
+        WscClient.setCallback(new ResponseCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -395,7 +395,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                                     // degrees, but message 13 and onCreateView read it back as a
                                     // percent. The two match only while minTemp is 0 and maxTemp
                                     // is 100.
-                                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz",
+                                    SharedPrefs.putPreference("znkz",
                                             "calPercent", "" + temperature);
                                 } else {
                                     // The device answered but reported failure, so the dial goes

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garsavo.app.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -32,11 +34,11 @@ public class CreateFolderDialog extends AlertDialog{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.dialog_create_folder);
-        folderAddButton =  (TextView) findViewById(ResIds.id.folder_add);
-        folderNameInput = (EditText) findViewById(ResIds.id.folder_new_name);
-        musicRadio = (RadioButton) findViewById(ResIds.id.folder_select_music);
-        albumRadio = (RadioButton) findViewById(ResIds.id.folder_select_ablum);
+        setContentView(R.layout.dialog_create_folder);
+        folderAddButton =  (TextView) findViewById(R.id.folder_add);
+        folderNameInput = (EditText) findViewById(R.id.folder_new_name);
+        musicRadio = (RadioButton) findViewById(R.id.folder_select_music);
+        albumRadio = (RadioButton) findViewById(R.id.folder_select_ablum);
 
         folderNameInput.requestFocus();
         // AlertDialog sets this flag by default, which keeps the soft keyboard from appearing for

@@ -190,7 +190,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                 if (mode == 0) {
                     // A missing "isbeta" preference counts as beta, so the step is applied locally
                     // and nothing is sent.
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         // The local progress changes only after success, through message 1. That
                         // message subtracts 5 itself and clamps at 0.
                         controller.stepDown(deviceId, "61", (progress - 5) + "", new ResponseCallback() {
@@ -211,7 +211,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                         AppUtils.sendEmptyMessageAsync(1, handler);
                     }
                 } else {
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         controller.bladeStepDown(deviceId, "61", (progress - 5) + "", new ResponseCallback() {
                             @Override
                             public void onSuccess(String data) {
@@ -341,8 +341,8 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
     // 注册监听并从设备信息中获取当前进度
     private void loadProgress() {
         // The listener is removed in onStop. It is registered only from here.
-        DeviceManager.getInstance().addListener(this);
-        Map<String, String> controls = DeviceManager.getInstance().findDevice(deviceId).getControls();
+        DeviceStore.getInstance().addListener(this);
+        Map<String, String> controls = DeviceStore.getInstance().findDevice(deviceId).getControls();
         Bundle data = new Bundle();
         // The device's controls must hold a numeric "percent". Integer.parseInt throws on null or
         // non-numeric text.
@@ -404,7 +404,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
         public void onStopTrackingTouch(SeekCircle seekCircle) {
             // This sends progress as it stands at release, using the same call in both modes. A
             // missing "isbeta" preference counts as beta and sends nothing.
-            if (!(boolean) PrefsUtil.getValue(CurtainControlFragment.this.getActivity().getApplicationContext(), "config", "isbeta", true)) {
+            if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                 controller.setBladeAngle(deviceId, "61", progress + "", new ResponseCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -445,7 +445,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
         super.onStop();
         // This pairs with addListener in loadProgress. Reports stop arriving once the fragment is
         // stopped.
-        DeviceManager.getInstance().removeListener(this);
+        DeviceStore.getInstance().removeListener(this);
     }
 
     // 更新的方法
@@ -495,7 +495,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     // pushes it back to the circle. At 100 it ends at 95, after the maximum toast.
                     increaseProgress();
                     decreaseProgress();
-                    if (!(boolean) PrefsUtil.getValue(CurtainControlFragment.this.getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         // The heartbeat reply carries the current position. A non-empty position
                         // is shown raw via message 7.
                         resultChecker.sendHeartbeat(deviceId, new ResponseCallback() {

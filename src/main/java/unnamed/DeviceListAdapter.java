@@ -65,11 +65,11 @@ public class DeviceListAdapter extends BaseAdapter {
     SwitchViewHolder lightHolder = null;
     DimmerViewHolder arrowHolder = null;
     ControlViewHolder electricityHolder = null;
-    WindowListViewHolder windowListHolder = null;
+    ThreeWayViewHolder windowListHolder = null;
     Button currentButton = null;// 最近绑定的门禁按钮
-    DeviceDataHelper dataHelper = new DeviceDataHelper();
-    private ResponseChecker responseChecker = new ResponseChecker();
-    DeviceCommander deviceController = new DeviceCommander();
+    ResponseParser dataHelper = new ResponseParser();
+    private MessageClient responseChecker = new MessageClient();
+    CommandSender deviceController = new CommandSender();
     // 刷新列表、窗帘按钮颜色和开关状态
     private Handler uiHandler = new Handler() {
         @Override
@@ -222,7 +222,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 doorHolder.actionButton.setOnClickListener(new View.OnClickListener() {       // 每个按钮设置各自的监听事件
                             @Override
                             public void onClick(View v) {
-                                if (!AppContext.getInstance().isBeta()) {
+                                if (!SettingsStore.getInstance().isBeta()) {
                                     showPasswordDialog(device, position);
                                 }
                                 else {                  // 模拟开门刷新
@@ -291,14 +291,14 @@ public class DeviceListAdapter extends BaseAdapter {
                             public void onClick(final View v) {
                                 Log.i("TAG", "switch4 click:" + v.getTag());
 
-                                if (AppContext.getInstance().isBeta()) {
+                                if (SettingsStore.getInstance().isBeta()) {
                                     return;
                                 }
                                 boolean currentStatus = device.isEnabled();// 判断是开还是关闭
                                 device.setEnabled(!currentStatus);
-                                DeviceManager2.getInstance().mergeDevice(device);               // 更新设备
+                                DeviceStore.getInstance().mergeDevice(device);               // 更新设备
                                 if (!currentStatus) {
-                                    deviceController.onCommandResult(device.getName(), "102", new ResultCallback() {
+                                    deviceController.onCommandResult(device.getName(), "102", new ResponseCallback() {
                                                 @Override
                                                 public void onSuccess(String response) {
                                                     try {
@@ -351,7 +351,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                                 }
                                                 @Override
                                                 public void onError(Exception ex) {
-                                                    MessageSender.logInfo("控制失败");
+                                                    AppUtils.logInfo("控制失败");
                                                     Message msg = new Message();
                                                     msg.what = 34;
                                                     Bundle bundle = new Bundle();
@@ -369,7 +369,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                             });
                                 }
                                 else {
-                                    deviceController.onStatusResult(device.getName(), "102", new ResultCallback() {
+                                    deviceController.onStatusResult(device.getName(), "102", new ResponseCallback() {
                                                 @Override
                                                 public void onSuccess(String response) {
                                                     try {
@@ -414,7 +414,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                                 }
                                                 @Override
                                                 public void onError(Exception ex) {
-                                                    MessageSender.logInfo("控制失败");
+                                                    AppUtils.logInfo("控制失败");
                                                     Message msg = new Message();
                                                     msg.what = 34;
                                                     Bundle bundle = new Bundle();
@@ -458,11 +458,11 @@ public class DeviceListAdapter extends BaseAdapter {
                                 boolean currentStatus = device.isEnabled();
                                 String deviceStatus = currentStatus ? "off" : "on";
                                 device.setEnabled(!currentStatus);
-                                DeviceManager2.getInstance().mergeDevice(device);               // 更新设备
+                                DeviceStore.getInstance().mergeDevice(device);               // 更新设备
                                 Log.i("jdoe", "control:" + deviceStatus);
-                                if (!AppContext.getInstance().isBeta()) {
+                                if (!SettingsStore.getInstance().isBeta()) {
                                     if (!currentStatus) {
-                                        deviceController.onCommandResult(device.getName(), "102", new ResultCallback() {
+                                        deviceController.onCommandResult(device.getName(), "102", new ResponseCallback() {
                                                     @Override
                                                     public void onSuccess(String response) {
                                                         try {
@@ -523,7 +523,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                                 });
                                     }
                                     else {
-                                        deviceController.onStatusResult(device.getName(), "102", new ResultCallback() {
+                                        deviceController.onStatusResult(device.getName(), "102", new ResponseCallback() {
                                                     @Override
                                                     public void onSuccess(String response) {
                                                         try {
@@ -628,10 +628,10 @@ public class DeviceListAdapter extends BaseAdapter {
                                 Log.i("TAG", "text5 click");
                                 boolean currentStatus = device.isEnabled();
                                 device.setEnabled(!currentStatus);
-                                DeviceManager2.getInstance().mergeDevice(device);// 更新设备
-                                if (!AppContext.getInstance().isBeta()) {
+                                DeviceStore.getInstance().mergeDevice(device);// 更新设备
+                                if (!SettingsStore.getInstance().isBeta()) {
                                     if (!currentStatus) {
-                                        deviceController.onCommandResult(device.getName(), "102", new ResultCallback() {
+                                        deviceController.onCommandResult(device.getName(), "102", new ResponseCallback() {
                                                     @Override
                                                     public void onSuccess(String response) {
                                                         try {
@@ -676,7 +676,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                                     }
                                                     @Override
                                                     public void onError(Exception ex) {
-                                                        MessageSender.logInfo("控制失败");
+                                                        AppUtils.logInfo("控制失败");
                                                         Message msg = new Message();
                                                         msg.what = 36;
                                                         Bundle bundle = new Bundle();
@@ -691,7 +691,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                                 });
                                     }
                                     else {
-                                        deviceController.onStatusResult(device.getName(), "102", new ResultCallback() {
+                                        deviceController.onStatusResult(device.getName(), "102", new ResponseCallback() {
                                                     @Override
                                                     public void onSuccess(String response) {
                                                         try {
@@ -736,7 +736,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                                     }
                                                     @Override
                                                     public void onError(Exception ex) {
-                                                        MessageSender.logInfo("控制失败");
+                                                        AppUtils.logInfo("控制失败");
                                                         Message msg = new Message();
                                                         msg.what = 36;
                                                         Bundle bundle = new Bundle();
@@ -757,7 +757,7 @@ public class DeviceListAdapter extends BaseAdapter {
             case 6:
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.item_jcss_window_lv, null);
-                    windowListHolder = new WindowListViewHolder();
+                    windowListHolder = new ThreeWayViewHolder();
                     windowListHolder.openButton = (Button) convertView
                             .findViewById(R.id.item_jcss_window_btnClose);
                     windowListHolder.stopButton = (Button) convertView
@@ -784,7 +784,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     convertView.setTag(windowListHolder);
                 }
                 else {
-                    windowListHolder = (WindowListViewHolder) convertView.getTag();
+                    windowListHolder = (ThreeWayViewHolder) convertView.getTag();
                 }
                 final Device device2 = devices.get(position);
                 windowListHolder.stopIcon.setImageResource(device2.getLevel());
@@ -794,7 +794,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                 Log.i("TAG", "list pos:" + position);
                                 View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
                                 if (view != null) {
-                                    windowListHolder = (WindowListViewHolder) view.getTag();
+                                    windowListHolder = (ThreeWayViewHolder) view.getTag();
                                 }
                                 windowListHolder.openLayout.setBackgroundResource(R.drawable.window_shape);
                                 windowListHolder.stopLayout.setVisibility(View.GONE);
@@ -820,7 +820,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                             View view = listView.getChildAt(rowPosition
                                                     - listView.getFirstVisiblePosition());
                                             if (view != null) {
-                                                windowListHolder = (WindowListViewHolder) view.getTag();
+                                                windowListHolder = (ThreeWayViewHolder) view.getTag();
                                             }
                                             windowListHolder.openLayout
                                                     .setBackgroundResource(R.drawable.window_shape);
@@ -834,7 +834,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                             View view = listView.getChildAt(rowPosition
                                                     - listView.getFirstVisiblePosition());
                                             if (view != null) {
-                                                windowListHolder = (WindowListViewHolder) view.getTag();
+                                                windowListHolder = (ThreeWayViewHolder) view.getTag();
                                             }
                                             windowListHolder.openLayout.setBackgroundResource(0);
                                             windowListHolder.closeIcon.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ public class DeviceListAdapter extends BaseAdapter {
                             public boolean onTouch(View v, MotionEvent event) {
                                 View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
                                 if (view != null) {
-                                    windowListHolder = (WindowListViewHolder) view.getTag();
+                                    windowListHolder = (ThreeWayViewHolder) view.getTag();
                                 }
                                 windowListHolder.openLayout.setBackgroundResource(R.drawable.window_shape);
                                 windowListHolder.stopLayout.setVisibility(View.GONE);
@@ -904,7 +904,7 @@ public class DeviceListAdapter extends BaseAdapter {
                             public boolean onTouch(View v, MotionEvent event) {
                                 View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
                                 if (view != null) {
-                                    windowListHolder = (WindowListViewHolder) view.getTag();
+                                    windowListHolder = (ThreeWayViewHolder) view.getTag();
                                 }
                                 windowListHolder.openLayout.setBackgroundResource(0);
                                 windowListHolder.closeIcon.setVisibility(View.GONE);
@@ -920,8 +920,8 @@ public class DeviceListAdapter extends BaseAdapter {
                                 device2.setLocked(true);
                                 device2.setPaired(false);
                                 device2.setInverted(false);
-                                if (!AppContext.getInstance().isBeta()) {
-                                    deviceController.close(device2.getName(), "102", new ResultCallback() {
+                                if (!SettingsStore.getInstance().isBeta()) {
+                                    deviceController.close(device2.getName(), "102", new ResponseCallback() {
                                                 @Override
                                                 public void onSuccess(String response) {
                                                     if (responseChecker.isArrayResponseSuccess(response)) {
@@ -929,9 +929,9 @@ public class DeviceListAdapter extends BaseAdapter {
                                                         View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
                                                         if (view != null) {
 
-                                                            windowListHolder = (WindowListViewHolder) view.getTag();
+                                                            windowListHolder = (ThreeWayViewHolder) view.getTag();
                                                         }
-                                                        MessageSender.sendEmptyMessageAsync(4, uiHandler);
+                                                        AppUtils.sendEmptyMessageAsync(4, uiHandler);
                                                     }
                                                 }
                                                 @Override
@@ -944,7 +944,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                             });
                                 }
                                 else {
-                                    MessageSender.sendEmptyMessageAsync(4, uiHandler);
+                                    AppUtils.sendEmptyMessageAsync(4, uiHandler);
                                 }
                             }
                         });
@@ -969,17 +969,17 @@ public class DeviceListAdapter extends BaseAdapter {
                             public void onClick(View v) {
                                 device2.setLocked(false);
                                 device2.setPaired(true);
-                                if (!AppContext.getInstance().isBeta()) {
-                                    deviceController.onPlanResult(device2.getName(), "102", new ResultCallback() {
+                                if (!SettingsStore.getInstance().isBeta()) {
+                                    deviceController.onPlanResult(device2.getName(), "102", new ResponseCallback() {
                                                 @Override
                                                 public void onSuccess(String response) {
                                                     if (responseChecker.isArrayResponseSuccess(response)) {
                                                         Log.e("LOG", "控制设备"+windowListHolder.mode+" now pos:"+position);
                                                         View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
                                                         if (view != null) {
-                                                            windowListHolder = (WindowListViewHolder) view.getTag();
+                                                            windowListHolder = (ThreeWayViewHolder) view.getTag();
                                                         }
-                                                        MessageSender.sendEmptyMessageAsync(3, uiHandler);
+                                                        AppUtils.sendEmptyMessageAsync(3, uiHandler);
                                                     }
                                                 }
                                                 @Override
@@ -992,7 +992,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                             });
                                 }
                                 else {
-                                    MessageSender.sendEmptyMessageAsync(3, uiHandler);
+                                    AppUtils.sendEmptyMessageAsync(3, uiHandler);
                                 }
                             }
                         });
@@ -1002,17 +1002,17 @@ public class DeviceListAdapter extends BaseAdapter {
                                 device2.setLocked(false);
                                 device2.setPaired(false);
                                 device2.setInverted(true);
-                                if (!AppContext.getInstance().isBeta()) {
-                                    deviceController.stop(device2.getName(), "102", new ResultCallback() {
+                                if (!SettingsStore.getInstance().isBeta()) {
+                                    deviceController.stop(device2.getName(), "102", new ResponseCallback() {
                                                 @Override
                                                 public void onSuccess(String response) {
                                                     if (responseChecker.isArrayResponseSuccess(response)) {
                                                         Log.e("LOG", "控制设备");
                                                         View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
                                                         if (view != null) {
-                                                            windowListHolder = (WindowListViewHolder) view.getTag();
+                                                            windowListHolder = (ThreeWayViewHolder) view.getTag();
                                                         }
-                                                        MessageSender.sendEmptyMessageAsync(5, uiHandler);
+                                                        AppUtils.sendEmptyMessageAsync(5, uiHandler);
                                                     }
                                                 }
                                                 @Override
@@ -1025,7 +1025,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                             });
                                 }
                                 else {
-                                    MessageSender.sendEmptyMessageAsync(5, uiHandler);
+                                    AppUtils.sendEmptyMessageAsync(5, uiHandler);
                                 }
 
                             }
@@ -1089,17 +1089,17 @@ public class DeviceListAdapter extends BaseAdapter {
                         String password = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("password", 0) + "";
                         if (!TextUtils.isEmpty(password)) {// 等同于 =！null && length != 0
                             if (input.equals(password)) {
-                                MessageSender.showToast(context, "密码正确！");
+                                AppUtils.showToast(context, "密码正确！");
                                 openDoor(device, position);
                                 dialog.dismiss();
                             }
                             else {
-                                MessageSender.showToast(context, "密码错误！");
+                                AppUtils.showToast(context, "密码错误！");
                                 dialog.dismiss();
                             }
                         }
                         else {
-                            MessageSender.showToast(context, "请输入密码！");
+                            AppUtils.showToast(context, "请输入密码！");
                         }
                     }
                 });
@@ -1117,7 +1117,7 @@ public class DeviceListAdapter extends BaseAdapter {
      */
     private void openDoor(final Device device, final int position) {
         Log.e("Main", "发送开门指令");
-        deviceController.turnOnSync("102", device.getName(), new ResultCallback() {
+        deviceController.turnOnSync("102", device.getName(), new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         Log.e("Main", "开门指令返回信息：" + response);
@@ -1165,7 +1165,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         if (ex.getMessage().equals("Wsc no Connect")) {
                             BaseActivity.postReconnectMessage();
                         }
-                        MessageSender.logInfo("控制失败");
+                        AppUtils.logInfo("控制失败");
                     }
                 });
     }

@@ -88,7 +88,7 @@ public class DeviceListFragment2 extends Fragment {
 		return progressDialog;
 	}
 
-	private DeviceController deviceController = new DeviceController();
+	private CommandSender deviceController = new CommandSender();
 
 	@SuppressLint({ "NewApi", "InflateParams" })
 	@Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.IconResources.Icons;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ public class DeviceMatcher {
         }
         String postJson = null;
         try {
-            postJson = EncodeUtil.base64Encode(object.toString().getBytes());
+            postJson = CryptoUtil.toBase64(object.toString().getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ public class DeviceMatcher {
             callback.onText("匹配失败,请重新下载更新配置文件！");
             return;
         }
-        HttpUtil.postSync(postJson, AppConfig.registerUrl, new HttpUtil.Callback() {
+        HttpClient.postSync(postJson, AppConfig.registerUrl, new HttpClient.Callback() {
             @Override
             public void onError(int code) {
                 // Only 404 reaches the callback. Other codes end with no callback.

@@ -95,7 +95,7 @@ public class DeviceUtils {
 	 * 挂断电话
 	 */
 	public static void endCall() {
-		LinphoneCore lc = SipCoreHolder.getCore();
+		LinphoneCore lc = LinphoneManager.getCore();
 		LinphoneCall currentCall = lc.getCurrentCall();
 
 		// Only one of these is ended, in this order of precedence: current call, then conference,
@@ -182,7 +182,7 @@ public class DeviceUtils {
 			LinphoneAddress identity = LinphoneCoreFactory.instance()
 					.createLinphoneAddress(username);
 			proxyAddress.setTransport(LinphoneAddress.TransportType.LinphoneTransportUdp);
-			LinphoneCore core = SipCoreHolder.getCore();
+			LinphoneCore core = LinphoneManager.getCore();
 			LinphoneProxyConfig prxCfg = core.createProxyConfig(
 					identity.asString(), proxyAddress.asStringUriOnly(),
 					proxyAddress.asStringUriOnly(), false);
@@ -210,18 +210,18 @@ public class DeviceUtils {
 				
 				// The auth info is removed before it is added again below, so the core ends up
 				// holding only the newly supplied entry for it.
-				SipCoreHolder.getCore().removeAuthInfo(localParams); 
+				LinphoneManager.getCore().removeAuthInfo(localParams); 
 				 
 			LinphoneAddress proxyAddress = LinphoneCoreFactory.instance()
 			.createLinphoneAddress(host);
 			LinphoneAddress identity = LinphoneCoreFactory.instance()
 				.createLinphoneAddress(username);
-			LinphoneProxyConfig prxCfg = SipCoreHolder.getCore().createProxyConfig(
+			LinphoneProxyConfig prxCfg = LinphoneManager.getCore().createProxyConfig(
 				identity.asString(), proxyAddress.asStringUriOnly(),
 				proxyAddress.asStringUriOnly(), false);
-				SipCoreHolder.getCore().setDefaultProxyConfig(prxCfg);
+				LinphoneManager.getCore().setDefaultProxyConfig(prxCfg);
 
-				SipCoreHolder.getCore().addAuthInfo(localParams);
+				LinphoneManager.getCore().addAuthInfo(localParams);
 				config.setAccountUsername(0, localParams.getUsername());
 				config.setAccountTransport(0, "pref_transport_udp_key");
 				config.setAccountUserId(0, localParams.getUsername());
@@ -236,7 +236,7 @@ public class DeviceUtils {
 		}
 		// This runs after either branch, so new or changed credentials are sent for registration
 		// right away.
-		SipCoreHolder.getCore().refreshRegisters();
+		LinphoneManager.getCore().refreshRegisters();
 		Log.e("Main", "proxy" + config.getAccountProxy(0));
 	}
 

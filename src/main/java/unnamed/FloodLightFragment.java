@@ -98,7 +98,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
         colorRb5 = (RadioButton) root.findViewById(R.id.jcss_light_control2_rb5);
         // isbeta defaults to true. Beta skips the device status and leaves the circle seekable,
         // and every listener then updates the UI without sending commands.
-        if ((boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+        if ((boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
             seekCircle.seekable = true;
         } else {
             loadState();
@@ -123,11 +123,11 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
     // Paints the five slot buttons from prefs "znkz". Each value must be "R G B", which the
     // parsing below relies on, or it throws.
     private void applySavedColors() {
-        String crb1String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb1Color", "255 168 0");
-        String crb2String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb2Color", "26 25 253");
-        String crb3String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb3Color", "223 76 32");
-        String crb4String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb4Color", "255 255 255");
-        String crb5String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb5Color", "0 0 0");
+        String crb1String = (String) SharedPrefs.getPreference("znkz", "crb1Color", "255 168 0");
+        String crb2String = (String) SharedPrefs.getPreference("znkz", "crb2Color", "26 25 253");
+        String crb3String = (String) SharedPrefs.getPreference("znkz", "crb3Color", "223 76 32");
+        String crb4String = (String) SharedPrefs.getPreference("znkz", "crb4Color", "255 255 255");
+        String crb5String = (String) SharedPrefs.getPreference("znkz", "crb5Color", "0 0 0");
         // Red is before the first space, green between the first and last space, and blue after
         // the last space. "26 25 253" gives 26, 25 and 253.
         int crb1Red = Integer.parseInt(crb1String.substring(0, crb1String.indexOf(" ")).trim());
@@ -174,11 +174,11 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                 int currentRed = Integer.parseInt(currentRgb.substring(0, currentRgb.indexOf(" ")).trim());
                 int currentGreen = Integer.parseInt(currentRgb.substring(currentRgb.indexOf(" "), currentRgb.lastIndexOf(" ")).trim());
                 int currentBlue = Integer.parseInt(currentRgb.substring(currentRgb.lastIndexOf(" "), currentRgb.length()).trim());
-                String crb1String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb1Color", "255 168 0");
-                String crb2String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb2Color", "26 25 253");
-                String crb3String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb3Color", "223 76 32");
-                String crb4String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb4Color", "255 255 255");
-                String crb5String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb5Color", "0 0 0");
+                String crb1String = (String) SharedPrefs.getPreference("znkz", "crb1Color", "255 168 0");
+                String crb2String = (String) SharedPrefs.getPreference("znkz", "crb2Color", "26 25 253");
+                String crb3String = (String) SharedPrefs.getPreference("znkz", "crb3Color", "223 76 32");
+                String crb4String = (String) SharedPrefs.getPreference("znkz", "crb4Color", "255 255 255");
+                String crb5String = (String) SharedPrefs.getPreference("znkz", "crb5Color", "0 0 0");
                 int crb1Red = Integer.parseInt(crb1String.substring(0, crb1String.indexOf(" ")).trim());
                 int crb1Green = Integer.parseInt(crb1String.substring(crb1String.indexOf(" "), crb1String.lastIndexOf(" ")).trim());
                 int crb1Blue = Integer.parseInt(crb1String.substring(crb1String.lastIndexOf(" "), crb1String.length()).trim());
@@ -278,11 +278,11 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                         int currentGreen = Integer.parseInt(currentRgb.substring(currentRgb.indexOf(" "), currentRgb.lastIndexOf(" ")).trim());
                         int currentBlue = Integer.parseInt(currentRgb.substring(currentRgb.lastIndexOf(" "), currentRgb.length()).trim());
                         System.out.println("red" + currentRed + "   blue" + currentBlue + "    green" + currentGreen);
-                        String crb1String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb1Color", "255 168 0");
-                        String crb2String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb2Color", "26 25 253");
-                        String crb3String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb3Color", "223 76 32");
-                        String crb4String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb4Color", "255 255 255");
-                        String crb5String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb5Color", "0 0 0");
+                        String crb1String = (String) SharedPrefs.getPreference("znkz", "crb1Color", "255 168 0");
+                        String crb2String = (String) SharedPrefs.getPreference("znkz", "crb2Color", "26 25 253");
+                        String crb3String = (String) SharedPrefs.getPreference("znkz", "crb3Color", "223 76 32");
+                        String crb4String = (String) SharedPrefs.getPreference("znkz", "crb4Color", "255 255 255");
+                        String crb5String = (String) SharedPrefs.getPreference("znkz", "crb5Color", "0 0 0");
                         int crb1Red = Integer.parseInt(crb1String.substring(0, crb1String.indexOf(" ")).trim());
                         int crb1Green = Integer.parseInt(crb1String.substring(crb1String.indexOf(" "), crb1String.lastIndexOf(" ")).trim());
                         int crb1Blue = Integer.parseInt(crb1String.substring(crb1String.lastIndexOf(" "), crb1String.length()).trim());
@@ -498,21 +498,21 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                 // G B" form, so applySavedColors and the slot matching read it back later. If no
                 // slot is checked, only the gradient changes and nothing is stored.
                 if (colorRb1.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb1Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "crb1Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     colorRb1.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
                 } else if (colorRb2.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb2Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "crb2Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     colorRb2.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
                 } else if (colorRb3.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb3Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "crb3Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     colorRb3.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
 
                 } else if (colorRb4.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb4Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "crb4Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     colorRb4.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
 
                 } else if (colorRb5.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb5Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "crb5Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     colorRb5.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
 
                 }
@@ -613,7 +613,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
             int[] rgb = ColorUtils.hsvToRgb(currentHsv[0], (seekCircle.getProgress() + 5) / 100.0f, currentHsv[2]);
             // isbeta defaults to true when unset, so without that pref no command is sent and the
             // UI steps immediately.
-            if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true) && seekCircle.seekable) {
+            if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && seekCircle.seekable) {
                 commander.setRgb(deviceId, "61", "" + rgb[0], "" + rgb[1], "" + rgb[2], new ResponseCallback() {
                     @Override
                     public void onSuccess(String message) {
@@ -656,7 +656,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
             }
             // Saturation is one step below the current field value: progress 40 sends 0.35.
             int[] rgb = ColorUtils.hsvToRgb(currentHsv[0], (progress - 5) / 100.0f, currentHsv[2]);
-            if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true) && seekCircle.seekable) {
+            if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && seekCircle.seekable) {
                 commander.setRgb(deviceId, "61", "" + rgb[0], "" + rgb[1], "" + rgb[2], new ResponseCallback() {
                     @Override
                     public void onSuccess(String message) {
@@ -693,7 +693,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     // powerState 0 means the UI shows off. A successful reply switches the UI to
                     // on with 19 and restores the slot or gradient from the cached status.
                     if (powerState == 0) {
-                        if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                        if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                             commander.onCommandResult(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String message) {
@@ -706,11 +706,11 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                                         int currentRed = Integer.parseInt(currentRgb.substring(0, currentRgb.indexOf(" ")).trim());
                                         int currentGreen = Integer.parseInt(currentRgb.substring(currentRgb.indexOf(" "), currentRgb.lastIndexOf(" ")).trim());
                                         int currentBlue = Integer.parseInt(currentRgb.substring(currentRgb.lastIndexOf(" "), currentRgb.length()).trim());
-                                        String crb1String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb1Color", "255 168 0");
-                                        String crb2String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb2Color", "26 25 253");
-                                        String crb3String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb3Color", "223 76 32");
-                                        String crb4String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb4Color", "255 255 255");
-                                        String crb5String = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "crb5Color", "0 0 0");
+                                        String crb1String = (String) SharedPrefs.getPreference("znkz", "crb1Color", "255 168 0");
+                                        String crb2String = (String) SharedPrefs.getPreference("znkz", "crb2Color", "26 25 253");
+                                        String crb3String = (String) SharedPrefs.getPreference("znkz", "crb3Color", "223 76 32");
+                                        String crb4String = (String) SharedPrefs.getPreference("znkz", "crb4Color", "255 255 255");
+                                        String crb5String = (String) SharedPrefs.getPreference("znkz", "crb5Color", "0 0 0");
                                         int crb1Red = Integer.parseInt(crb1String.substring(0, crb1String.indexOf(" ")).trim());
                                         int crb1Green = Integer.parseInt(crb1String.substring(crb1String.indexOf(" "), crb1String.lastIndexOf(" ")).trim());
                                         int crb1Blue = Integer.parseInt(crb1String.substring(crb1String.lastIndexOf(" "), crb1String.length()).trim());
@@ -800,7 +800,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     } else {
                         // Any nonzero powerState is treated as on. A successful reply shows off
                         // with 18; a failed reply leaves the UI as it was.
-                        if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                        if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                             commander.onStatusResult(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String message) {
@@ -825,7 +825,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     // rightStep toggles between 0 and 1. Outside beta it becomes 1 only after a
                     // successful device reply.
                     if (rightStep == 0) {
-                        if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true) && seekCircle.seekable) {
+                        if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && seekCircle.seekable) {
                             commander.sendCommon(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String message) {
@@ -884,7 +884,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
         public void onSeekStop(HalfSeekCircle hsc) {
             // Commands go out only with beta off and the circle seekable. Otherwise a drag changes
             // only the UI.
-            if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true) && hsc.seekable) {
+            if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && hsc.seekable) {
                 // All three channels at -1 means the picker has produced no colour. The drag then
                 // falls back to slot 1 mode.
                 if (colorPicker.getRed() == -1 && colorPicker.getGreen() == -1 && colorPicker.getBlue() == -1) {
@@ -1061,7 +1061,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
             switch (checkedId) {
                 case R.id.jcss_light_control2_rb1:
                     mode = 1;
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         // Outside beta, choosing a slot while the circle is not seekable still
                         // changes mode but updates neither the UI nor the device.
                         if (seekCircle.seekable) {
@@ -1111,7 +1111,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     break;
                 case R.id.jcss_light_control2_rb2:
                     mode = 2;
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         if (seekCircle.seekable) {
                             int[] originRgb = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb2));
                             Bundle b = new Bundle();
@@ -1153,7 +1153,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     break;
                 case R.id.jcss_light_control2_rb3:
                     mode = 3;
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         if (seekCircle.seekable) {
                             int[] originRgb = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb3));
                             Bundle b = new Bundle();
@@ -1196,7 +1196,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     break;
                 case R.id.jcss_light_control2_rb4:
                     mode = 4;
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         if (seekCircle.seekable) {
                             int[] originRgb = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb4));
                             Bundle b = new Bundle();
@@ -1239,7 +1239,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     break;
                 case R.id.jcss_light_control2_rb5:
                     mode = 5;
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true)) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                         if (seekCircle.seekable) {
                             int[] originRgb = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb5));
                             Bundle b = new Bundle();
@@ -1329,7 +1329,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                     // Outside beta with a seekable circle, the colour is sent first, and the UI
                     // and prefs change only after a successful device reply. In beta they change
                     // at once.
-                    if (!(boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true) && seekCircle.seekable) {
+                    if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && seekCircle.seekable) {
                         commander.setRgb(deviceId, "61", "" + newRgb[0], "" + newRgb[1], "" + newRgb[2], new ResponseCallback() {
                             @Override
                             public void onSuccess(String message) {

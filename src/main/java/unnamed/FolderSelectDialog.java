@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garsavo.app.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -49,9 +51,9 @@ public class FolderSelectDialog extends AlertDialog implements BackMessageListen
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(ResIds.layout.dialog_music_folder);
-		listView = (ListView)this.findViewById(ResIds.id.dialog_folder_list);
-		cancelButton = (Button)this.findViewById(ResIds.id.dialog_cancel);
+		setContentView(R.layout.dialog_music_folder);
+		listView = (ListView)this.findViewById(R.id.dialog_folder_list);
+		cancelButton = (Button)this.findViewById(R.id.dialog_cancel);
 		// Registered here and removed in dismiss; the list is filled by the reply in
 		// onBackMessage.
 		BaMediaClient.getInstance().addListener(this);
@@ -148,17 +150,17 @@ public class FolderSelectDialog extends AlertDialog implements BackMessageListen
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("ones", favorites.get(i).folderName);
-				map.put("twos", ResIds.drawable.music_dir);
-				map.put("right", ResIds.drawable.indicator_right);
+				map.put("twos", R.drawable.music_dir);
+				map.put("right", R.drawable.indicator_right);
 				list.add(map);
 			}
 			SimpleAdapter adapter = new SimpleAdapter(getContext(),
 					list,
-					ResIds.layout.item_local_list,
+					R.layout.item_local_list,
 					new String[] { "ones", "twos", "right" },
-					new int[] { ResIds.id.item_music_local_name,
-							ResIds.id.item_music_local_sign,
-							ResIds.id.item_music_local_right });
+					new int[] { R.id.item_music_local_name,
+							R.id.item_music_local_sign,
+							R.id.item_music_local_right });
 			listView.setAdapter(adapter);
 		}
 	}

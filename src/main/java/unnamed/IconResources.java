@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garsavo.app.R;
+
 /**
  * Container for drawable resource ids. Nothing here is created or changed at runtime except
  * through the static fields.
@@ -16,85 +18,85 @@ public final class IconResources {
 		 * Callers read these ids instead of LibResources.Drawables directly. A renamed library
 		 * drawable therefore has to be renamed only here.
 		 */
-		public static int air = LibResources.Drawables.air;
+		public static int air = R.drawable.air;
 		/**
 		 * Numbered pairs such as air_conditioning0 and air_conditioning1 are separate drawables.
 		 * The caller chooses which one to show; nothing here links the two.
 		 */
-		public static int air_conditioning0 = LibResources.Drawables.air_conditioning0;
-        public static int air_conditioning1 = LibResources.Drawables.air_conditioning1;
-        public static int amplifier = LibResources.Drawables.amplifier;
-        public static int arrow_around = LibResources.Drawables.arrow_around;
-        public static int arrow_around_dark = LibResources.Drawables.arrow_around_dark;
-        public static int bathroom = LibResources.Drawables.bathroom;
-        public static int caution = LibResources.Drawables.caution;
+		public static int air_conditioning0 = R.drawable.air_conditioning0;
+        public static int air_conditioning1 = R.drawable.air_conditioning1;
+        public static int amplifier = R.drawable.amplifier;
+        public static int arrow_around = R.drawable.arrow_around;
+        public static int arrow_around_dark = R.drawable.arrow_around_dark;
+        public static int bathroom = R.drawable.bathroom;
+        public static int caution = R.drawable.caution;
         /**
          * The select, unselect and unselected variants are three separate ids. Callers must pick
          * the exact one they expect, because no field here maps one to another.
          */
-        public static int caution_select = LibResources.Drawables.caution_select;
-        public static int caution_top = LibResources.Drawables.caution_top;
-        public static int caution_unselect = LibResources.Drawables.caution_unselect;
-        public static int caution_unselected = LibResources.Drawables.caution_unselected;
-        public static int corridor = LibResources.Drawables.corridor;
-        public static int curtain = LibResources.Drawables.curtain;
-        public static int customize0 = LibResources.Drawables.customize0;
-        public static int customize1 = LibResources.Drawables.customize1;
-        public static int door0 = LibResources.Drawables.door0;
-        public static int door1 = LibResources.Drawables.door1;
-        public static int door_machine_list = LibResources.Drawables.door_machine_list;
-        public static int droplight = LibResources.Drawables.droplight;
-        public static int dvd = LibResources.Drawables.dvd;
-        public static int electric0 = LibResources.Drawables.electric0;
-        public static int electric1 = LibResources.Drawables.electric1;
-        public static int electricty = LibResources.Drawables.electricty;
-        public static int electro0 = LibResources.Drawables.electro0;
-        public static int electroc1 = LibResources.Drawables.electroc1;
-        public static int environmental0 = LibResources.Drawables.environmental0;
-        public static int environmental1 = LibResources.Drawables.environmental1;
-        public static int floor_warm = LibResources.Drawables.floor_warm;
-        public static int fridge = LibResources.Drawables.fridge;
-        public static int heaters_list = LibResources.Drawables.heaters_list;
-        public static int heaters_tab = LibResources.Drawables.heaters_tab;
-        public static int heaters_tab1 = LibResources.Drawables.heaters_tab1;
-        public static int house_door = LibResources.Drawables.house_door;
-        public static int infrastructure0 = LibResources.Drawables.infrastructure0;
-        public static int infrastructure1 = LibResources.Drawables.infrastructure1;
-        public static int lamp = LibResources.Drawables.lamp;
-        public static int leaf_selected = LibResources.Drawables.leaf_selected;
-        public static int light0 = LibResources.Drawables.light0;
-        public static int light1 = LibResources.Drawables.light1;
-        public static int mode0 = LibResources.Drawables.mode0;
-        public static int mode_home0 = LibResources.Drawables.mode_home0;
-        public static int mode_home1 = LibResources.Drawables.mode_home1;
-        public static int monitor_list = LibResources.Drawables.monitor_list;
-        public static int multimedia0 = LibResources.Drawables.multimedia0;
-        public static int multimedia1 = LibResources.Drawables.multimedia1;
-        public static int new_wind = LibResources.Drawables.new_wind;
-        public static int night = LibResources.Drawables.night;
-        public static int oven = LibResources.Drawables.oven;
-        public static int range_hood = LibResources.Drawables.range_hood;
+        public static int caution_select = R.drawable.caution_select;
+        public static int caution_top = R.drawable.caution_top;
+        public static int caution_unselect = R.drawable.caution_unselect;
+        public static int caution_unselected = R.drawable.caution_unselected;
+        public static int corridor = R.drawable.corridor;
+        public static int curtain = R.drawable.curtain;
+        public static int customize0 = R.drawable.customize0;
+        public static int customize1 = R.drawable.customize1;
+        public static int door0 = R.drawable.door0;
+        public static int door1 = R.drawable.door1;
+        public static int door_machine_list = R.drawable.door_machine_list;
+        public static int droplight = R.drawable.droplight;
+        public static int dvd = R.drawable.dvd;
+        public static int electric0 = R.drawable.electric0;
+        public static int electric1 = R.drawable.electric1;
+        public static int electricty = R.drawable.electricty;
+        public static int electro0 = R.drawable.electro0;
+        public static int electroc1 = R.drawable.electroc1;
+        public static int environmental0 = R.drawable.environmental0;
+        public static int environmental1 = R.drawable.environmental1;
+        public static int floor_warm = R.drawable.floor_warm;
+        public static int fridge = R.drawable.fridge;
+        public static int heaters_list = R.drawable.heaters_list;
+        public static int heaters_tab = R.drawable.heaters_tab;
+        public static int heaters_tab1 = R.drawable.heaters_tab1;
+        public static int house_door = R.drawable.house_door;
+        public static int infrastructure0 = R.drawable.infrastructure0;
+        public static int infrastructure1 = R.drawable.infrastructure1;
+        public static int lamp = R.drawable.lamp;
+        public static int leaf_selected = R.drawable.leaf_selected;
+        public static int light0 = R.drawable.light0;
+        public static int light1 = R.drawable.light1;
+        public static int mode0 = R.drawable.mode0;
+        public static int mode_home0 = R.drawable.mode_home0;
+        public static int mode_home1 = R.drawable.mode_home1;
+        public static int monitor_list = R.drawable.monitor_list;
+        public static int multimedia0 = R.drawable.multimedia0;
+        public static int multimedia1 = R.drawable.multimedia1;
+        public static int new_wind = R.drawable.new_wind;
+        public static int night = R.drawable.night;
+        public static int oven = R.drawable.oven;
+        public static int range_hood = R.drawable.range_hood;
         /**
          * The selected and unselected security icons come in pairs. Adding a new security item
          * needs both ids to stay symmetric for callers that toggle between them.
          */
-        public static int security_door_machine_selected = LibResources.Drawables.security_door_machine_selected;
-        public static int security_door_machine_unselected = LibResources.Drawables.security_door_machine_unselected;
-        public static int security_monitor_selected = LibResources.Drawables.security_monitor_selected;
-        public static int security_monitor_unselected = LibResources.Drawables.security_monitor_unselected;
-        public static int security_phone_selected = LibResources.Drawables.security_phone_selected;
-        public static int security_phone_unselected = LibResources.Drawables.security_phone_unselected;
-        public static int shutters = LibResources.Drawables.shutters;
-        public static int system0 = LibResources.Drawables.system0;
-        public static int system1 = LibResources.Drawables.system1;
-        public static int tv = LibResources.Drawables.tv;
-        public static int warm0 = LibResources.Drawables.warm0;
-        public static int warm1 = LibResources.Drawables.warm1;
-        public static int washing_machine = LibResources.Drawables.washing_machine;
-        public static int wind0 = LibResources.Drawables.wind0;
-        public static int wind1 = LibResources.Drawables.wind1;
-        public static int window0 = LibResources.Drawables.window0;
-        public static int window1 = LibResources.Drawables.window1;
+        public static int security_door_machine_selected = R.drawable.security_door_machine_selected;
+        public static int security_door_machine_unselected = R.drawable.security_door_machine_unselected;
+        public static int security_monitor_selected = R.drawable.security_monitor_selected;
+        public static int security_monitor_unselected = R.drawable.security_monitor_unselected;
+        public static int security_phone_selected = R.drawable.security_phone_selected;
+        public static int security_phone_unselected = R.drawable.security_phone_unselected;
+        public static int shutters = R.drawable.shutters;
+        public static int system0 = R.drawable.system0;
+        public static int system1 = R.drawable.system1;
+        public static int tv = R.drawable.tv;
+        public static int warm0 = R.drawable.warm0;
+        public static int warm1 = R.drawable.warm1;
+        public static int washing_machine = R.drawable.washing_machine;
+        public static int wind0 = R.drawable.wind0;
+        public static int wind1 = R.drawable.wind1;
+        public static int window0 = R.drawable.window0;
+        public static int window1 = R.drawable.window1;
 	}
 	
 }

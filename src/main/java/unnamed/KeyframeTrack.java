@@ -25,7 +25,7 @@ public final class KeyframeTrack implements Serializable {
      * Time is clamped to 0..1. While resetPending is set and the node is enabled, an exact 0 or 1
      * is nudged just inside the range once.
      */
-    void apply(SceneNode shape, int track, float time) {
+    void apply(Object3D shape, int track, float time) {
     	changed = false;
     	if (resetPending && shape.enabled) {
 	         if (time == 0F) {
@@ -86,7 +86,7 @@ public final class KeyframeTrack implements Serializable {
      * Outside loopMode 1 the indices wrap: the frame after the last one is start, so the last
      * frame blends into the first.
      */
-    void blend(SceneNode shape, int a, float tt, int start, int end) {
+    void blend(Object3D shape, int a, float tt, int start, int end) {
     	float ittt = 1F - tt;
     	int b = a + 1;
 
@@ -156,7 +156,7 @@ public final class KeyframeTrack implements Serializable {
         shape.needsResortFlag = true;
     }
 
-    void copyFrame(SceneNode shape, int a, int start, int end) {
+    void copyFrame(Object3D shape, int a, int start, int end) {
     	if (loopMode == 1) {
         	if (a >= end) {
             	a = end - 1;

@@ -27,7 +27,7 @@ import com.garsavo.app.R;
  *   使用自定义圆形seekBar
  */
 @SuppressLint({ "NewApi", "InflateParams", "HandlerLeak" })
-public class LightControlFragment extends Fragment implements DeviceChangeListener {
+public class LightControlFragment extends Fragment implements ChangeListener {
 	
 	private HalfSeekCircle seekCircle;// 圆形 进度
 	private TextView valueText;// 中心数值
@@ -39,9 +39,9 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 	private int brightness;// 亮度[0,100]，addButton、delButton点击调整亮度值，SeekBar拖动调整亮度值
 	private int savedProgress;// 进度
 	private int progressBeforeDrag;// 拖动前的进度,若拖动后命令发送失败，则恢复原来进度
-	private DeviceCommander commandSender = new DeviceCommander();// 命令
-	private ResponseChecker resultChecker = new ResponseChecker();// 结果判断
-	private DeviceDataHelper messageParser = new DeviceDataHelper();// 数据解析
+	private CommandSender commandSender = new CommandSender();// 命令
+	private MessageClient resultChecker = new MessageClient();// 结果判断
+	private ResponseParser messageParser = new ResponseParser();// 数据解析
 	// Message codes: 0 sets savedProgress directly and 1 sets the reported "progress". 3 and 4
 	// step by ±5. 5 restores the pre-drag progress. 6 sets 0.
 	private Handler handler = new Handler() {// 结果反馈
@@ -85,7 +85,7 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 		// "eng.ttf" must be present in assets; Typeface.createFromAsset throws if it is missing.
 		Typeface typeFace = Typeface.createFromAsset(context.getAssets(), "eng.ttf");
 		valueText.setTypeface(typeFace);
-		if (!AppContext.getInstance().isBeta()) {
+		if (!SettingsStore.getInstance().isBeta()) {
 			loadState();// 加载状态
 		} else {
 			seekCircle.enabled = true;
@@ -98,8 +98,8 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 	 * 加载亮度
 	 */
 	private void loadState() {
-		DeviceManager2.getInstance().addListener(this);
-		Device device2 = DeviceManager2.getInstance().findDevice(deviceId);
+		DeviceStore.getInstance().addListener(this);
+		Device device2 = DeviceStore.getInstance().findDevice(deviceId);
 		if (device2.getSwitchState().equals("on")) {
 			seekCircle.enabled = true;
 			String percendt = device2.getPercent();
@@ -115,7 +115,7 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 			handler.sendEmptyMessage(6);
 		}
 		// 成功回调
-		ResponseDispatcher.setCallback(new ResultCallback() {
+		WscClient.setCallback(new ResponseCallback() {
 			@Override
 			public void onSuccess(String result) {
 				if (deviceId.equals(messageParser.getDeviceId(result))) {// 该设备
@@ -123,7 +123,7 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 					// The reported percent must parse as a number; it is truncated to int as
 					// above.
 					data.putInt("progress", (int) Float.parseFloat(messageParser.getPercent(result)));
-					MessageSender.sendMessageWithDataAsync(1, data, handler);
+					AppUtils.sendMessageWithDataAsync(1, data, handler);
 				}
 			}
 			@Override
@@ -185,13 +185,13 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			deviceId = getArguments().getString("id");
-			if (!AppContext.getInstance().isBeta()) {
+			if (!SettingsStore.getInstance().isBeta()) {
 				loadState();
 			} else {
 				seekCircle.enabled = true;
 			}
 		} else {
-			DeviceManager2.getInstance().removeListener(this);
+			DeviceStore.getInstance().removeListener(this);
 		}
 	}
 
@@ -211,10 +211,10 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 	class StepUpListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (!AppContext.getInstance().isBeta() && seekCircle.enabled == true) {
+			if (!SettingsStore.getInstance().isBeta() && seekCircle.enabled == true) {
 				// The target is the circle's progress plus 5, capped at 100; for example, 98 sends
 				// "100".
-				commandSender.setPercent(deviceId, "61", (seekCircle.getProgress() + 5 <= 100 ? seekCircle.getProgress() + 5 : 100) + "", new ResultCallback() {
+				commandSender.setPercent(deviceId, "61", (seekCircle.getProgress() + 5 <= 100 ? seekCircle.getProgress() + 5 : 100) + "", new ResponseCallback() {
 					@Override
 					public void onSuccess(String str) {
 						System.out.println("步进加成功：" + str);
@@ -250,10 +250,10 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 	class StepDownListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (!AppContext.getInstance().isBeta() && seekCircle.enabled == true) {
+			if (!SettingsStore.getInstance().isBeta() && seekCircle.enabled == true) {
 				// The target is the circle's progress minus 5, floored at 0; for example, 3 sends
 				// "0".
-				commandSender.setPercent(deviceId, "61", (seekCircle.getProgress() - 5 < 0 ? 0 : seekCircle.getProgress() - 5) + "", new ResultCallback() {
+				commandSender.setPercent(deviceId, "61", (seekCircle.getProgress() - 5 < 0 ? 0 : seekCircle.getProgress() - 5) + "", new ResponseCallback() {
 					@Override
 					public void onSuccess(String str) {
 						System.out.println("步进减:" + str);
@@ -308,8 +308,8 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 		public void onSeekStop(HalfSeekCircle seekCircle) {
 			// Sent only on release, giving one command per drag rather than one per progress
 			// change.
-			if (!AppContext.getInstance().isBeta() && seekCircle.enabled == true) {
-				commandSender.setPercent(deviceId, "61", seekCircle.getProgress() + "", new ResultCallback() {
+			if (!SettingsStore.getInstance().isBeta() && seekCircle.enabled == true) {
+				commandSender.setPercent(deviceId, "61", seekCircle.getProgress() + "", new ResponseCallback() {
 					@Override
 					public void onSuccess(String str) {
 						System.out.println("设置色素成功:" + str);
@@ -317,7 +317,7 @@ public class LightControlFragment extends Fragment implements DeviceChangeListen
 							// Only a device reply reporting failure resets the circle to the
 							// pre-drag value.
 							if (!resultChecker.isArrayResponseSuccess(str)) {
-								MessageSender.sendEmptyMessageAsync(5, handler);
+								AppUtils.sendEmptyMessageAsync(5, handler);
 							}
 						}
 					}

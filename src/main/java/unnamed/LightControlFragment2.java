@@ -356,31 +356,31 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 					// Saves the color in the same "r g b" form that loadSavedColors splits on
 					// spaces, so the swatch survives a restart. Only the checked button is
 					// overwritten.
-					PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb1Color", 
+					SharedPrefs.putPreference("znkz", "crb1Color", 
 							msg.getData().getInt("r") +" "+
 							msg.getData().getInt("g")+" "+ msg.getData().getInt("b"));
 					b1.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
 							msg.getData().getInt("g"), msg.getData().getInt("b")));
 				} else if (b2.isChecked()) {
-					PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb2Color", 
+					SharedPrefs.putPreference("znkz", "crb2Color", 
 							msg.getData().getInt("r") +" "+
 							msg.getData().getInt("g")+" "+ msg.getData().getInt("b"));
 					b2.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
 							msg.getData().getInt("g"), msg.getData().getInt("b")));
 				} else if (b3.isChecked()) {
-					PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb3Color", 
+					SharedPrefs.putPreference("znkz", "crb3Color", 
 							msg.getData().getInt("r") +" "+
 							msg.getData().getInt("g")+" "+ msg.getData().getInt("b"));
 					b3.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
 							msg.getData().getInt("g"), msg.getData().getInt("b")));
 				} else if (b4.isChecked()) {
-					PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb4Color", 
+					SharedPrefs.putPreference("znkz", "crb4Color", 
 							msg.getData().getInt("r") +" "+
 							msg.getData().getInt("g")+" "+ msg.getData().getInt("b"));
 					b4.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
 							msg.getData().getInt("g"), msg.getData().getInt("b")));
 				} else if (b5.isChecked()) {
-					PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "crb5Color", 
+					SharedPrefs.putPreference("znkz", "crb5Color", 
 							msg.getData().getInt("r") +" "+
 							msg.getData().getInt("g")+" "+ msg.getData().getInt("b"));
 					b5.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),

@@ -28,7 +28,7 @@ import com.garsavo.app.R;
  * through messageHandler.
  */
 @SuppressLint({"NewApi","HandlerLeak","InflateParams","ClickableViewAccessibility"})
-public class LightControlFragment3 extends Fragment implements DeviceChangeListener {
+public class LightControlFragment3 extends Fragment implements ChangeListener {
     private String deviceId;
     private ImageView indicator1;              //五个代表模式的指示块
     private ImageView indicator2;
@@ -171,19 +171,19 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
                     // "r g b" under that button's nrbNColor key in "znkz", and the button is
                     // repainted, so loadColorsFromPrefs shows it next time. If no preset is
                     // checked, nothing is stored.
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb1Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "nrb1Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     radioButton1.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
                 } else if (radioButton2.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb2Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "nrb2Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     radioButton2.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
                 } else if (radioButton3.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb3Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "nrb3Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     radioButton3.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
                 } else if (radioButton4.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb4Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "nrb4Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     radioButton4.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
                 } else if (radioButton5.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb5Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
+                    SharedPrefs.putPreference("znkz", "nrb5Color", msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     radioButton5.setBackgroundColor(Color.rgb(msg.getData().getInt("r"), msg.getData().getInt("g"), msg.getData().getInt("b")));
                 }
             } else if (msg.what == 16) {                                            // 还原进度
@@ -289,8 +289,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
         radioButton5 = (RadioButton) rootView.findViewById(R.id.jcss_light_control_rb5);
         
         // 同步标识灯状态
-        if ((Boolean) PrefsUtil.getValue(
-                getActivity().getApplicationContext(), "config", "isbeta",
+        if ((Boolean) SharedPrefs.getPreference(
+                "config", "isbeta",
                 true)) {
             seekCircle.enabled = true;	          
         } else {
@@ -332,8 +332,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
                 // "isbeta" defaults to true when unset. The device is sent the color only when the
                 // flag is false and seekCircle.enabled is true. In every other case the circle and
                 // the checked preset are updated locally and no command goes out.
-                if (!((Boolean) PrefsUtil.getValue(
-                        getActivity().getApplicationContext(), "config",
+                if (!((Boolean) SharedPrefs.getPreference(
+                        "config",
                         "isbeta", true)) && seekCircle.enabled) {
 
                     deviceController.setRgb(deviceId, "61", rgb[0] + "",
@@ -409,8 +409,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
         // 进度条停止
         @Override
         public void onSeekStop(HalfSeekCircle mSeekCircle) {
-            if (!((Boolean) PrefsUtil.getValue(
-                    getActivity().getApplicationContext(), "config", "isbeta",
+            if (!((Boolean) SharedPrefs.getPreference(
+                    "config", "isbeta",
                     true))) {
                 // When all three picker channels read -1, mode 1 is forced, so the first preset's
                 // fixed color is sent.
@@ -638,21 +638,21 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
     private void loadColorsFromPrefs() {
         // Defaults used when nothing is stored. The same triples are hard-coded in onSeekStop
         // cases 1-5.
-        String color1 = (String) PrefsUtil.getValue(
-                getActivity().getApplicationContext(), "znkz", "nrb1Color",
+        String color1 = (String) SharedPrefs.getPreference(
+                "znkz", "nrb1Color",
                 "255 168 0");
 
-        String color2 = (String) PrefsUtil.getValue(
-                getActivity().getApplicationContext(), "znkz", "nrb2Color",
+        String color2 = (String) SharedPrefs.getPreference(
+                "znkz", "nrb2Color",
                 "26 25 253");
-        String color3 = (String) PrefsUtil.getValue(
-                getActivity().getApplicationContext(), "znkz", "nrb3Color",
+        String color3 = (String) SharedPrefs.getPreference(
+                "znkz", "nrb3Color",
                 "223 76 32");
-        String color4 = (String) PrefsUtil.getValue(
-                getActivity().getApplicationContext(), "znkz", "nrb4Color",
+        String color4 = (String) SharedPrefs.getPreference(
+                "znkz", "nrb4Color",
                 "255 255 255");
-        String color5 = (String) PrefsUtil.getValue(
-                getActivity().getApplicationContext(), "znkz", "nrb5Color",
+        String color5 = (String) SharedPrefs.getPreference(
+                "znkz", "nrb5Color",
                 "0 0 0");
 
         // Each stored value is "r g b" with single spaces. Red is before the first space, green is
@@ -790,8 +790,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
             // The id is read again each time the fragment is shown. Hiding removes the DeviceStore
             // listener, so device updates stop until it is shown again.
             deviceId = getArguments().getString("id");
-            if ((Boolean) PrefsUtil.getValue(
-                    getActivity().getApplicationContext(), "config", "isbeta",
+            if ((Boolean) SharedPrefs.getPreference(
+                    "config", "isbeta",
                     true)) {
                 seekCircle.enabled = true;
             } else {
@@ -883,8 +883,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
             final int[] rgb = ColorUtils.hsvToRgb(currentHsv[0],
                     (float) (brightness * 0.01), currentHsv[2]);
 
-            if (!((Boolean) PrefsUtil.getValue(
-                    getActivity().getApplicationContext(), "config", "isbeta",
+            if (!((Boolean) SharedPrefs.getPreference(
+                    "config", "isbeta",
                     true)) && seekCircle.enabled) {
 
                 // brightness has already changed at this point. The circle follows, through
@@ -936,8 +936,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
             final int[] rgb = ColorUtils.hsvToRgb(currentHsv[0],
                     (float) (brightness * 0.01), currentHsv[2]);
 
-            if (!((Boolean) PrefsUtil.getValue(
-                    getActivity().getApplicationContext(), "config", "isbeta",
+            if (!((Boolean) SharedPrefs.getPreference(
+                    "config", "isbeta",
                     true)) && seekCircle.enabled) {
 
                 // Mirrors the increase path. Message 14 moves the circle only after a successful
@@ -981,8 +981,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
             if (checkId == R.id.jcss_light_control_rb1) {                     // 模式1
                 selectedMode = 1;
 
-                if ((Boolean) PrefsUtil.getValue(
-                        getActivity().getApplicationContext(), "config",
+                if ((Boolean) SharedPrefs.getPreference(
+                        "config",
                         "isbeta", true)) {
                     // The preset color is read back from the button background, so the color the
                     // picker last stored for this preset is what gets applied.
@@ -1040,8 +1040,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
                 // Same as mode 1, for radioButton2 and message 9.
                 selectedMode = 2;
 
-                if ((Boolean) PrefsUtil.getValue(
-                        getActivity().getApplicationContext(), "config",
+                if ((Boolean) SharedPrefs.getPreference(
+                        "config",
                         "isbeta", true)) {
                     final int[] btn2RGB = ColorUtils.colorToRgb(
                             ColorUtils.getBackgroundColor(radioButton2));
@@ -1093,8 +1093,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
             } else if (checkId == R.id.jcss_light_control_rb3) {                   // 模式3
                 // Same as mode 1, for radioButton3 and message 10.
                 selectedMode = 3;
-                if ((Boolean) PrefsUtil.getValue(
-                        getActivity().getApplicationContext(), "config",
+                if ((Boolean) SharedPrefs.getPreference(
+                        "config",
                         "isbeta", true)) {
                     final int[] btn3RGB = ColorUtils.colorToRgb(
                             ColorUtils.getBackgroundColor(radioButton3));
@@ -1146,8 +1146,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
             } else if (checkId == R.id.jcss_light_control_rb4) {                      // 模式4
                 // Same as mode 1, for radioButton4 and message 11.
                 selectedMode = 4;
-                if ((Boolean) PrefsUtil.getValue(
-                        getActivity().getApplicationContext(), "config",
+                if ((Boolean) SharedPrefs.getPreference(
+                        "config",
                         "isbeta", true)) {
                     final int[] btn4RGB = ColorUtils.colorToRgb(
                             ColorUtils.getBackgroundColor(radioButton4));
@@ -1197,8 +1197,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
             } else if (checkId == R.id.jcss_light_control_rb5) {                      // 模式5
                 // Same as mode 1, for radioButton5 and message 12.
                 selectedMode = 5;
-                if ((Boolean) PrefsUtil.getValue(
-                        getActivity().getApplicationContext(), "config",
+                if ((Boolean) SharedPrefs.getPreference(
+                        "config",
                         "isbeta", true)) {
 
                     final int[] btn5RGB = ColorUtils.colorToRgb(
@@ -1261,8 +1261,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
                 // powerState changes only in messages 17 and 18, so it flips when the handler
                 // runs, not at tap time.
                 if (powerState == 0) {
-                    if (!((Boolean) PrefsUtil.getValue(
-                            getActivity().getApplicationContext(), "config",
+                    if (!((Boolean) SharedPrefs.getPreference(
+                            "config",
                             "isbeta", true))) {
 
                         // Turning on: on success the stored device is marked enabled, and
@@ -1293,8 +1293,8 @@ public class LightControlFragment3 extends Fragment implements DeviceChangeListe
 
 
                 } else {
-                    if (!((Boolean) PrefsUtil.getValue(
-                            getActivity().getApplicationContext(), "config",
+                    if (!((Boolean) SharedPrefs.getPreference(
+                            "config",
                             "isbeta", true))) {
 
                         // Turning off mirrors the above and ends in message 17 through

@@ -24,7 +24,7 @@ import java.util.Map;
  * stepping by 5. UI changes are posted through the handler's message codes.
  */
 @SuppressLint({ "NewApi", "InflateParams", "HandlerLeak" })
-public class LightControlFragment4 extends Fragment implements DeviceChangeListener
+public class LightControlFragment4 extends Fragment implements ChangeListener
 {
 	private String		deviceId;
 	private HalfSeekCircle	seekCircle;
@@ -40,11 +40,11 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 	private int			startProgress;
 
 	/* 指令执行器 */
-	private DeviceCommander	controller	= new DeviceCommander();
+	private CommandSender	controller	= new CommandSender();
 	/* 应答检验器 */
-	private ResponseChecker	checker		= new ResponseChecker();
+	private MessageClient	checker		= new MessageClient();
 	/* 多功能解析工具 */
-	private DeviceDataHelper	parser		= new DeviceDataHelper();
+	private ResponseParser	parser		= new ResponseParser();
 	private int			brightness;					//显示的亮度值
 	private	Handler handler = new Handler(){
 		@Override
@@ -91,7 +91,7 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 				.createFromAsset(getActivity().getApplicationContext().getAssets(), "eng.ttf");
 		percentText.setTypeface(tf);
 
-		boolean isbeta = AppContext.getInstance().isBeta();
+		boolean isbeta = SettingsStore.getInstance().isBeta();
 		if (!isbeta) {
 			subscribeAndRefresh();
 		} else {
@@ -104,8 +104,8 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 
 	private void subscribeAndRefresh()
 	{
-		DeviceManager2.getInstance().addListener(this);
-		Map<String, String> map = DeviceManager2.getInstance().findDevice(deviceId).getStateMap();
+		DeviceStore.getInstance().addListener(this);
+		Map<String, String> map = DeviceStore.getInstance().findDevice(deviceId).getStateMap();
 
 		if (map.get("switch").equals("on")) {
 			seekCircle.seekable = true;
@@ -118,7 +118,7 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 			handler.sendEmptyMessage(6);
 		}
 
-		ResponseDispatcher.setCallback(new ResultCallback() {
+		WscClient.setCallback(new ResponseCallback() {
 
 			@Override
 			public void onSuccess(String msg)
@@ -126,7 +126,7 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 				if (deviceId.equals(parser.getDeviceId(msg))) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("progress", Integer.parseInt(parser.getPercent(msg)));
-					MessageSender.sendMessageWithDataAsync(1, bundle, handler);
+					AppUtils.sendMessageWithDataAsync(1, bundle, handler);
 				}
 			}
 
@@ -143,14 +143,14 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 		@Override
 		public void onClick(View v)
 		{
-			boolean isbeta = AppContext.getInstance().isBeta();
+			boolean isbeta = SettingsStore.getInstance().isBeta();
 			// With a device attached, the step is sent as a target, progress + 5 capped at 100.
 			// The local step through message 3 is applied only after the device confirms it. In
 			// beta mode, or when the dial cannot be moved, the local step happens at once.
 			if (!isbeta && seekCircle.seekable) {
 				// 正常处理
 				controller.setPercent(deviceId, "61", (seekCircle.getProgress() + 5 <= 100 ? (seekCircle.getProgress() + 5)
-						: 100) + "", new ResultCallback() {
+						: 100) + "", new ResponseCallback() {
 
 					@Override
 					public void onSuccess(String response)
@@ -186,13 +186,13 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 		@Override
 		public void onClick(View v)
 		{
-			boolean isbeta = AppContext.getInstance().isBeta();
+			boolean isbeta = SettingsStore.getInstance().isBeta();
 			// Mirrors the increase path: the target is progress - 5 floored at 0, and the local
 			// step through message 4 follows a confirmed reply.
 			if (!isbeta && seekCircle.seekable) {
 				// 正常处理
 				controller.setPercent(deviceId, "61", ((seekCircle.getProgress() - 5) < 0 ? 0
-								: (seekCircle.getProgress() - 5)) + "", new ResultCallback() {
+								: (seekCircle.getProgress() - 5)) + "", new ResponseCallback() {
 
 							@Override
 							public void onSuccess(String response)
@@ -242,12 +242,12 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 		@Override
 		public void onSeekStop(HalfSeekCircle circle)
 		{
-			boolean isbeta = AppContext.getInstance().isBeta();
+			boolean isbeta = SettingsStore.getInstance().isBeta();
 			// Only the value where the drag ends is sent; intermediate positions only update the
 			// label.
 			if (!isbeta && circle.seekable) {
 				// 设置色素
-				controller.setPercent(deviceId, "61", circle.getProgress() + "", new ResultCallback() {
+				controller.setPercent(deviceId, "61", circle.getProgress() + "", new ResponseCallback() {
 
 					@Override
 					public void onSuccess(String response)
@@ -257,7 +257,7 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 						// success puts the dial back to where the drag started.
 						if (checker.isDeviceReply(response)
 								&& !checker.isArrayResponseSuccess(response)) {
-							MessageSender.sendEmptyMessageAsync(5, handler);
+							AppUtils.sendEmptyMessageAsync(5, handler);
 						}
 					}
 
@@ -315,7 +315,7 @@ public class LightControlFragment4 extends Fragment implements DeviceChangeListe
 	public void onStop()
 	{
 		super.onStop();
-		DeviceManager2.getInstance().removeListener(this);
+		DeviceStore.getInstance().removeListener(this);
 	}
 
 	@Override

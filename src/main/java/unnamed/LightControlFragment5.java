@@ -27,7 +27,7 @@ import java.util.Map;
  * 彩灯的控制页面
  */
 @SuppressLint({"NewApi", "HandlerLeak", "InflateParams", "ClickableViewAccessibility"})
-public class LightControlFragment5 extends Fragment implements DeviceChangeListener {
+public class LightControlFragment5 extends Fragment implements ChangeListener {
 
     /** 设备ID */
     private String deviceId;
@@ -119,7 +119,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
         modeButton5 = (RadioButton) rootView.findViewById(R.id.jcss_light_control_rb5);
         // When the preference is missing, the default true treats the build as beta. No device
         // sync and no commands are sent, and only the UI changes.
-        boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+        boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
         if(!isbeta){
             //如果是正式版，就要与设备进行状态的同步
             syncDeviceState();
@@ -150,11 +150,11 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
     private void loadSavedColors() {
         // Defaults are used when nothing is stored. They match the built-in preset colors checked
         // in the socket callback and onSeekStop.
-        String spc1 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb1Color", "255 168 0");
-        String spc2 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb2Color", "26 25 253");
-        String spc3 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb3Color", "223 76 32");
-        String spc4 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb4Color", "255 255 255");
-        String spc5 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb5Color", "0 0 0");
+        String spc1 = (String) SharedPrefs.getPreference("znkz", "nrb1Color", "255 168 0");
+        String spc2 = (String) SharedPrefs.getPreference("znkz", "nrb2Color", "26 25 253");
+        String spc3 = (String) SharedPrefs.getPreference("znkz", "nrb3Color", "223 76 32");
+        String spc4 = (String) SharedPrefs.getPreference("znkz", "nrb4Color", "255 255 255");
+        String spc5 = (String) SharedPrefs.getPreference("znkz", "nrb5Color", "0 0 0");
 
         // The stored format is "R G B" with single spaces, split at the first and last space. For
         // "26 25 253" the spaces sit at index 2 and 5, which gives "26", " 25" and " 253" before
@@ -196,9 +196,9 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
      */
     private void syncDeviceState() {
         // Registered only on the non-beta path. onStop removes it again.
-        DeviceChangeManager.getInstance().addListener(this);
+        DeviceStore.getInstance().addListener(this);
         // findDevice must return a device for deviceId here, otherwise getStatusMap throws.
-        Map<String, String> infoMap = DeviceChangeManager.getInstance().findDevice(deviceId).getStatusMap();
+        Map<String, String> infoMap = DeviceStore.getInstance().findDevice(deviceId).getStatusMap();
         // Throws if the status map has no "switch" entry. Any value other than "on" is treated as
         // off.
         if (infoMap.get("switch").equals("on")) {
@@ -216,11 +216,11 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
             System.out.println("界面rgb r" + r + "  g" + g + "  b" + b);
 
             //加载自定义RGB，此处的色值来自SharePreferences
-            String spc1 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb1Color", "255 168 0");
-            String spc2 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb2Color", "26 25 253");
-            String spc3 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb3Color", "223 76 32");
-            String spc4 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb4Color", "255 255 255");
-            String spc5 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb5Color", "0 0 0");
+            String spc1 = (String) SharedPrefs.getPreference("znkz", "nrb1Color", "255 168 0");
+            String spc2 = (String) SharedPrefs.getPreference("znkz", "nrb2Color", "26 25 253");
+            String spc3 = (String) SharedPrefs.getPreference("znkz", "nrb3Color", "223 76 32");
+            String spc4 = (String) SharedPrefs.getPreference("znkz", "nrb4Color", "255 255 255");
+            String spc5 = (String) SharedPrefs.getPreference("znkz", "nrb5Color", "0 0 0");
 
             int r1 = Integer.parseInt(spc1.substring(0, spc1.indexOf(" ")).trim());
             int g1 = Integer.parseInt(spc1.substring(spc1.indexOf(" "), spc1.lastIndexOf(" ")).trim());
@@ -533,31 +533,31 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                 // nothing is saved. The value is written as "r g b" so loadSavedColors and
                 // syncDeviceState can parse it back.
                 if (modeButton1.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb1Color",
+                    SharedPrefs.putPreference("znkz", "nrb1Color",
                             msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     modeButton1.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
                             msg.getData().getInt("g"),
                             msg.getData().getInt("b")));
                 } else if (modeButton2.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb2Color",
+                    SharedPrefs.putPreference("znkz", "nrb2Color",
                             msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     modeButton2.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
                             msg.getData().getInt("g"),
                             msg.getData().getInt("b")));
                 } else if (modeButton3.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb3Color",
+                    SharedPrefs.putPreference("znkz", "nrb3Color",
                             msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     modeButton3.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
                             msg.getData().getInt("g"),
                             msg.getData().getInt("b")));
                 } else if (modeButton4.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb4Color",
+                    SharedPrefs.putPreference("znkz", "nrb4Color",
                             msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     modeButton4.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
                             msg.getData().getInt("g"),
                             msg.getData().getInt("b")));
                 } else if (modeButton5.isChecked()) {
-                    PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "nrb5Color",
+                    SharedPrefs.putPreference("znkz", "nrb5Color",
                             msg.getData().getInt("r") + " " + msg.getData().getInt("g") + " " + msg.getData().getInt("b"));
                     modeButton5.setBackgroundColor(Color.rgb(msg.getData().getInt("r"),
                             msg.getData().getInt("g"),
@@ -633,7 +633,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
     public void onStop() {
         super.onStop();
         // Stops device change notifications once the fragment is no longer visible.
-        DeviceChangeManager.getInstance().removeListener(this);
+        DeviceStore.getInstance().removeListener(this);
     }
 
     /**
@@ -660,7 +660,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
         public void onSeekStop(HalfSeekCircle seekBar) {
             // Read on each seek, so a preference change takes effect without reopening the screen.
             // In beta nothing is sent.
-            boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+            boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
             if(!isbeta){
                 // All three channels at -1 are taken to mean no color has been picked yet, and
                 // preset 1 is used.
@@ -887,7 +887,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                 // saturation 0.01 * 25 = 0.25.
                 int[] rgb = ColorUtils.hsvToRgb(selectedHsv[0], (float) (0.01 * (brightnessCircle.getProgress() - 5)), selectedHsv[2]);
 
-                boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                 // A command is sent only when not beta and the lamp is on. Otherwise the UI steps
                 // at once with no device call.
                 if(!isbeta && brightnessCircle.seekable) {
@@ -937,7 +937,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
             } else {
                 // Sends the color for the next step. brightness 40 sends saturation 0.45.
                 int[] rgb = ColorUtils.hsvToRgb(selectedHsv[0], (float) (0.01 * (brightness + 5)), selectedHsv[2]);
-                boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                 if(!isbeta && brightnessCircle.seekable) {//当前组件可以被使用，并且不是测试版本，可以发送消息
                     commander.setRgb(deviceId, "61",
                             rgb[0] + "", rgb[1] + "", rgb[2] + "", new ResponseCallback() {
@@ -981,7 +981,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
             switch (checkedId) {
                 case R.id.jcss_light_control_rb1: // 预设颜色1-暖黄色#FFA800
                     colorMode = 1;
-                    boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                    boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if(!isbeta) {
                         // Not beta and lamp off: only colorMode changes. No message and no command
                         // are sent.
@@ -1038,7 +1038,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                     colorMode = 2;
                     // isbeta was declared in the rb1 case. Java keeps it in scope for the later
                     // cases but not initialized, so every case must assign it before reading.
-                    isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                    isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if(!isbeta) {
                         if(brightnessCircle.seekable) {
                             rgb = ColorUtils
@@ -1086,7 +1086,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                     break;
                 case R.id.jcss_light_control_rb3: // 预设颜色3-橙色#DF4C20
                     colorMode = 3;
-                    isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                    isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if(!isbeta) {
                         if(brightnessCircle.seekable) {
                             rgb = ColorUtils
@@ -1133,7 +1133,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                     break;
                 case R.id.jcss_light_control_rb4: // 预设颜色4-白色#FFFFFF
                     colorMode = 4;
-                    isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                    isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if(!isbeta) {
                         if(brightnessCircle.seekable) {
                             rgb = ColorUtils
@@ -1183,7 +1183,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                     break;
                 case R.id.jcss_light_control_rb5: // 预设颜色5-黑色#000000
                     colorMode = 5;
-                    isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                    isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if(!isbeta) {
                         if(brightnessCircle.seekable) {
                             rgb = ColorUtils
@@ -1248,7 +1248,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                     // powerState 0 means off, so this tap turns the lamp on. Any other value turns
                     // it off.
                     if (powerState == 0) {
-                        boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                        boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                         if(!isbeta) {
                             commander.turnOn(deviceId, "61", new ResponseCallback() {
 
@@ -1261,17 +1261,17 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                                         AppUtils.sendEmptyMessageAsync(18, uiHandler);
                                         //根据设备记录的RGB值来判断要恢复哪个颜色的状态
                                         //匹配方式为如果与自定义RGB按钮的RGB值相等，则认为该按钮被选中
-                                        String rgbState = (String) DeviceChangeManager.getInstance().findDevice(deviceId).getStatusMap().get("RGB");
+                                        String rgbState = (String) DeviceStore.getInstance().findDevice(deviceId).getStatusMap().get("RGB");
                                         int r = Integer.parseInt(rgbState.substring(0, rgbState.indexOf(" ")).trim());
                                         int g = Integer.parseInt(rgbState.substring(rgbState.indexOf(" "), rgbState.lastIndexOf(" ")).trim());
                                         int b = Integer.parseInt(rgbState.substring(rgbState.lastIndexOf(" "), rgbState.length()).trim());
 
                                         //加载自定义RGB，此处的色值来自SharePreferences
-                                        String spc1 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb1Color", "255 168 0");
-                                        String spc2 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb2Color", "26 25 253");
-                                        String spc3 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb3Color", "223 76 32");
-                                        String spc4 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb4Color", "255 255 255");
-                                        String spc5 = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "nrb5Color", "0 0 0");
+                                        String spc1 = (String) SharedPrefs.getPreference("znkz", "nrb1Color", "255 168 0");
+                                        String spc2 = (String) SharedPrefs.getPreference("znkz", "nrb2Color", "26 25 253");
+                                        String spc3 = (String) SharedPrefs.getPreference("znkz", "nrb3Color", "223 76 32");
+                                        String spc4 = (String) SharedPrefs.getPreference("znkz", "nrb4Color", "255 255 255");
+                                        String spc5 = (String) SharedPrefs.getPreference("znkz", "nrb5Color", "0 0 0");
 
                                         int r1 = Integer.parseInt(spc1.substring(0, spc1.indexOf(" ")).trim());
                                         int g1 = Integer.parseInt(spc1.substring(spc1.indexOf(" "), spc1.lastIndexOf(" ")).trim());
@@ -1375,7 +1375,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                             AppUtils.sendEmptyMessageAsync(18, uiHandler);
                         }
                     } else {
-                        boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                        boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                         if(!isbeta) {
                             commander.turnOff(deviceId, "61", new ResponseCallback() {
 
@@ -1436,7 +1436,7 @@ public class LightControlFragment5 extends Fragment implements DeviceChangeListe
                     // Gradient ends for the circle: the same hue and value at saturation 0 and 1.
                     final int[] rgb0 = ColorUtils.hsvToRgb(selectedHsv[0], (float) 0, selectedHsv[2]);
                     final int[] rgb1 = ColorUtils.hsvToRgb(selectedHsv[0], (float) 1, selectedHsv[2]);
-                    boolean isbeta = (boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+                    boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     // Sent only when not beta and the lamp is on. Otherwise the picked color is
                     // applied and saved without a device call.
                     if(!isbeta && brightnessCircle.seekable) {

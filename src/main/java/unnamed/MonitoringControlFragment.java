@@ -34,7 +34,7 @@ public class MonitoringControlFragment extends Fragment {
 	private ImageView backImgView;
 	private ProgressDialog loadDialog;
 	/**
-	 * Replaced by CameraStore.loadCameras() when the view is created.
+	 * Replaced by ConfigParser.loadCameras() when the view is created.
 	 */
 	private List<Camera2> deviceList = new ArrayList<Camera2>();
 
@@ -66,7 +66,7 @@ public class MonitoringControlFragment extends Fragment {
 	}
 
 	private void loadDeviceList() {
-		deviceList = CameraStore.loadCameras();
+		deviceList = ConfigParser.loadCameras();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garsavo.app.R;
+
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;

@@ -47,7 +47,7 @@ public class NetSdkLoginHelper {
 
         NET_DEVICEINFO devInfo = new NET_DEVICEINFO();
         Integer nError = new Integer(0);
-        INetSDK.SetAutoReconnect(new LivePlayer.AutoReconnectCallback());
+        INetSDK.SetAutoReconnect(new LivePlayer.ReconnectCallback());
         int nPort = 0;
         try {
             // A non-numeric port returns before any login attempt, leaving loginId at 0.
@@ -112,7 +112,7 @@ public class NetSdkLoginHelper {
         boolean bInit = false;
         // 初始化NetSDK
         INetSDK.LoadLibrarys();
-        bInit = INetSDK.Init(new LivePlayer.SdkInitCallback());
+        bInit = INetSDK.Init(new LivePlayer.DisconnectCallback());
 
         // 配置连接参数
         INetSDK.SetConnectTime(4000, 3);

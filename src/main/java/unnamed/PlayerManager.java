@@ -314,10 +314,10 @@ public class PlayerManager implements SurfaceHolder.Callback {
             String currentTime = format.format(new Date());
             // The path is getClientUrl() and the name joined with no separator added, so the
             // client URL must already end with one.
-            LivePlayer.ensureFile(AppContext.getInstance().getClientUrl(), currentTime + ".bmp");
+            LivePlayer.ensureFile(SettingsStore.getInstance().getClientUrl(), currentTime + ".bmp");
             // In single-view mode channel is ignored and the single session is captured.
             if (is_play_one) {
-                if (HCNetSDKJNAInstance.getInstance().NET_DVR_CapturePicture(one_play_id, AppContext.getInstance().getClientUrl() + currentTime + ".bmp")) {
+                if (HCNetSDKJNAInstance.getInstance().NET_DVR_CapturePicture(one_play_id, SettingsStore.getInstance().getClientUrl() + currentTime + ".bmp")) {
                     Log.e(TAG, "NET_DVR_CapturePicture Succ!");
                     return true;
                 } else {
@@ -326,7 +326,7 @@ public class PlayerManager implements SurfaceHolder.Callback {
                     return false;
                 }
             } else {
-                if (HCNetSDKJNAInstance.getInstance().NET_DVR_CapturePicture(play_ids[channel], AppContext.getInstance().getClientUrl() + currentTime + ".bmp")) {
+                if (HCNetSDKJNAInstance.getInstance().NET_DVR_CapturePicture(play_ids[channel], SettingsStore.getInstance().getClientUrl() + currentTime + ".bmp")) {
                     Log.e(TAG, "NET_DVR_CapturePicture Succ!");
                     return true;
                 } else {

@@ -51,7 +51,7 @@ public class RecordListFragment extends Fragment{
 	private String selectedMonth;
 	private String selectedDay;
 	
-	private List<RecordFile> records = new ArrayList<RecordFile>(); 
+	private List<RecordFileEntry> records = new ArrayList<RecordFileEntry>(); 
 	private View rootView;
 	private RecordAdapter adapter;
 	private OnRecordSelectListener recordListener;
@@ -62,7 +62,7 @@ public class RecordListFragment extends Fragment{
     private ImageView monitoringBackButton;
 	
     public interface OnRecordSelectListener{
-    	void onRecordSelected(RecordFile record);
+    	void onRecordSelected(RecordFileEntry record);
 
     	void onChannelBack(int chnNum);
     }
@@ -238,7 +238,7 @@ public class RecordListFragment extends Fragment{
 		    }else{
 		        convertView.setBackgroundColor(Color.WHITE);
 		    }
-		    final RecordFile record = records.get(position);
+		    final RecordFileEntry record = records.get(position);
 			// Entries 3, 4 and 5 of the time arrays are shown as hour, minute and second.
 			holder.startText.setText(formatTwoDigits(record.getStartTime()[3]) + ":"+
 			formatTwoDigits(record.getStartTime()[4])+":"+formatTwoDigits(record.getStartTime()[5]));

@@ -36,7 +36,7 @@ public class ScenePageFragment extends Fragment {
     private String[] englishNames;
     private List<DeviceRecord> items;
     private SharedPreferences preferences;
-    private ResponseChecker parser = new ResponseChecker();
+    private MessageClient parser = new MessageClient();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -124,7 +124,7 @@ public class ScenePageFragment extends Fragment {
                 }
             }
             // All rows are greyed before this check, so in beta no row is highlighted.
-            if (!AppContext.getInstance().isBeta()) {
+            if (!SettingsStore.getInstance().isBeta()) {
                 // 获取当前皮肤颜色
                 preferences = getActivity().getSharedPreferences("skinSetting", Context.MODE_PRIVATE);
                 // Defaults to skin 0. Values outside 0 to 3 leave the tapped row grey.
@@ -145,7 +145,7 @@ public class ScenePageFragment extends Fragment {
                 // 执行对应情景
                 final String groupName = items.get(position).getGroup();
                 System.out.println("调用情景模式" + groupName);
-                new CommandSender2().onControlResult(groupName, "61",new ResultCallback() {
+                new CommandSender2().onControlResult(groupName, "61",new ResponseCallback() {
 
                     @Override
                     public void onSuccess(String res) {

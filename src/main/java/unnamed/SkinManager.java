@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garsavo.app.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -21,14 +23,14 @@ public class SkinManager {
     private int[] themeColors = {Color.parseColor("#f48105"), Color.parseColor("#6c7083"),
             Color.parseColor("#29309b"), Color.parseColor("#303030")};
 
-    private int[] toggleButtonDrawables = {ResIds.drawable.toggle_button, ResIds.drawable.toggle_btn_grey,
-            ResIds.drawable.toggle_btn_blue, ResIds.drawable.toggle_btn_dark};
-    private int[] threeButtonDrawables = {ResIds.drawable.toggle_btn, ResIds.drawable.three_btn_grey,
-            ResIds.drawable.three_btn_blue, ResIds.drawable.three_btn_dark};
-    private int[] themeNames = {ResIds.style.orangeTheme, ResIds.style.purpleTheme,
-            ResIds.style.blueTheme, ResIds.style.blackTheme};
-    private int[] fullThemeNames = {ResIds.style.OrangeTheme_FULL, ResIds.style.PurpleTheme_FULL,
-            ResIds.style.BlueTheme_FULL, ResIds.style.BlackTheme_FULL};
+    private int[] toggleButtonDrawables = {R.drawable.toggle_button, R.drawable.toggle_btn_grey,
+            R.drawable.toggle_btn_blue, R.drawable.toggle_btn_dark};
+    private int[] threeButtonDrawables = {R.drawable.toggle_btn, R.drawable.three_btn_grey,
+            R.drawable.three_btn_blue, R.drawable.three_btn_dark};
+    private int[] themeNames = {R.style.orangeTheme, R.style.purpleTheme,
+            R.style.blueTheme, R.style.blackTheme};
+    private int[] fullThemeNames = {R.style.OrangeTheme_FULL, R.style.PurpleTheme_FULL,
+            R.style.BlueTheme_FULL, R.style.BlackTheme_FULL};
 
     public SkinManager(Context context) {
         this.context = context;

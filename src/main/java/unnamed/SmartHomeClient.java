@@ -42,7 +42,7 @@ public class SmartHomeClient implements NetListener {
     private void handleIpInfo(JSONObject json, int netType) {
         try {
             String content = json.getString("content");
-            String json2 = DesCodec.decryptString(content);
+            String json2 = CryptoUtil.decryptMessage(content);
             JSONObject json2obj = new JSONObject(json2);
             String ipStr = json2obj.getString("message");
             JSONObject ipJson = new JSONObject(ipStr);
@@ -352,7 +352,7 @@ public class SmartHomeClient implements NetListener {
                 if (jsonValidator.hasAppKeys(result.toString())) {
                     String path = jsonValidator.getField(result, "9002");
                     if ((path != null) && !path.equals(""))
-                        new DownloadTask(path, SettingsStore.getInstance().getRegisterUrl(), listener).execute(new Void[0]);
+                        new FileDownloadTask(path, SettingsStore.getInstance().getRegisterUrl(), listener).execute(new Void[0]);
                     else {
                         listener.onMessage("未配置3D文件");
                     }
@@ -414,7 +414,7 @@ public class SmartHomeClient implements NetListener {
             String postData = null;
             try {
 
-                postData = DesCodec.base64Encode(requestJson.toString().getBytes());
+                postData = CryptoUtil.toBase64(requestJson.toString().getBytes());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -87,8 +87,7 @@ public class ThreeAngleSwitchFragment extends Fragment implements
 
         switch (deviceState) {
             case 0:
-                if ((Boolean) PrefsUtil.getValue(getActivity()
-                        .getApplicationContext(), "config", "isbeta", true)) {
+                if ((Boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
 
                     AppUtils.sendEmptyMessageAsync(0, handler);
                 } else {
@@ -120,8 +119,7 @@ public class ThreeAngleSwitchFragment extends Fragment implements
                 }
                 break;
             case 1:
-                if ((Boolean) PrefsUtil.getValue(getActivity()
-                        .getApplicationContext(), "config", "isbeta", true)) {
+                if ((Boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
                     AppUtils.sendEmptyMessageAsync(1, handler);
 
                 } else {

@@ -25,8 +25,8 @@ public class ThreeSwitchFragment extends Fragment implements View.OnClickListene
      * Replaced from the "id" argument in onCreateView.
      */
     private String deviceId = "";
-    private DeviceCommander deviceController = new DeviceCommander();
-    private ResponseChecker resultChecker = new ResponseChecker();
+    private CommandSender deviceController = new CommandSender();
+    private MessageClient resultChecker = new MessageClient();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,12 +77,12 @@ public class ThreeSwitchFragment extends Fragment implements View.OnClickListene
         switch (position){
             // 开
             case 0:
-                if (!AppContext.getInstance().isBeta()) {
-                    deviceController.onPlanResult(deviceId, "61", new ResultCallback() {
+                if (!SettingsStore.getInstance().isBeta()) {
+                    deviceController.onPlanResult(deviceId, "61", new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             if (resultChecker.isArrayResponseSuccess(response)) {
-                                MessageSender.sendEmptyMessageAsync(2, handler);
+                                AppUtils.sendEmptyMessageAsync(2, handler);
                             }
                         }
                         @Override
@@ -91,17 +91,17 @@ public class ThreeSwitchFragment extends Fragment implements View.OnClickListene
                         }
                     });
                 } else {
-                    MessageSender.sendEmptyMessageAsync(2, handler);
+                    AppUtils.sendEmptyMessageAsync(2, handler);
                 }
                 break;
             // 停
             case 1:
-                if (!AppContext.getInstance().isBeta()) {
-                    deviceController.stop(deviceId, "61", new ResultCallback() {
+                if (!SettingsStore.getInstance().isBeta()) {
+                    deviceController.stop(deviceId, "61", new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             if (resultChecker.isArrayResponseSuccess(response)) {
-                                MessageSender.sendEmptyMessageAsync(3, handler);
+                                AppUtils.sendEmptyMessageAsync(3, handler);
                             }
                         }
                         @Override
@@ -110,17 +110,17 @@ public class ThreeSwitchFragment extends Fragment implements View.OnClickListene
                         }
                     });
                 } else {
-                    MessageSender.sendEmptyMessageAsync(3, handler);
+                    AppUtils.sendEmptyMessageAsync(3, handler);
                 }
                 break;
             // 关
             case 2:
-                if (!AppContext.getInstance().isBeta()) {
-                    deviceController.close(deviceId, "61", new ResultCallback() {
+                if (!SettingsStore.getInstance().isBeta()) {
+                    deviceController.close(deviceId, "61", new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             if (resultChecker.isArrayResponseSuccess(response)) {
-                                MessageSender.sendEmptyMessageAsync(4, handler);
+                                AppUtils.sendEmptyMessageAsync(4, handler);
                             }
                         }
                         @Override
@@ -129,7 +129,7 @@ public class ThreeSwitchFragment extends Fragment implements View.OnClickListene
                         }
                     });
                 } else {
-                    MessageSender.sendEmptyMessageAsync(4, handler);
+                    AppUtils.sendEmptyMessageAsync(4, handler);
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ import com.garsavo.app.R;
  */
 @SuppressLint({ "NewApi", "HandlerLeak", "InflateParams" })
 public class TvControlFragment2 extends Fragment implements
-		DeviceChangeListener {
+		ChangeListener {
 
 	private String deviceId;
 
@@ -32,14 +32,14 @@ public class TvControlFragment2 extends Fragment implements
 	private int switchState = 0;
 
 	/** 遥控器Api **/
-	private DeviceCommander remoteApi = new DeviceCommander();
+	private CommandSender remoteApi = new CommandSender();
 
-	private ResponseChecker responseChecker = new ResponseChecker();
+	private MessageClient responseChecker = new MessageClient();
 
 	/** 静音状态 **/
 	private boolean voiceOn = true;
 
-	private DeviceDataHelper messageParser = new DeviceDataHelper();
+	private ResponseParser messageParser = new ResponseParser();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,7 +81,7 @@ public class TvControlFragment2 extends Fragment implements
 
 		// In beta mode nothing listens for device changes and the switch state is never loaded, so
 		// the button starts at off.
-		if (!AppContext.getInstance().isBeta()) {
+		if (!SettingsStore.getInstance().isBeta()) {
 			registerListener();
 		}
 
@@ -89,22 +89,22 @@ public class TvControlFragment2 extends Fragment implements
 	}
 
 	private void registerListener() {
-		DeviceManager2.getInstance().addListener(this);
+		DeviceStore.getInstance().addListener(this);
 
 		refreshSwitchState();
 	}
 
 	private void refreshSwitchState() {
 		// findDevice must know deviceId here, because its attributes are read straight away.
-		Device device = DeviceManager2.getInstance().findDevice(deviceId);
+		Device device = DeviceStore.getInstance().findDevice(deviceId);
 
 		String switchString = (String) device.getAttributes().get("switch");
 		Bundle bundle = new Bundle();
 		bundle.putString("switch", switchString);
 		// Shows the cached "switch" attribute at once, before any reply arrives.
-		MessageSender.sendMessageWithDataAsync(0, bundle, switchHandler);
+		AppUtils.sendMessageWithDataAsync(0, bundle, switchHandler);
 
-		ResultCallback callback = new ResultCallback() {
+		ResponseCallback callback = new ResponseCallback() {
 
 			@Override
 			public void onSuccess(String jsonResult) {
@@ -116,7 +116,7 @@ public class TvControlFragment2 extends Fragment implements
 					String switchState = messageParser
 							.getSwitchState(jsonResult);
 					bundle.putString("switch", switchState);
-					MessageSender.sendMessageWithDataAsync(0, bundle, switchHandler);
+					AppUtils.sendMessageWithDataAsync(0, bundle, switchHandler);
 				}
 			}
 
@@ -126,14 +126,14 @@ public class TvControlFragment2 extends Fragment implements
 			}
 		};
 		// Replies handled through this callback keep the power button in step with the device.
-		ResponseDispatcher.setCallback(callback);
+		WscClient.setCallback(callback);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Undoes the addListener from registerListener.
-		DeviceManager2.getInstance().removeListener(this);
+		DeviceStore.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -161,11 +161,11 @@ public class TvControlFragment2 extends Fragment implements
 				//如果出于关闭状态
 				if(switchState == 0){
 					//点击切换到开
-					if(AppContext.getInstance().isBeta()){
+					if(SettingsStore.getInstance().isBeta()){
 						// In beta mode there is no device call and the button flips locally.
-						MessageSender.sendEmptyMessageAsync(1,switchHandler);
+						AppUtils.sendEmptyMessageAsync(1,switchHandler);
 					}else{
-						remoteApi.onCommandResult(deviceId, "61", new ResultCallback(){
+						remoteApi.onCommandResult(deviceId, "61", new ResponseCallback(){
 
 							@Override
 							public void onSuccess(String jsonResult) {
@@ -173,7 +173,7 @@ public class TvControlFragment2 extends Fragment implements
 								// Turning on needs both a device reply and an array success before
 								// the button changes to on.
 								if(responseChecker.isDeviceReply(jsonResult) && responseChecker.isArrayResponseSuccess(jsonResult)){
-									MessageSender.sendEmptyMessageAsync(1,switchHandler);
+									AppUtils.sendEmptyMessageAsync(1,switchHandler);
 								}
 							}
 
@@ -186,10 +186,10 @@ public class TvControlFragment2 extends Fragment implements
 					}
 				}else{
 					//否则点击切换到关
-					if(AppContext.getInstance().isBeta()){
-						MessageSender.sendEmptyMessageAsync(2,switchHandler);
+					if(SettingsStore.getInstance().isBeta()){
+						AppUtils.sendEmptyMessageAsync(2,switchHandler);
 					}else{
-						remoteApi.onStatusResult(deviceId, "61", new ResultCallback(){
+						remoteApi.onStatusResult(deviceId, "61", new ResponseCallback(){
 
 							@Override
 							public void onSuccess(String jsonResult) {
@@ -197,7 +197,7 @@ public class TvControlFragment2 extends Fragment implements
 								// Turning off only needs a device reply before the button changes
 								// to off.
 								if(responseChecker.isDeviceReply(jsonResult)){
-									MessageSender.sendEmptyMessageAsync(2,switchHandler);
+									AppUtils.sendEmptyMessageAsync(2,switchHandler);
 								}
 							}
 
@@ -211,7 +211,7 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击菜单按钮
 			case R.id.jdmt_media_tv_cat:
-				remoteApi.menu(deviceId, "61", new ResultCallback(){
+				remoteApi.menu(deviceId, "61", new ResponseCallback(){
 
 					@Override
 					public void onSuccess(String jsonResult) {
@@ -228,9 +228,9 @@ public class TvControlFragment2 extends Fragment implements
 			case R.id.jdmt_media_tv_turn:
 				// In beta mode this key sends nothing and changes nothing on screen. The same
 				// holds for the source, channel, volume and arrow keys.
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.Back(deviceId, "61", new ResultCallback(){
+					remoteApi.Back(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -249,9 +249,9 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击圆按钮
 			case R.id.jdmt_media_tv_circle:
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.selectSource(deviceId, "61", new ResultCallback(){
+					remoteApi.selectSource(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -270,19 +270,19 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击音量按钮
 			case R.id.jdmt_media_tv_voice:
-				if(AppContext.getInstance().isBeta()){
+				if(SettingsStore.getInstance().isBeta()){
 						// In beta mode the mute icon toggles without a device call.
-						MessageSender.sendEmptyMessageAsync(3,switchHandler);
+						AppUtils.sendEmptyMessageAsync(3,switchHandler);
 					
 				}else{
-					remoteApi.mute(deviceId, "61", new ResultCallback(){
+					remoteApi.mute(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
 							System.out.println("静音"+jsonResult);
 							if(responseChecker.isDeviceReply(jsonResult)){
 								if(responseChecker.isArrayResponseSuccess(jsonResult)){
-									MessageSender.sendEmptyMessageAsync(3,switchHandler);
+									AppUtils.sendEmptyMessageAsync(3,switchHandler);
 								}
 							}
 						}
@@ -296,9 +296,9 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击数字上调整
 			case R.id.jdmt_media_NumUp:
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.chUp(deviceId, "61", new ResultCallback(){
+					remoteApi.chUp(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -317,9 +317,9 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击数字下调整
 			case R.id.jdmt_media_NumDown:
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.chDown(deviceId, "61", new ResultCallback(){
+					remoteApi.chDown(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -338,9 +338,9 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//音量上调整
 			case R.id.jdmt_media_VolumeUp:
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.volUp(deviceId, "61", new ResultCallback(){
+					remoteApi.volUp(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -349,7 +349,7 @@ public class TvControlFragment2 extends Fragment implements
 								if(responseChecker.isArrayResponseSuccess(jsonResult)){
 									// A successful volume change sends message 4, which draws the
 									// voice-on icon.
-									MessageSender.sendEmptyMessageAsync(4,switchHandler);
+									AppUtils.sendEmptyMessageAsync(4,switchHandler);
 								}
 							}
 						}
@@ -363,16 +363,16 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//音量下调整
 			case R.id.jdmt_media_VolumeDown:
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.volDown(deviceId, "61", new ResultCallback(){
+					remoteApi.volDown(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
 							System.out.println("音量-"+jsonResult);
 							if(responseChecker.isDeviceReply(jsonResult)){
 								if(responseChecker.isArrayResponseSuccess(jsonResult)){
-									MessageSender.sendEmptyMessageAsync(4,switchHandler);
+									AppUtils.sendEmptyMessageAsync(4,switchHandler);
 								}
 							}
 						}
@@ -386,9 +386,9 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击往上的按钮
 			case R.id.jdmt_media_up:
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.up(deviceId, "61", new ResultCallback(){
+					remoteApi.up(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -406,9 +406,9 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击往下的按钮
 			case R.id.jdmt_media_down:
-				if(!AppContext.getInstance().isBeta()){
+				if(!SettingsStore.getInstance().isBeta()){
 					
-					remoteApi.down(deviceId, "61", new ResultCallback(){
+					remoteApi.down(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -426,8 +426,8 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击往左按钮
 			case R.id.jdmt_media_left:
-				if(!AppContext.getInstance().isBeta()){
-					remoteApi.left(deviceId, "61", new ResultCallback(){
+				if(!SettingsStore.getInstance().isBeta()){
+					remoteApi.left(deviceId, "61", new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String jsonResult) {
@@ -445,8 +445,8 @@ public class TvControlFragment2 extends Fragment implements
 				break;
 				//点击往右按钮
 			case R.id.jdmt_media_right:
-				if(!AppContext.getInstance().isBeta()){
-					remoteApi.right(deviceId, "61", new ResultCallback(){
+				if(!SettingsStore.getInstance().isBeta()){
+					remoteApi.right(deviceId, "61", new ResponseCallback(){
 
 
 						@Override

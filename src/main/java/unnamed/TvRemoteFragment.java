@@ -105,7 +105,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                 switchData.putString("switch", switchState);
                 // Button updates go through uiHandler rather than being applied here. They then
                 // run on the handler's looper thread, whatever thread calls this.
-                MessageSender.sendMessageWithDataAsync(0, switchData, uiHandler);
+                AppUtils.sendMessageWithDataAsync(0, switchData, uiHandler);
             }
         }
 
@@ -120,7 +120,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                         String switchState = statusParser.getSwitchState(response);
                         Bundle switchData = new Bundle();
                         switchData.putString("switch", switchState);
-                        MessageSender.sendMessageWithDataAsync(0, switchData, uiHandler);
+                        AppUtils.sendMessageWithDataAsync(0, switchData, uiHandler);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                                 if (responseChecker.isDeviceReply(response) && responseChecker.isArrayResponseSuccess(response)) {
                                     // The mute icon flips only after a device reply that passes
                                     // both checks.
-                                    MessageSender.sendEmptyMessageAsync(3, uiHandler);
+                                    AppUtils.sendEmptyMessageAsync(3, uiHandler);
                                 }
                             }
 
@@ -241,7 +241,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                             }
                         });
                     } else {
-                        MessageSender.sendEmptyMessageAsync(3, uiHandler);
+                        AppUtils.sendEmptyMessageAsync(3, uiHandler);
                     }
                     break;
                 case R.id.jdmt_media_tv_cat://菜单
@@ -273,7 +273,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                                             // The on path posts code 1 only when the reply passes
                                             // both checks. The off path below posts code 2 after
                                             // isDeviceReply alone.
-                                            MessageSender.sendEmptyMessageAsync(1, uiHandler);
+                                            AppUtils.sendEmptyMessageAsync(1, uiHandler);
                                         }
                                     }
                                 }
@@ -286,7 +286,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                         } else {
                             // In beta mode no command is sent. The icon and powerState change at
                             // once, as if the device had confirmed.
-                            MessageSender.sendEmptyMessageAsync(1, uiHandler);
+                            AppUtils.sendEmptyMessageAsync(1, uiHandler);
                         }
                     } else {
                         if (!SettingsStore.getInstance().isBeta()) {
@@ -295,7 +295,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                                 public void onSuccess(String response) {
                                     System.out.println("关闭"+response);
                                     if (responseChecker.isDeviceReply(response)) {
-                                        MessageSender.sendEmptyMessageAsync(2, uiHandler);
+                                        AppUtils.sendEmptyMessageAsync(2, uiHandler);
                                     }
                                 }
 
@@ -305,7 +305,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                                 }
                             });
                         } else {
-                            MessageSender.sendEmptyMessageAsync(2, uiHandler);
+                            AppUtils.sendEmptyMessageAsync(2, uiHandler);
                         }
                     }
                     break;
@@ -372,7 +372,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                                 if (responseChecker.isDeviceReply(response) && responseChecker.isArrayResponseSuccess(response)) {
                                     // A confirmed volume change shows the sound-on icon through
                                     // code 4.
-                                    MessageSender.sendEmptyMessageAsync(4, uiHandler);
+                                    AppUtils.sendEmptyMessageAsync(4, uiHandler);
                                 }
                             }
 
@@ -390,7 +390,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                             public void onSuccess(String response) {
                                 System.out.println("音量+"+response);
                                 if (responseChecker.isDeviceReply(response) && responseChecker.isArrayResponseSuccess(response)) {
-                                    MessageSender.sendEmptyMessageAsync(4, uiHandler);
+                                    AppUtils.sendEmptyMessageAsync(4, uiHandler);
                                 }
                             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garsavo.app.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -27,8 +29,8 @@ public class VersionDialog {
      */
     public VersionDialog(Context context, String content, String btnText, final ButtonCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                new ContextThemeWrapper(context, ResIds.style.Theme_Transparent));
-        View view = LayoutInflater.from(context).inflate(ResIds.layout.item_versiondialog, null);
+                new ContextThemeWrapper(context, R.style.Theme_Transparent));
+        View view = LayoutInflater.from(context).inflate(R.layout.item_versiondialog, null);
         builder.setView(view);
 
         dlg = builder.create();
@@ -41,9 +43,9 @@ public class VersionDialog {
         dlg.getWindow().setLayout((int) (300 * scale + 0.5f), (int) (150 * scale + 0.5f));
         dlg.setCanceledOnTouchOutside(false);
 
-        Button btnConfirm = (Button) view.findViewById(ResIds.id.positiveButton);
-        Button btnCancel = (Button) view.findViewById(ResIds.id.negativeButton);
-        TextView tvVersion = (TextView) view.findViewById(ResIds.id.item_tvversion);
+        Button btnConfirm = (Button) view.findViewById(R.id.positiveButton);
+        Button btnCancel = (Button) view.findViewById(R.id.negativeButton);
+        TextView tvVersion = (TextView) view.findViewById(R.id.item_tvversion);
         tvVersion.setText(content);
         btnConfirm.setText(btnText);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.garsavo.app.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -26,10 +28,10 @@ public class VolumeDialog extends AlertDialog implements BackMessageListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResIds.layout.dialog_volume);
+		setContentView(R.layout.dialog_volume);
 
-		volumeSeekBar = (SeekBar) findViewById(ResIds.id.dialog_volume_control);
-		volumeText = (TextView) findViewById(ResIds.id.dialog_volume_text);
+		volumeSeekBar = (SeekBar) findViewById(R.id.dialog_volume_control);
+		volumeText = (TextView) findViewById(R.id.dialog_volume_text);
 		// The volume range is 0 to 31.
 		volumeSeekBar.setMax(31);
 		volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()

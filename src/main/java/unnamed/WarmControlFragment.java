@@ -387,18 +387,18 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 				modeImage.setImageResource(R.drawable.insulation_selected);
 				// Stored mode codes are 0 for antifreeze, 1 for economy and 2 for run.
 				// updateModeIcon reads the same codes.
-				PrefsUtil.putValue(
-						getActivity().getApplicationContext(), "znkz",
+				SharedPrefs.putPreference(
+						"znkz",
 						"warmMode", 0);
 			} else if (msg.what == 12) {
 				modeImage.setImageResource(R.drawable.leaf_selected);
-				PrefsUtil.putValue(
-						getActivity().getApplicationContext(), "znkz",
+				SharedPrefs.putPreference(
+						"znkz",
 						"warmMode", 1);
 			} else if (msg.what == 13) {
 				modeImage.setImageResource(R.drawable.run_selected);
-				PrefsUtil.putValue(
-						getActivity().getApplicationContext(), "znkz",
+				SharedPrefs.putPreference(
+						"znkz",
 						"warmMode", 2);
 			} else if (msg.what == 14) {
 				currentTempText.setText("" + currentTemp);
@@ -466,8 +466,8 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 		seekCircle.applyStyle(3);
 		if (switchState == 1) {
 			seekCircle.setProgressFromPercentF(
-					(int) Float.parseFloat((String) PrefsUtil.getValue(
-							getActivity().getApplicationContext(), "znkz",
+					(int) Float.parseFloat((String) SharedPrefs.getPreference(
+							"znkz",
 							"warmPercent", "0")));
 		}
 		if (!SettingsStore.getInstance().isBeta()) {
@@ -494,11 +494,9 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 
 	private void updateModeIcon() {
 		// Any stored code other than 0 or 1 shows the run icon.
-		if ((Integer) PrefsUtil.getValue(getActivity()
-				.getApplicationContext(), "znkz", "warmMode", 0) == 0) {
+		if ((Integer) SharedPrefs.getPreference("znkz", "warmMode", 0) == 0) {
 			modeImage.setImageResource(R.drawable.insulation_selected);
-		} else if ((Integer) PrefsUtil.getValue(getActivity()
-				.getApplicationContext(), "znkz", "warmMode", 0) == 1) {
+		} else if ((Integer) SharedPrefs.getPreference("znkz", "warmMode", 0) == 1) {
 			modeImage.setImageResource(R.drawable.leaf_selected);
 		} else {
 			modeImage.setImageResource(R.drawable.run_selected);

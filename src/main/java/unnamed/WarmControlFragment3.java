@@ -80,7 +80,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
 
         // Defaults to beta mode when the preference is absent. In beta mode the fragment never
         // subscribes to DeviceStore and enables the circle's control without asking the device.
-        boolean isBeta = (boolean)PrefsUtil.get(getActivity().getApplicationContext(), "config", "isbeta", true);
+        boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
         if (!isBeta) {
             registerListener();
         } else {
@@ -117,7 +117,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
     }
 
     private void refreshMode() {
-        int mode = (int)PrefsUtil.get(getActivity().getApplicationContext(), "znkz", "warmMode", 0);
+        int mode = (int)SharedPrefs.getPreference("znkz", "warmMode", 0);
         // Any stored value other than 0 or 1 shows the run-mode icon.
         if (mode == 0) {
             modeImage.setImageResource(R.drawable.insulation_selected);
@@ -246,15 +246,15 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                 modeImage.setImageResource(R.drawable.insulation_selected);
                 // The mode is persisted so that refreshMode shows the same icon the next time the
                 // view is created.
-                PrefsUtil.put(getActivity().getApplicationContext(), "znkz", "warmMode", warmMode);
+                SharedPrefs.putPreference("znkz", "warmMode", warmMode);
             } else if (msg.what == 12) {        // 节能模式
                 warmMode = 1;
                 modeImage.setImageResource(R.drawable.leaf_selected);
-                PrefsUtil.put(getActivity().getApplicationContext(), "znkz", "warmMode", warmMode);
+                SharedPrefs.putPreference("znkz", "warmMode", warmMode);
             } else if (msg.what == 13) {        // 运行模式
                 warmMode = 2;
                 modeImage.setImageResource(R.drawable.run_selected);
-                PrefsUtil.put(getActivity().getApplicationContext(), "znkz", "warmMode", warmMode);
+                SharedPrefs.putPreference("znkz", "warmMode", warmMode);
             } else if (msg.what == 14) {       // 更新当前室外温度
                 nowText.setText(outdoorTemp + "");
             } else if (msg.what == 15) {       // 更新当前室内温度和刷新SeekBar进度
@@ -353,7 +353,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
         public void onStopTrackingTouch(SeekCircle seekCircle) {
             // The flag defaults to true when the "isbeta" preference is missing. In that case no
             // command is sent and the dragged temperature stays local only.
-            boolean isBeta = (boolean)PrefsUtil.get(getActivity().getApplicationContext(), "config", "isbeta", true);
+            boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
             if (!isBeta) {
                 if (seekCircle.controlEnabled) {
                     deviceController.setTemperature(deviceId, "61", currentTemp + "", new ResponseCallback() {
@@ -366,7 +366,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                                     // necessarily the value that was sent. It is stored as a
                                     // string because onCreateView reads it back with
                                     // Integer.parseInt.
-                                    PrefsUtil.put(getActivity().getApplicationContext(), "znkz", "warmPercent", currentTemp + "");
+                                    SharedPrefs.putPreference("znkz", "warmPercent", currentTemp + "");
                                 } else {
                                     handler.sendEmptyMessage(7);
                                 }
@@ -395,7 +395,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
     class IncreaseTouchListener implements View.OnTouchListener {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                boolean isBeta = (boolean)PrefsUtil.get(getActivity().getApplicationContext(), "config", "isbeta", true);
+                boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
                 if (!isBeta && seekCircle.controlEnabled) {
                     // The requested value is clamped to maxTemp, but currentTemp only changes once
                     // the device confirms, through message 9. Invalid or failed replies leave the
@@ -431,7 +431,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
     class DecreaseTouchListener implements View.OnTouchListener {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                boolean isBeta = (boolean)PrefsUtil.get(getActivity().getApplicationContext(), "config", "isbeta", true);
+                boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
                 if (!isBeta && seekCircle.controlEnabled) {
                     // Clamped to minTemp. The local decrease waits for a confirmed reply through
                     // message 8.
@@ -473,8 +473,8 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     // queued before 15 so the switch and control state are set before the
                     // temperature and progress are redrawn. The reply content is not checked here.
                     if (powerState == 0) {
-                        boolean isBeta = (boolean)PrefsUtil.get(
-                                getActivity().getApplicationContext(), "config", "isbeta", true);
+                        boolean isBeta = (boolean)SharedPrefs.getPreference(
+                                "config", "isbeta", true);
                         if (!isBeta) {
                             deviceController.onCommandResult(deviceId, "61", new ResponseCallback() {
                                 @Override
@@ -549,8 +549,8 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     }
                     break;
                 case R.id.hjkz_warm_control_lJN:
-                    boolean isBeta2 = (boolean)PrefsUtil.get(
-                            getActivity().getApplicationContext(), "config", "isbeta", true);
+                    boolean isBeta2 = (boolean)SharedPrefs.getPreference(
+                            "config", "isbeta", true);
                     if (!isBeta2) {
                         if (seekCircle.controlEnabled) {
                             deviceController.economize(deviceId, "61", currentTemp + "", new ResponseCallback() {
@@ -571,8 +571,8 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     }
                     break;
                 case R.id.hjkz_warm_control_lYX:
-                    boolean isBeta3 = (boolean)PrefsUtil.get(
-                            getActivity().getApplicationContext(), "config", "isbeta", true);
+                    boolean isBeta3 = (boolean)SharedPrefs.getPreference(
+                            "config", "isbeta", true);
                     if (!isBeta3) {
                         if (seekCircle.controlEnabled) {
                             deviceController.run2(deviceId, "61", currentTemp + "", new ResponseCallback() {

@@ -76,17 +76,17 @@ public class WarmModeFragment extends Fragment {
                 modeImage.setImageResource(R.drawable.insulation_selected);
                 modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_Antifreeze));
                 WarmControlFragment3.warmMode = 0;
-                PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "warmMode", 0);
+                SharedPrefs.putPreference("znkz", "warmMode", 0);
             } else if (msg.what == 12) {
                 modeImage.setImageResource(R.drawable.leaf_selected);
                 WarmControlFragment3.warmMode = 1;
                 modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_EnergySaving));
-                PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "warmMode", 1);
+                SharedPrefs.putPreference("znkz", "warmMode", 1);
             } else if (msg.what == 13) {
                 modeImage.setImageResource(R.drawable.run_selected);
                 modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_Run));
                 WarmControlFragment3.warmMode = 2;
-                PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "warmMode", 2);
+                SharedPrefs.putPreference("znkz", "warmMode", 2);
             }
         }
     };

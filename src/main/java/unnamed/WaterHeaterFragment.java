@@ -93,7 +93,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 		public void onStopTrackingTouch(SeekCircle seekCircle) {
 			// The default is true, so with no stored config the fragment runs in beta mode. No
 			// device command is sent and the view updates locally instead.
-			boolean isbeta = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+			boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 			if (!isbeta) {
 				if (seekCircle.enabled) {
 					controller.setTemperature(deviceId, "61", temperature + "", new ResponseCallback() {
@@ -108,7 +108,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 									// Stored as a decimal string because messages 13 and
 									// onCreateView read it back with Integer.parseInt. A
 									// non-integer value here would throw there.
-									PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "calPercent", temperature + "");
+									SharedPrefs.putPreference("znkz", "calPercent", temperature + "");
 								} else {
 									handler.sendEmptyMessage(6);
 								}
@@ -139,7 +139,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 			switch (id) {
 				case R.id.hjkz_calorifier_control_lJN:// 切换节能模式
 
-					boolean isBeta1 = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+					boolean isBeta1 = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 					if (!isBeta1) {
 						if (seekCircle.enabled) {
 
@@ -165,7 +165,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 				break;
 				case R.id.hjkz_calorifier_control_lJR:// 切换急热模式
 
-					boolean isbeta = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+					boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 					if (!isbeta) {
 						if (seekCircle.enabled) {
 							controller.fastHeat(deviceId, "61", new ResponseCallback() {
@@ -195,7 +195,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 					// temperature on any success callback. Turning off waits for a successful
 					// device reply before resetting.
 					if (switchOn == 0) {
-						boolean isbeta2 = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+						boolean isbeta2 = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 						if (!isbeta2) {
 
 							controller.onCommandResult(deviceId, "61", new ResponseCallback() {
@@ -214,7 +214,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 							AppUtils.sendEmptyMessageAsync(1, handler);
 						}
 					} else {
-						boolean isbeta3 = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+						boolean isbeta3 = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 						if (!isbeta3) {
 
 							controller.onStatusResult(deviceId, "61", new ResponseCallback() {
@@ -256,7 +256,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 			// Only the press sends a command. Returning false leaves the event unconsumed, so the
 			// view's own touch handling still runs.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				boolean isbeta = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+				boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 				if (!isbeta && seekCircle.enabled) {
 					// The target is clamped to 100 before sending. The local value only moves once
 					// message 11 arrives after a successful reply.
@@ -290,7 +290,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				boolean isbeta = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+				boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 				if (!isbeta && seekCircle.enabled) {
 					// The target is clamped at 0. Message 12 lowers the local value only after a
 					// successful reply.
@@ -381,7 +381,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 				switchImage.setImageResource(R.drawable.switch_on);
 				seekCircle.enabled = true;
 				// The default "0" covers a temperature that was never saved.
-				seekCircle.setProgressFromPercentF(Integer.parseInt((String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "calPercent", "0")));
+				seekCircle.setProgressFromPercentF(Integer.parseInt((String) SharedPrefs.getPreference("znkz", "calPercent", "0")));
 			}
 
 		}
@@ -414,7 +414,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 
 		// Beta mode skips the device store and simply enables the circle. Otherwise refreshState
 		// decides enabled from the device's switch state.
-		boolean isbeta = (Boolean) PrefsUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+		boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 		if (!isbeta) {
 
 			registerListener();
@@ -425,7 +425,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 		// switchOn starts at 0, so this only runs when the same fragment instance rebuilds its
 		// view after being switched on. The fields outlive the view.
 		if (switchOn == 1) {
-			seekCircle.setProgressFromPercentF(Integer.parseInt((String) PrefsUtil.getValue(getActivity().getApplicationContext(), "znkz", "calPercent", "0")));
+			seekCircle.setProgressFromPercentF(Integer.parseInt((String) SharedPrefs.getPreference("znkz", "calPercent", "0")));
 		}
 
 		updateTempText();

@@ -120,12 +120,12 @@ public class WaterModeFragment extends Fragment {
             if (msg.what == 7) {
                 modeImage.setImageResource(R.drawable.leaf_selected);
                 modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_EnergySaving));
-                PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "calMode", 0);
+                SharedPrefs.putPreference("znkz", "calMode", 0);
                 WaterHeaterFragment.changeState = "0";
             } else if (msg.what == 8) {
                 modeImage.setImageResource(R.drawable.fire_selected);
                 modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_FastHeat));
-                PrefsUtil.putValue(getActivity().getApplicationContext(), "znkz", "calMode", 1);
+                SharedPrefs.putPreference("znkz", "calMode", 1);
                 WaterHeaterFragment.changeState = "1";
             }
         }

@@ -33,7 +33,7 @@ import java.util.Map;
  * 
  */
 @SuppressLint({ "NewApi", "HandlerLeak", "InflateParams", "WorldReadableFiles", "ClickableViewAccessibility" })
-public class WindControlFragment extends Fragment implements DeviceChangeListener {
+public class WindControlFragment extends Fragment implements ChangeListener {
 
 	private int switchState = 0;// 开关 0 默认关
 	private HorizontalListView windList;
@@ -54,9 +54,9 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 	private List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 	private WindAdapter adapter;
 	private int windMode = 0;// 模式
-	private DeviceCommander commandSender = new DeviceCommander();
-	private ResponseChecker resultChecker = new ResponseChecker();
-	private DeviceDataHelper messageParser = new DeviceDataHelper();
+	private CommandSender commandSender = new CommandSender();
+	private MessageClient resultChecker = new MessageClient();
+	private ResponseParser messageParser = new ResponseParser();
 	// Message codes: 1 and 3 ("on") show the switch as on and enable the circle. 2 shows it off
 	// and zeroes progress. 4 turns on at the "percent" in the bundle. 5 turns off and saves the
 	// speed. 6, 7 and 8 show the low, middle and high images and re-enable the mode button.
@@ -135,7 +135,7 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 		minusButton = (ImageView) view.findViewById(R.id.hjkz_wind_control_del);
 		// In beta mode no device listener is registered and the circle is enabled without reading
 		// device state.
-		if (!AppContext.getInstance().isBeta()) {
+		if (!SettingsStore.getInstance().isBeta()) {
 			registerListener();
 		} else {
 			seekCircle.enabled = true;
@@ -153,13 +153,13 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 		// For example, a click at windMode 0 stores 0 and advances to middle. On reopen, 0 gives
 		// middle with windMode 1. Any other stored value leaves windMode 0 and the layout's own
 		// image.
-		if (((Integer) PreferenceUtil.getValue(getActivity().getApplicationContext(), "znkz", "windMode", 0)) == 0) {
+		if (((Integer) SharedPrefs.getPreference("znkz", "windMode", 0)) == 0) {
 			centerImage.setImageResource(R.drawable.new_wind_middle);
 			windMode = 1;
-		} else if (((Integer) PreferenceUtil.getValue(getActivity().getApplicationContext(), "znkz", "windMode", 0)) == 1) {
+		} else if (((Integer) SharedPrefs.getPreference("znkz", "windMode", 0)) == 1) {
 			centerImage.setImageResource(R.drawable.new_wind_high);
 			windMode = 2;
-		} else if (((Integer) PreferenceUtil.getValue(getActivity().getApplicationContext(), "znkz", "windMode", 0)) == 2) {
+		} else if (((Integer) SharedPrefs.getPreference("znkz", "windMode", 0)) == 2) {
 			centerImage.setImageResource(R.drawable.new_wind_low);
 			windMode = 0;
 		}
@@ -170,7 +170,7 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 	 * 加载该设备状态
 	 */
 	private void registerListener() {
-		DeviceManager2.getInstance().addListener(this);
+		DeviceStore.getInstance().addListener(this);
 		refreshDevice();
 	}
 
@@ -178,15 +178,15 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 	 * 刷新数据
 	 */
 	private void refreshDevice() {
-		// The device must already be known to DeviceManager2; the result is used without a check.
-		Device device2 = DeviceManager2.getInstance().findDevice(deviceId);
+		// The device must already be known to DeviceStore; the result is used without a check.
+		Device device2 = DeviceStore.getInstance().findDevice(deviceId);
 		if (device2.getSwitchState().equals("on")) {
 			seekCircle.enabled = true;
 			// UI changes go through the handler, whatever thread this runs on.
-			MessageSender.sendEmptyMessageAsync(1, handler);
+			AppUtils.sendEmptyMessageAsync(1, handler);
 		} else {
 			seekCircle.enabled = false;
-			MessageSender.sendEmptyMessageAsync(2, handler);
+			AppUtils.sendEmptyMessageAsync(2, handler);
 		}
 		System.out.println("device state:" + device2.getState());
 		// A value the device does not report keeps its previous reading, which is initially 0. The
@@ -252,7 +252,7 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 			adapter.notifyDataSetChanged();
 		}
 		// 结果监听
-		ResponseDispatcher.setCallback(new ResultCallback() {
+		WscClient.setCallback(new ResponseCallback() {
 			@Override
 			public void onSuccess(String result) {
 				if (deviceId.equals(messageParser.getDeviceId(result))) {
@@ -323,11 +323,11 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 		// hidden fragment no longer refreshes.
 		if (!hidden) {
 			deviceId = getArguments().getString("id");
-			if (!AppContext.getInstance().isBeta()) {
+			if (!SettingsStore.getInstance().isBeta()) {
 				registerListener();
 			}
 		} else {
-			DeviceManager2.getInstance().removeListener(this);
+			DeviceStore.getInstance().removeListener(this);
 		}
 	}
 
@@ -430,9 +430,9 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 					// Defaults to 0 if the speed was never saved at switch-off. It is final so the
 					// callback can pass it with message 4.
 					final int savedSpeed = preferences.getInt("wind_fs", 0);
-					if (!AppContext.getInstance().isBeta()) {
+					if (!SettingsStore.getInstance().isBeta()) {
 						// 发送
-						commandSender.onCommandResult(deviceId, "61", new ResultCallback() {
+						commandSender.onCommandResult(deviceId, "61", new ResponseCallback() {
 							@Override
 							public void onSuccess(String result) {
 								// Only a device reply that reports success changes the UI; other
@@ -441,7 +441,7 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 									if (resultChecker.isArrayResponseSuccess(result)) {
 										Bundle bundle = new Bundle();
 										bundle.putInt("percent", savedSpeed);
-										MessageSender.sendMessageWithDataAsync(4, bundle, handler);
+										AppUtils.sendMessageWithDataAsync(4, bundle, handler);
 									}
 								}
 							}
@@ -451,16 +451,16 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 							}
 						});
 					} else {
-						MessageSender.sendEmptyMessageAsync(1, handler);
+						AppUtils.sendEmptyMessageAsync(1, handler);
 					}
 				} else {
-					if (!AppContext.getInstance().isBeta()) {
-						commandSender.onStatusResult(deviceId, "61", new ResultCallback() {
+					if (!SettingsStore.getInstance().isBeta()) {
+						commandSender.onStatusResult(deviceId, "61", new ResponseCallback() {
 							@Override
 							public void onSuccess(String result) {
 								if (resultChecker.isDeviceReply(result)) {
 									if (resultChecker.isArrayResponseSuccess(result)) {
-										MessageSender.sendEmptyMessageAsync(5, handler);
+										AppUtils.sendEmptyMessageAsync(5, handler);
 									}
 								}
 							}
@@ -470,7 +470,7 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 							}
 						});
 					} else {
-						MessageSender.sendEmptyMessageAsync(2, handler);
+						AppUtils.sendEmptyMessageAsync(2, handler);
 					}
 				}
 			}
@@ -484,19 +484,19 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 		public void onClick(View v) {
 			// Stores windMode before it advances; onCreateView maps the stored value to the next
 			// mode.
-			PreferenceUtil.putValue(getActivity().getApplicationContext(), "znkz", "windMode", windMode);
+			SharedPrefs.putPreference("znkz", "windMode", windMode);
 			// Disabled until message 6, 7 or 8 arrives, so a second click cannot be sent while
 			// windMode still holds the old mode.
 			modeButton.setEnabled(false);
 			if (windMode == 0) {
-				if (!AppContext.getInstance().isBeta()) {
-					commandSender.speedMid(deviceId, "61", new ResultCallback() {
+				if (!SettingsStore.getInstance().isBeta()) {
+					commandSender.speedMid(deviceId, "61", new ResponseCallback() {
 
 						@Override
 						public void onSuccess(String result) {
 							if (resultChecker.isDeviceReply(result)) {
 								if (resultChecker.isArrayResponseSuccess(result)) {
-									MessageSender.sendEmptyMessageAsync(7, handler);
+									AppUtils.sendEmptyMessageAsync(7, handler);
 									// Advanced only after success, in the order 0 → 1 → 2 → 0.
 									windMode++;
 								}
@@ -509,18 +509,18 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 
 					});
 				} else {
-					MessageSender.sendEmptyMessageAsync(7, handler);
+					AppUtils.sendEmptyMessageAsync(7, handler);
 					windMode++;
 				}
 			} else if (windMode == 1) {
-				if (!AppContext.getInstance().isBeta()) {
-					commandSender.speedHigh(deviceId, "61", new ResultCallback() {
+				if (!SettingsStore.getInstance().isBeta()) {
+					commandSender.speedHigh(deviceId, "61", new ResponseCallback() {
 
 						@Override
 						public void onSuccess(String result) {
 							if (resultChecker.isDeviceReply(result)) {
 								if (resultChecker.isArrayResponseSuccess(result)) {
-									MessageSender.sendEmptyMessageAsync(8, handler);
+									AppUtils.sendEmptyMessageAsync(8, handler);
 									windMode++;
 								}
 							}
@@ -532,18 +532,18 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 
 					});
 				} else {
-					MessageSender.sendEmptyMessageAsync(8, handler);
+					AppUtils.sendEmptyMessageAsync(8, handler);
 					windMode++;
 				}
 			} else if (windMode == 2) {
-				if (!AppContext.getInstance().isBeta()) {
-					commandSender.speedLow(deviceId, "61", new ResultCallback() {
+				if (!SettingsStore.getInstance().isBeta()) {
+					commandSender.speedLow(deviceId, "61", new ResponseCallback() {
 
 						@Override
 						public void onSuccess(String result) {
 							if (resultChecker.isDeviceReply(result)) {
 								if (resultChecker.isArrayResponseSuccess(result)) {
-									MessageSender.sendEmptyMessageAsync(6, handler);
+									AppUtils.sendEmptyMessageAsync(6, handler);
 									windMode = 0;
 								}
 							}
@@ -555,7 +555,7 @@ public class WindControlFragment extends Fragment implements DeviceChangeListene
 
 					});
 				} else {
-					MessageSender.sendEmptyMessageAsync(6, handler);
+					AppUtils.sendEmptyMessageAsync(6, handler);
 					windMode = 0;
 				}
 

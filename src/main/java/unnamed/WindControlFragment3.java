@@ -30,7 +30,7 @@ import java.util.Map;
  * reading labels. UI changes are posted through the handler's message codes.
  */
 @SuppressLint({ "NewApi", "HandlerLeak", "InflateParams", "WorldReadableFiles", "ClickableViewAccessibility" })
-public class WindControlFragment3 extends Fragment implements DeviceChangeListener{
+public class WindControlFragment3 extends Fragment implements ChangeListener{
 	private String		deviceId;
 	private SeekCircle	seekCircle;
 	private HorizontalListView	listView;
@@ -66,11 +66,11 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 	private ImageView	delImage;
 	private int			windMode	= 0;
 	/* 指令执行器 */
-	private DeviceCommander	controller	= new DeviceCommander();
+	private CommandSender	controller	= new CommandSender();
 	/* 应答检验器 */
-	private ResponseChecker	checker		= new ResponseChecker();
+	private MessageClient	checker		= new MessageClient();
 	/* 多功能解析工具 */
-	private DeviceDataHelper	parser		= new DeviceDataHelper();
+	private ResponseParser	parser		= new ResponseParser();
 
 	//按钮单击
 	class SwitchClickListener implements android.view.View.OnClickListener
@@ -91,9 +91,9 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 					final int savedWindSpeed = sp.getInt("wind_fs", 0);
 					// The default is true, so with no "isbeta" entry stored, the press only
 					// updates the UI and sends no command.
-					boolean isbeta = (boolean) PreferenceUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+					boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
 					if(!isbeta){
-						controller.onCommandResult(deviceId, "61", new ResultCallback() {
+						controller.onCommandResult(deviceId, "61", new ResponseCallback() {
 							
 							@Override
 							public void onSuccess(String response) {
@@ -102,7 +102,7 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 								if (checker.isDeviceReply(response) && checker.isArrayResponseSuccess(response)){
 									Bundle bundle = new Bundle();
 									bundle.putInt("percent", savedWindSpeed);
-									MessageSender.sendMessageWithDataAsync(4, bundle,
+									AppUtils.sendMessageWithDataAsync(4, bundle,
 											handler);
 								}
 							}
@@ -112,17 +112,17 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 							}
 						});
 					} else {
-						MessageSender.sendEmptyMessageAsync(1, handler);
+						AppUtils.sendEmptyMessageAsync(1, handler);
 					}
 				}else{// 现在switchState是打开
-					boolean isbeta = (boolean) PreferenceUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+					boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
 					if(!isbeta){
-						controller.onStatusResult(deviceId, "61", new ResultCallback() {
+						controller.onStatusResult(deviceId, "61", new ResponseCallback() {
 							
 							@Override
 							public void onSuccess(String response) {
 								if (checker.isDeviceReply(response) && checker.isArrayResponseSuccess(response)){
-									MessageSender.sendEmptyMessageAsync(5, handler);
+									AppUtils.sendEmptyMessageAsync(5, handler);
 								}
 							}
 							
@@ -131,7 +131,7 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 							}
 						});
 					} else {
-						MessageSender.sendEmptyMessageAsync(2, handler);
+						AppUtils.sendEmptyMessageAsync(2, handler);
 					}
 				}
 			}
@@ -155,20 +155,20 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 		{
 			// Stores the mode being applied by this press, before it is applied. onCreateView then
 			// shows this mode and starts from the next one.
-			PreferenceUtil.putValue(getActivity().getApplicationContext(), "znkz", "windMode", windMode);
+			SharedPrefs.putPreference("znkz", "windMode", windMode);
 			// Each press moves to the next mode: 0 sets middle (7), 1 sets high (8), 2 sets low
 			// (6) and wraps back to 0. With a device attached, windMode advances only after a
 			// confirmed reply, so a failed press is tried again at the same step.
 			if (windMode == 0) {
-				boolean isbeta = (boolean) PreferenceUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+				boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
 				//设置状态
 				if(!isbeta){
-					controller.speedMid(deviceId, "61", new ResultCallback() {
+					controller.speedMid(deviceId, "61", new ResponseCallback() {
 						
 						@Override
 						public void onSuccess(String response) {
 							if (checker.isDeviceReply(response) && checker.isArrayResponseSuccess(response)) {
-								MessageSender.sendEmptyMessageAsync(7, handler);
+								AppUtils.sendEmptyMessageAsync(7, handler);
 								windMode++;
 							}
 						}
@@ -178,19 +178,19 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 						}
 					});
 				} else {
-					MessageSender.sendEmptyMessageAsync(7, handler);
+					AppUtils.sendEmptyMessageAsync(7, handler);
 					windMode++;
 				}
 			} else if (windMode == 1) {
-				boolean isbeta = (boolean) PreferenceUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+				boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
 				//设置状态
 				if(!isbeta){
-					controller.speedHigh(deviceId, "61", new ResultCallback() {
+					controller.speedHigh(deviceId, "61", new ResponseCallback() {
 						
 						@Override
 						public void onSuccess(String response) {
 							if (checker.isDeviceReply(response) && checker.isArrayResponseSuccess(response)) {
-								MessageSender.sendEmptyMessageAsync(8, handler);
+								AppUtils.sendEmptyMessageAsync(8, handler);
 								windMode++;
 							}
 						}
@@ -200,19 +200,19 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 						}
 					});
 				} else {
-					MessageSender.sendEmptyMessageAsync(8, handler);
+					AppUtils.sendEmptyMessageAsync(8, handler);
 					windMode++;
 				}
 			} else if (windMode == 2) {
-				boolean isbeta = (boolean) PreferenceUtil.getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+				boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
 				//设置状态
 				if(!isbeta){
-					controller.speedLow(deviceId, "61", new ResultCallback() {
+					controller.speedLow(deviceId, "61", new ResponseCallback() {
 						
 						@Override
 						public void onSuccess(String response) {
 							if (checker.isDeviceReply(response) && checker.isArrayResponseSuccess(response)) {
-								MessageSender.sendEmptyMessageAsync(6, handler);
+								AppUtils.sendEmptyMessageAsync(6, handler);
 								windMode =0;
 							}
 						}
@@ -222,7 +222,7 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 						}
 					});
 				} else {
-					MessageSender.sendEmptyMessageAsync(6, handler);
+					AppUtils.sendEmptyMessageAsync(6, handler);
 					windMode =0;
 				}
 			}
@@ -390,7 +390,7 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 		addImage = (ImageView) view.findViewById(R.id.hjkz_wind_control_add);
 		delImage = (ImageView) view.findViewById(R.id.hjkz_wind_control_del);
 		
-		boolean isbeta = AppContext.getInstance().isBeta();
+		boolean isbeta = SettingsStore.getInstance().isBeta();
 		if (!isbeta) {
 			subscribeAndRefresh();
 		} else {
@@ -417,13 +417,13 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 		// Reads the mode last applied and shows it; windMode is set one step ahead for the next
 		// press. For example, a stored 1 shows the high image and the next press sends low. A
 		// stored value outside 0 to 2 leaves windMode and the image unchanged.
-		if((int) PreferenceUtil.getValue(getActivity().getApplicationContext(), "znkz", "windMode", 0) == 0){
+		if((int) SharedPrefs.getPreference("znkz", "windMode", 0) == 0){
 			centerImage.setImageResource(R.drawable.new_wind_middle);
 			windMode = 1;
-		}else if ((int) PreferenceUtil.getValue(getActivity().getApplicationContext(), "znkz", "windMode", 0) == 1) {
+		}else if ((int) SharedPrefs.getPreference("znkz", "windMode", 0) == 1) {
 			centerImage.setImageResource(R.drawable.new_wind_high);
 			windMode = 2;
-		}else if((int) PreferenceUtil.getValue(getActivity().getApplicationContext(), "znkz", "windMode", 0) == 2) {
+		}else if((int) SharedPrefs.getPreference("znkz", "windMode", 0) == 2) {
 			centerImage.setImageResource(R.drawable.new_wind_low);
 			windMode = 0;
 		}
@@ -433,23 +433,23 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 	
 	// Registers for device change notices; onStop removes the registration.
 	private void subscribeAndRefresh(){
-		DeviceManager2.getInstance().addListener(this);
+		DeviceStore.getInstance().addListener(this);
 		refreshSwitchState();
 	}
 	
 	private void refreshSwitchState(){
 		// Expects the device to be known and its state map to hold a "switch" entry.
-		Map<String, String> deviceInfo = DeviceManager2.getInstance().findDevice(deviceId).getStateMap();
+		Map<String, String> deviceInfo = DeviceStore.getInstance().findDevice(deviceId).getStateMap();
 		String switchStateOfDevice = deviceInfo.get("switch");
 		if(switchStateOfDevice.equals("on")){//原来状态是打开
 			seekCircle.enabled = true;
-			MessageSender.sendEmptyMessageAsync(1, handler);
+			AppUtils.sendEmptyMessageAsync(1, handler);
 		}else{
 			seekCircle.enabled = false;
-			MessageSender.sendEmptyMessageAsync(2, handler);
+			AppUtils.sendEmptyMessageAsync(2, handler);
 		}
 		
-		ResponseDispatcher.setCallback(new ResultCallback(){
+		WscClient.setCallback(new ResponseCallback(){
 			
 			@Override
 			public void onSuccess(String msg) {
@@ -506,7 +506,7 @@ public class WindControlFragment3 extends Fragment implements DeviceChangeListen
 	@Override
 	public void onStop() {
 		super.onStop();
-		DeviceManager2.getInstance().removeListener(this);
+		DeviceStore.getInstance().removeListener(this);
 	}
 
 }

@@ -31,7 +31,7 @@ import org.linphone.mediastream.Log;
  * fragment.
  */
 @SuppressLint({"NewApi", "HandlerLeak", "InflateParams", "ClickableViewAccessibility"})
-public class WindowControlFragment extends Fragment implements DeviceChangeListener {
+public class WindowControlFragment extends Fragment implements ChangeListener {
 
     private String deviceId;
     // Holds the displayed value for the current mode: a percent in mode 0, degrees in mode 1.
@@ -59,12 +59,12 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
     private TextView openText;
     private TextView stopText;
     private TextView closeText;
-    private DeviceCommander deviceController = new DeviceCommander();
-    private ResponseChecker resultChecker = new ResponseChecker();
+    private CommandSender deviceController = new CommandSender();
+    private MessageClient resultChecker = new MessageClient();
     private ImageView addButton, delButton;
     private LinearLayout angleLayout, percentLayout;
     private LinearLayout openCurtainLayout, closeCurtainLayout;
-    private DeviceDataHelper messageParser = new DeviceDataHelper();
+    private ResponseParser messageParser = new ResponseParser();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
         seekCircle.enabled = true;
 
         // In beta mode no device is looked up and no update listener is registered.
-        if (!AppContext.getInstance().isBeta()) {
+        if (!SettingsStore.getInstance().isBeta()) {
             loadDeviceState();
         }
         // Shows the current angle, 0 on first creation, until the posted device state arrives.
@@ -123,16 +123,16 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
         // Registers for device updates, then posts the stored value for the current mode: what 7
         // with the percent or what 8 with the angle. The device must exist and its value must
         // parse as a float. The fraction is dropped, so "37.8" becomes 37.
-        DeviceManager2.getInstance().addListener(this);
-        Device device = DeviceManager2.getInstance().findDevice(deviceId);
+        DeviceStore.getInstance().addListener(this);
+        Device device = DeviceStore.getInstance().findDevice(deviceId);
         if (mode == 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("percent", (int) Float.parseFloat(device.getPercent()));
-            MessageSender.sendMessageWithDataAsync(7, bundle, handler);
+            AppUtils.sendMessageWithDataAsync(7, bundle, handler);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("percent", (int) Float.parseFloat(device.getAngle()));
-            MessageSender.sendMessageWithDataAsync(8, bundle, handler);
+            AppUtils.sendMessageWithDataAsync(8, bundle, handler);
         }
     }
 
@@ -207,13 +207,13 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
             deviceId = getArguments().getString("id");
             System.out.println("id" + deviceId);
 
-            if (!AppContext.getInstance().isBeta()) {
+            if (!SettingsStore.getInstance().isBeta()) {
                 loadDeviceState();
             }
         } else {
             // A hidden fragment stops receiving device updates. Showing it again re-registers
             // through loadDeviceState.
-            DeviceManager2.getInstance().removeListener(this);
+            DeviceStore.getInstance().removeListener(this);
         }
     }
 
@@ -239,7 +239,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                         Bundle bundle = new Bundle();
                         // An empty percent string is shown as 20.
                         bundle.putInt("percent", (int) Float.parseFloat(messageParser.getPercent(msg).equals("") || messageParser.getPercent(msg).equals(null) ? "20" : messageParser.getPercent(msg)));
-                        MessageSender.sendMessageWithDataAsync(7, bundle, handler);
+                        AppUtils.sendMessageWithDataAsync(7, bundle, handler);
                     }
                 }
             }
@@ -370,16 +370,16 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
         public void onStopTrackingTouch(SeekCircle seekCircle) {
             // The value is sent only on release, not on each progress change. A device reply that
             // is not successful restores the dial. Errors leave the dial where the user left it.
-            if (!AppContext.getInstance().isBeta()) {
+            if (!SettingsStore.getInstance().isBeta()) {
                 if (mode == 0) {
-                    deviceController.setPercent(deviceId, "61", angle + "", new ResultCallback() {
+                    deviceController.setPercent(deviceId, "61", angle + "", new ResponseCallback() {
 
                         @Override
                         public void onSuccess(String response) {
                             if (resultChecker.isDeviceReply(response)) {
                                 if (!resultChecker.isArrayResponseSuccess(response)) {
                                     // 还原
-                                    MessageSender.sendEmptyMessageAsync(9, handler);
+                                    AppUtils.sendEmptyMessageAsync(9, handler);
                                 }
                             }
                         }
@@ -389,14 +389,14 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                         }
                     });
                 } else {
-                    deviceController.setBladeAngle(deviceId, "61", angle + "", new ResultCallback() {
+                    deviceController.setBladeAngle(deviceId, "61", angle + "", new ResponseCallback() {
 
                         @Override
                         public void onSuccess(String response) {
                             if (resultChecker.isDeviceReply(response)) {
                                 if (!resultChecker.isArrayResponseSuccess(response)) {
                                     // 还原
-                                    MessageSender.sendEmptyMessageAsync(9, handler);
+                                    AppUtils.sendEmptyMessageAsync(9, handler);
                                 }
                             }
                         }
@@ -429,10 +429,10 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                     percentLayout.setVisibility(View.VISIBLE);
                     angleLayout.setVisibility(View.GONE);
                     // 显示百分比
-                    Device device = DeviceManager2.getInstance().findDevice(deviceId);
+                    Device device = DeviceStore.getInstance().findDevice(deviceId);
                     Bundle bundle = new Bundle();
                     bundle.putInt("percent", (int) Float.parseFloat(device.getPercent()));
-                    MessageSender.sendMessageWithDataAsync(7, bundle, handler);
+                    AppUtils.sendMessageWithDataAsync(7, bundle, handler);
                     break;
                 case R.id.jcss_window_control_rgp_sy:
                     mode = 1;
@@ -442,10 +442,10 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                     angleLayout.setVisibility(View.VISIBLE);
                     percentLayout.setVisibility(View.GONE);
                     // 显示角度
-                    Device device2 = DeviceManager2.getInstance().findDevice(deviceId);
+                    Device device2 = DeviceStore.getInstance().findDevice(deviceId);
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("percent", (int) Float.parseFloat(device2.getAngle()));
-                    MessageSender.sendMessageWithDataAsync(8, bundle2, handler);
+                    AppUtils.sendMessageWithDataAsync(8, bundle2, handler);
                     break;
                 default:
                     break;
@@ -467,12 +467,12 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
             switch (v.getId()) {
                 case R.id.jcss_window_control_of_open:
                     if (openState == 0) {
-                        if (!AppContext.getInstance().isBeta()) {
-                            deviceController.onPlanResult(deviceId, "61", new ResultCallback() {
+                        if (!SettingsStore.getInstance().isBeta()) {
+                            deviceController.onPlanResult(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (resultChecker.isArrayResponseSuccess(response)) {
-                                        MessageSender.sendEmptyMessageAsync(2, handler);
+                                        AppUtils.sendEmptyMessageAsync(2, handler);
                                     }
                                 }
 
@@ -482,7 +482,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                                 }
                             });
                         } else {
-                            MessageSender.sendEmptyMessageAsync(2, handler);
+                            AppUtils.sendEmptyMessageAsync(2, handler);
                         }
                     } else {
                         openText.setTextColor(Color.rgb(188, 188, 188));
@@ -492,12 +492,12 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                     break;
                 case R.id.jcss_window_control_of_stop:
                     if (stopState == 0) {
-                        if (!AppContext.getInstance().isBeta()) {
-                            deviceController.stop(deviceId, "61", new ResultCallback() {
+                        if (!SettingsStore.getInstance().isBeta()) {
+                            deviceController.stop(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (resultChecker.isArrayResponseSuccess(response)) {
-                                        MessageSender.sendEmptyMessageAsync(3, handler);
+                                        AppUtils.sendEmptyMessageAsync(3, handler);
                                     }
                                 }
 
@@ -507,7 +507,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                                 }
                             });
                         } else {
-                            MessageSender.sendEmptyMessageAsync(3, handler);
+                            AppUtils.sendEmptyMessageAsync(3, handler);
                         }
                     } else {
                         stopText.setTextColor(Color.rgb(188, 188, 188));
@@ -517,12 +517,12 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                     break;
                 case R.id.jcss_window_control_of_close:
                     if (closeState == 0) {
-                        if (!AppContext.getInstance().isBeta()) {
-                            deviceController.close(deviceId, "61", new ResultCallback() {
+                        if (!SettingsStore.getInstance().isBeta()) {
+                            deviceController.close(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (resultChecker.isArrayResponseSuccess(response)) {
-                                        MessageSender.sendEmptyMessageAsync(4, handler);
+                                        AppUtils.sendEmptyMessageAsync(4, handler);
                                     }
                                 }
 
@@ -532,7 +532,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                                 }
                             });
                         } else {
-                            MessageSender.sendEmptyMessageAsync(4, handler);
+                            AppUtils.sendEmptyMessageAsync(4, handler);
                         }
                     } else {
                         closeText.setTextColor(Color.rgb(188, 188, 188));
@@ -542,12 +542,12 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                     break;
                 case R.id.jcss_window_control_lOpen:
                     if (openCurtainState == 0) {
-                        if (!AppContext.getInstance().isBeta()) {
-                            deviceController.bladeOpen(deviceId, "61", new ResultCallback() {
+                        if (!SettingsStore.getInstance().isBeta()) {
+                            deviceController.bladeOpen(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (resultChecker.isArrayResponseSuccess(response)) {
-                                        MessageSender.sendEmptyMessageAsync(5, handler);
+                                        AppUtils.sendEmptyMessageAsync(5, handler);
                                     }
                                 }
 
@@ -557,7 +557,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                                 }
                             });
                         } else {
-                            MessageSender.sendEmptyMessageAsync(5, handler);
+                            AppUtils.sendEmptyMessageAsync(5, handler);
                         }
                     } else {
                         openCurtainLayout.setBackgroundResource(R.drawable.open_curtain_unselected);
@@ -566,12 +566,12 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                     break;
                 case R.id.jcss_window_control_lClose:
                     if (closeCurtainState == 0) {
-                        if (!AppContext.getInstance().isBeta()) {
-                            deviceController.bladeClose(deviceId, "61", new ResultCallback() {
+                        if (!SettingsStore.getInstance().isBeta()) {
+                            deviceController.bladeClose(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (resultChecker.isArrayResponseSuccess(response)) {
-                                        MessageSender.sendEmptyMessageAsync(6, handler);
+                                        AppUtils.sendEmptyMessageAsync(6, handler);
                                     }
                                 }
 
@@ -581,7 +581,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                                 }
                             });
                         } else {
-                            MessageSender.sendEmptyMessageAsync(6, handler);
+                            AppUtils.sendEmptyMessageAsync(6, handler);
                         }
                     } else {
                         closeCurtainLayout.setBackgroundResource(R.drawable.close_curtain_unselected);
@@ -607,12 +607,12 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
             // is clamped.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (mode == 0) {
-                    if (!AppContext.getInstance().isBeta()) {
-                        deviceController.stepUp(deviceId, "61", (angle + 5) + "", new ResultCallback() {
+                    if (!SettingsStore.getInstance().isBeta()) {
+                        deviceController.stepUp(deviceId, "61", (angle + 5) + "", new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 if (resultChecker.isArrayResponseSuccess(response)) {
-                                    MessageSender.sendEmptyMessageAsync(0, handler);
+                                    AppUtils.sendEmptyMessageAsync(0, handler);
                                 }
                             }
 
@@ -622,15 +622,15 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                             }
                         });
                     } else {
-                        MessageSender.sendEmptyMessageAsync(0, handler);
+                        AppUtils.sendEmptyMessageAsync(0, handler);
                     }
                 } else {
-                    if (!AppContext.getInstance().isBeta()) {
-                        deviceController.bladeStepUp(deviceId, "61", (angle + 5) + "", new ResultCallback() {
+                    if (!SettingsStore.getInstance().isBeta()) {
+                        deviceController.bladeStepUp(deviceId, "61", (angle + 5) + "", new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 if (resultChecker.isArrayResponseSuccess(response)) {
-                                    MessageSender.sendEmptyMessageAsync(0, handler);
+                                    AppUtils.sendEmptyMessageAsync(0, handler);
                                 }
                             }
 
@@ -640,7 +640,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                             }
                         });
                     } else {
-                        MessageSender.sendEmptyMessageAsync(0, handler);
+                        AppUtils.sendEmptyMessageAsync(0, handler);
                     }
                 }
             }
@@ -661,13 +661,13 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
             // which is floored at 0.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (mode == 0) {
-                    if (!AppContext.getInstance().isBeta()) {
-                        deviceController.stepDown(deviceId, "61", (angle - 5) + "", new ResultCallback() {
+                    if (!SettingsStore.getInstance().isBeta()) {
+                        deviceController.stepDown(deviceId, "61", (angle - 5) + "", new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 System.out.println("步进减成功：" + response);
                                 if (resultChecker.isArrayResponseSuccess(response)) {
-                                    MessageSender.sendEmptyMessageAsync(1, handler);
+                                    AppUtils.sendEmptyMessageAsync(1, handler);
                                 }
                             }
 
@@ -677,15 +677,15 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                             }
                         });
                     } else {
-                        MessageSender.sendEmptyMessageAsync(1, handler);
+                        AppUtils.sendEmptyMessageAsync(1, handler);
                     }
                 } else {
-                    if (!AppContext.getInstance().isBeta()) {
-                        deviceController.bladeStepDown(deviceId, "61", (angle - 5) + "", new ResultCallback() {
+                    if (!SettingsStore.getInstance().isBeta()) {
+                        deviceController.bladeStepDown(deviceId, "61", (angle - 5) + "", new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 if (resultChecker.isArrayResponseSuccess(response)) {
-                                    MessageSender.sendEmptyMessageAsync(1, handler);
+                                    AppUtils.sendEmptyMessageAsync(1, handler);
                                 }
                             }
 
@@ -695,7 +695,7 @@ public class WindowControlFragment extends Fragment implements DeviceChangeListe
                             }
                         });
                     } else {
-                        MessageSender.sendEmptyMessageAsync(1, handler);
+                        AppUtils.sendEmptyMessageAsync(1, handler);
                     }
                 }
             }

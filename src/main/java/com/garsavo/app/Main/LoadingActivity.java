@@ -93,7 +93,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                 SdkEntry.setPushActivity(MainActivity.class);
                 // enterApp is reached only after init2 and then loadData succeed. onError is
                 // empty, so a failed init never reaches enterApp from this path.
-                SdkEntry.init2(new HeartbeatCallback() {
+                SdkEntry.init(new HeartbeatCallback() {
                     @Override
                     public void onSuccess() {
                         System.out.println("inite intellignet lib success");
@@ -142,7 +142,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                     }
                 });
                 System.out.println("onConfigError:" + s);
-                SdkEntry.init2(new HeartbeatCallback() {
+                SdkEntry.init(new HeartbeatCallback() {
                     @Override
                     public void onSuccess() {
                         System.out.println("on inite intelligent success");
@@ -268,7 +268,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
 
                                         //init lib
                                         SdkEntry.setPushActivity(MainActivity.class);
-                                        SdkEntry.init2(new HeartbeatCallback() {
+                                        SdkEntry.init(new HeartbeatCallback() {
                                             @Override
                                             public void onSuccess() {
                                                 System.out.println("inite intellignet lib success");
@@ -309,7 +309,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                                             }
                                         });
                                         System.out.println("onConfigError");
-                                        SdkEntry.init2(new HeartbeatCallback() {
+                                        SdkEntry.init(new HeartbeatCallback() {
                                             @Override
                                             public void onSuccess() {
                                                 SdkEntry.loadData(new LoadCallback() {

@@ -23,7 +23,7 @@ import unnamed.MessageSender;
 import unnamed.SdkEntry;
 import unnamed.MessageCallback2;
 import unnamed.ResponseCallback;
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 
 /**
  * Home screen. It records the latest instance for isRunning, checks for pending alerts on create,
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
 
         instance = this;
         System.out.println("Main Act on Create");
-        ThemeHelper themeHelper = new ThemeHelper(this);
+        SkinManager themeHelper = new SkinManager(this);
         // Set before setContentView so the layout inflates with the chosen theme.
         setTheme(themeHelper.getThemeName());
 

@@ -18,7 +18,7 @@ import com.garsavo.app.R;
 
 import java.util.regex.Pattern;
 
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 
 /**
  * PIN lock shown over MainActivity. The four one-digit fields are joined and compared with the
@@ -86,7 +86,7 @@ public class ScreenSaverActivity extends BaseActivity {
         InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
-        ThemeHelper themeHelper = new ThemeHelper(this);
+        SkinManager themeHelper = new SkinManager(this);
         setTheme(themeHelper.getThemeName());
     }
 

@@ -16,10 +16,10 @@ import unnamed.DrawState;
 import unnamed.Engine;
 import unnamed.LightSource;
 import unnamed.Matrix4;
-import unnamed.PrefsUtil;
+import unnamed.SharedPrefs;
 import unnamed.RenderTexture;
 import unnamed.Scene;
-import unnamed.SceneObject;
+import unnamed.Object3D;
 import unnamed.ScreenProjector;
 import unnamed.TextureStore;
 import unnamed.Vector3;
@@ -33,8 +33,8 @@ public class Rander implements GLSurfaceView.Renderer {
 	private Scene world = null;
 	Camera3 cam = null;
 
-	public SceneObject cube = null;
-	private SceneObject topFace, bottomFace,
+	public Object3D cube = null;
+	private Object3D topFace, bottomFace,
 			leftFace, rightFace, frontFace, backFace;
 	private LightSource sun = null;
 
@@ -117,7 +117,7 @@ public class Rander implements GLSurfaceView.Renderer {
 			frameBuffer.destroy();
 
 		// skin_type defaults to 0. Values outside 0 to 3 keep the current back state.
-		int type =  (Integer) PrefsUtil.getValue(mActivity, "skinSetting", "skin_type", 0);
+		int type =  (Integer) SharedPrefs.getPreference("skinSetting", "skin_type", 0);
 
 		if (type == 0) {
 			back = new DrawState(244, 128, 5);
@@ -228,10 +228,10 @@ public class Rander implements GLSurfaceView.Renderer {
 	 * Every face is both a child of cube and an object in world.
 	 */
 	private void CreateBox() {
-		cube = new SceneObject(0);
+		cube = new Object3D(0);
 
 		/////////////////////////	正面
-		frontFace = new SceneObject(2);
+		frontFace = new Object3D(2);
 		frontFace.addTriangle(
 			GetPoint( -35f, -35f, 35f), 0f, 0f,
 			GetPoint( 35f, -35f, 35f), 1f, 0f,
@@ -249,7 +249,7 @@ public class Rander implements GLSurfaceView.Renderer {
 		frontFace.setRenderFlags(1);
 		
 		/////////////////////////	顶面
-		topFace = new SceneObject(2);
+		topFace = new Object3D(2);
 		topFace.addTriangle(
 				GetPoint( -35f, 35f, 35f), 0f, 0f,
 				GetPoint( 35f, 35f, 35f), 1f, 0f,
@@ -268,7 +268,7 @@ public class Rander implements GLSurfaceView.Renderer {
 		topFace.setRenderFlags(1);
 
 		////////////////////////	后面
-		 this.backFace = new SceneObject(2);
+		 this.backFace = new Object3D(2);
 		backFace.addTriangle(
 				GetPoint( -35f, 35f, -35f), 0f, 0f,
 				GetPoint( 35f, 35f, -35f), 1f, 0f,
@@ -287,7 +287,7 @@ public class Rander implements GLSurfaceView.Renderer {
 		 backFace.setRenderFlags(1);
 
 		 ///////////////////////	底部
-		bottomFace = new SceneObject(2);
+		bottomFace = new Object3D(2);
 		bottomFace.addTriangle(
 				GetPoint( -35f, -35f, -35f), 0f, 0f,
 				GetPoint( 35f, -35f, -35f), 1f, 0f,
@@ -306,7 +306,7 @@ public class Rander implements GLSurfaceView.Renderer {
 		 bottomFace.setRenderFlags(1);
 
 		//////////////////////////	左面
-		leftFace = new SceneObject(2);
+		leftFace = new Object3D(2);
 		leftFace.addTriangle(
 				GetPoint( -35f, -35f, -35f), 0f, 0f,
 				GetPoint( -35f, -35f, 35f), 1f, 0f,
@@ -324,7 +324,7 @@ public class Rander implements GLSurfaceView.Renderer {
 		 leftFace.setRenderFlags(1);
 		
 		///////////////////////	右面
-		rightFace = new SceneObject(2);
+		rightFace = new Object3D(2);
 		rightFace.addTriangle(
 				GetPoint( 35f, -35f, 35f), 0f, 0f,
 				GetPoint( 35f, -35f, -35f), 1f, 0f,
@@ -363,7 +363,7 @@ public class Rander implements GLSurfaceView.Renderer {
 
 		Object[] res = world.pickObject(cam.getPosition(), reyDir, 10000);
 		// Slot 1 holds the hit object, or null when the ray of length 10000 hits nothing.
-		SceneObject obj = (SceneObject) res[1];
+		Object3D obj = (Object3D) res[1];
 
 		if (obj == null) {
 			return -1;

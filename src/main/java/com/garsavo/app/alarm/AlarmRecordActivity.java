@@ -38,7 +38,7 @@ import unnamed.DeviceInfo;
 import unnamed.MessageClient;
 import unnamed.ResponseCallback;
 import unnamed.DeviceManager;
-import unnamed.PrefsUtil;
+import unnamed.SharedPrefs;
 import unnamed.SkinManager;
 
 /**
@@ -74,8 +74,8 @@ public class AlarmRecordActivity extends BaseActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_alarm_record);
 		bindViews();
-		skinType = (Integer) PrefsUtil.getValue(
-				getApplicationContext(), "skinSetting", "skin_type", 0);
+		skinType = (Integer) SharedPrefs.getPreference(
+				"skinSetting", "skin_type", 0);
 
 		loadAlarms();
 		listView.setOnItemClickListener(new RecordItemClickListener());
@@ -201,7 +201,7 @@ public class AlarmRecordActivity extends BaseActivity {
 					String time = alarms.getJSONObject(i).getString("raisetime");
 					// Overwritten on every row, so after the loop it holds the id of the last
 					// shown alarm. loadNewAlarms sends this as "lastid".
-					PrefsUtil.putValue(getApplicationContext(),
+					SharedPrefs.putPreference(
 							"message", "newalarmid", alarms.getJSONObject(i)
 									.getString("id"));
 					Map<String, Object> itemMap = new HashMap<String, Object>();
@@ -239,8 +239,8 @@ public class AlarmRecordActivity extends BaseActivity {
 		JSONObject jsonParam = new JSONObject();
 		try {
 			jsoncontent.put("type", "0");
-			jsoncontent.put("lastid", PrefsUtil.getValue(
-					getApplicationContext(), "message", "newalarmid", "0"));
+			jsoncontent.put("lastid", SharedPrefs.getPreference(
+					"message", "newalarmid", "0"));
 			jsoncontentall.put("os", AppConfig.platform);
 			jsoncontentall.put("msgid", "61");
 			jsoncontentall.put("ver", AppConfig.versionName);

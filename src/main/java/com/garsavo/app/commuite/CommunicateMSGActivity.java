@@ -25,12 +25,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.AppContext;
+import unnamed.SettingsStore;
 import unnamed.CommunityApi;
 import unnamed.HttpClient;
 import unnamed.MessageSender;
-import unnamed.ResponseChecker;
-import unnamed.ThemeHelper;
+import unnamed.MessageClient;
+import unnamed.SkinManager;
 
 @SuppressLint({ "HandlerLeak", "InlinedApi", "InflateParams" })
 public class CommunicateMSGActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 	private SwipeRefreshLayout refreshLayout;
 	private List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 	private MessageAdapter adapter;
-	private ResponseChecker messageStore = new ResponseChecker();
+	private MessageClient messageStore = new MessageClient();
 	private TextView noDataView;
 	// Runs on the main thread. what 0 is pull-to-refresh and replaces the rows, what 1 is
 	// load-more and appends the fetched rows to the current ones, and what 3 only redraws.
@@ -71,8 +71,8 @@ public class CommunicateMSGActivity extends BaseActivity {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.commute_swip);
 		TextView tvTitle = (TextView) findViewById(R.id.commute_title);
 		noDataView = (TextView) findViewById(R.id.message_no_data);
-		if (MessageSender.isEnglishConfigured(this.getApplicationContext())) {
-			tvTitle.setText(MessageSender.translateText(tvTitle.getText()
+		if (AppUtils.isEnglishConfigured(this.getApplicationContext())) {
+			tvTitle.setText(AppUtils.translateText(tvTitle.getText()
 					.toString()));
 		}
 
@@ -92,7 +92,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 		listView.removeFooterView(bottomView);
 		listView.setOnItemClickListener(new ItemClickListener());
 		// When isBeta() is true, the no-data text is shown whatever number of rows load.
-		if (AppContext.getInstance().isBeta())
+		if (SettingsStore.getInstance().isBeta())
 			noDataView.setVisibility(View.VISIBLE);
 
 		refreshLayout
@@ -258,6 +258,6 @@ public class CommunicateMSGActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		setTheme(new ThemeHelper(this).getThemeName());
+		setTheme(new SkinManager(this).getThemeName());
 	}
 }

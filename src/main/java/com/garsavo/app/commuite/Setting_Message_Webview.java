@@ -12,7 +12,7 @@ import app.garsavo.com.commonlibrary.application.BaseActivity;
 
 import com.garsavo.app.R;
 
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 
 public class Setting_Message_Webview extends BaseActivity {
 	private WebView webView;
@@ -62,7 +62,7 @@ public class Setting_Message_Webview extends BaseActivity {
 
 	public void onResume() {
 		super.onResume();
-		setTheme(new ThemeHelper(this).getThemeName());
+		setTheme(new SkinManager(this).getThemeName());
 	}
 
 

@@ -27,27 +27,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AirConditionerFragment;
-import unnamed.AppContext;
+import unnamed.SettingsStore;
 import unnamed.BgMusicFragment;
 import unnamed.CalorifierControlFragment;
 import unnamed.ConfigParser;
 import unnamed.Device;
 import unnamed.DeviceCallback;
-import unnamed.DeviceChangeListener;
-import unnamed.DeviceCommander;
-import unnamed.DeviceDataHelper;
+import unnamed.ChangeListener;
+import unnamed.CommandSender;
+import unnamed.ResponseParser;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceListAdapter;
 import unnamed.DeviceManager;
-import unnamed.DeviceManager2;
+import unnamed.DeviceStore;
 import unnamed.DeviceType;
 import unnamed.DvdControlFragment;
 import unnamed.LightControlFragment;
 import unnamed.LightControlFragment2;
 import unnamed.LightControlFragment3;
-import unnamed.ResultCallback;
+import unnamed.ResponseCallback;
 import unnamed.TvRemoteFragment;
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 import unnamed.ThreeSwitchFragment;
 import unnamed.ThreadPools;
 import unnamed.ViewSlot;
@@ -61,13 +61,13 @@ import unnamed.WindowControlFragment;
  */
 @SuppressLint("HandlerLeak")
 public class InfrestrutureActivity extends BaseActivity implements
-		ResultCallback, DeviceChangeListener {
+		ResponseCallback, ChangeListener {
 	/** 选中某个类别时,右边的显示信息 */
 	private FrameLayout contentContainer;
 	private ProgressDialog progressDialog2;
 	private DeviceListAdapter deviceAdapter;
 	private List<ViewSlot> headViews = new ArrayList<ViewSlot>();
-	private DeviceDataHelper headModel = new DeviceDataHelper();
+	private ResponseParser headModel = new ResponseParser();
 	private int selectedIndex;// 选中的是哪个分类
 	private String selectedId;// 选中的设备ID
 	private Handler handler5;
@@ -87,7 +87,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 	 */
 	private boolean showingList = true;// 是否 显示是左边的ListView
 	private Fragment currentFragment;
-	private DeviceCallback deviceController = new DeviceCommander();
+	private DeviceCallback deviceController = new CommandSender();
 
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +230,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 	private void loadDevices(List<String> ids) {
 		devices = DeviceManager.filterDevices(ids);
 		System.out.println(devices);
-		if (!AppContext.getInstance().isBeta()) {
+		if (!SettingsStore.getInstance().isBeta()) {
 			deviceController.onDevicesLoaded(ids, devices);
 		} else {
 			Message msg = new Message();
@@ -342,11 +342,11 @@ public class InfrestrutureActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		setTheme(new ThemeHelper(this).getThemeName());
-		DeviceManager2.getInstance().addListener(this);
+		setTheme(new SkinManager(this).getThemeName());
+		DeviceStore.getInstance().addListener(this);
 		// Registering and then notifying "updatelist" makes onChangedListener redraw the list and
 		// dismiss the dialog.
-		DeviceManager2.getInstance().notifyChanged("updatelist");
+		DeviceStore.getInstance().notifyChanged("updatelist");
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 		if (categoryList.getVisibility() != View.GONE || showingList) {
 			finish();
 		} else {
-			DeviceManager2.getInstance().addListener(this);
+			DeviceStore.getInstance().addListener(this);
 			if (categoryList.getVisibility() != View.VISIBLE) {
 				categoryList.setVisibility(View.VISIBLE);
 			}
@@ -450,7 +450,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DeviceManager2.getInstance().removeListener(this);
+		DeviceStore.getInstance().removeListener(this);
 	}
 
 	/**

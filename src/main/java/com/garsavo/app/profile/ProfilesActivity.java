@@ -27,12 +27,12 @@ import unnamed.AppUtils;
 import unnamed.BgMusicFragment2;
 import unnamed.BrightnessFragment;
 import unnamed.CalorifierFragment;
-import unnamed.ContextualModelFragment;
+import unnamed.ScenePageFragment;
 import unnamed.ControlListFragment;
 import unnamed.CustomControlFragment;
 import unnamed.CustomDvdFragment;
 import unnamed.CustomLightFragment;
-import unnamed.CustomWindowFragment;
+import unnamed.AlarmFragment;
 import unnamed.DeviceCommand;
 import unnamed.DeviceCommandManager;
 import unnamed.DeviceListFragment2;
@@ -54,7 +54,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
         CustomLightFragment.LightActionCallback, CustomDvdFragment.DvdActionCallback,
         BrightnessFragment.OnBrightnessListener, WindowAngleFragment.OnAngleListener,
         TvControlFragment.ActionListener, WarmControlFragment2.ActionListener,
-        CustomWindowFragment.CallbackListener,
+        AlarmFragment.CallbackListener,
         SceneListFragment.OnSceneSelectedListener, CustomControlFragment.OnSceneActionListener,
         DeviceListFragment2.OnDeviceSelectedListener, ControlListFragment.OnControlSelectedListener {
 
@@ -64,7 +64,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
     // The tab, editor and list pages reuse their instance; the per-device pages replace theirs on
     // every visit.
     private SceneListFragment customFragment;
-    private ContextualModelFragment contextFragment;
+    private ScenePageFragment contextFragment;
     private CustomControlFragment sceneFragment;
     private ControlListFragment addDeviceFragment;
     private DeviceListFragment2 deviceChooseFragment;
@@ -78,7 +78,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
     private CustomDvdFragment delayFragment;
     private TvControlFragment weatherFragment;
     private BrightnessFragment motionFragment;
-    private CustomWindowFragment alarmFragment;
+    private AlarmFragment alarmFragment;
     private FragmentManager fragmentManager;
 
     @Override
@@ -204,7 +204,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 }
                 highlightContextTab();
                 if (contextFragment == null) {
-                    contextFragment = new ContextualModelFragment();
+                    contextFragment = new ScenePageFragment();
                     transaction.add(R.id.qjms_show, contextFragment);
                     transaction.show(contextFragment);
                 } else {
@@ -484,7 +484,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
-                alarmFragment = new CustomWindowFragment();
+                alarmFragment = new AlarmFragment();
                 Bundle fonVentArgs = new Bundle();
                 fonVentArgs.putString("pos", selectedPosition);
                 fonVentArgs.putString("deviceid", deviceId);

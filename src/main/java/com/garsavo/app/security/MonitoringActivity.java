@@ -21,7 +21,7 @@ import com.garsavo.app.R;
 import unnamed.AppUtils;
 import unnamed.Camera2;
 import unnamed.HikvisionLoginManager;
-import unnamed.HomeFragment;
+import unnamed.MonitoringControlFragment;
 import unnamed.MonitorFragment;
 import unnamed.MonitoringGridFragment;
 import unnamed.RecordFileEntry;
@@ -29,14 +29,14 @@ import unnamed.RecordFragment;
 import unnamed.RecordListFragment;
 import unnamed.SkinManager;
 
-public class MonitoringActivity extends BaseActivity implements HomeFragment.OnDeviceActionListener, MonitoringGridFragment.OnGridActionListener, MonitorFragment.MonitorCallback, RecordFragment.RecordCallback, RecordListFragment.OnRecordSelectListener{
+public class MonitoringActivity extends BaseActivity implements MonitoringControlFragment.OnDeviceActionListener, MonitoringGridFragment.OnGridActionListener, MonitorFragment.MonitorCallback, RecordFragment.RecordCallback, RecordListFragment.OnRecordSelectListener{
     static public Camera2 device;
     private ImageView backButton;
     private FrameLayout container;
     private LinearLayout menuLayout;
     private TextView titleView;
     private FragmentManager fragmentManager;
-    private HomeFragment homeFragment;
+    private MonitoringControlFragment homeFragment;
     private MonitoringGridFragment monitorFragment;
     private MonitorFragment portFragment;
     private RecordListFragment recordFragment;
@@ -187,13 +187,13 @@ public class MonitoringActivity extends BaseActivity implements HomeFragment.OnD
                     titleView.setText("Monitor");
                 }
                 // The first home display adds into the empty container. Later displays replace it
-                // with a fresh HomeFragment instead of reshowing the hidden one.
+                // with a fresh MonitoringControlFragment instead of reshowing the hidden one.
                 if(homeFragment == null){
-                    homeFragment = new HomeFragment();
+                    homeFragment = new MonitoringControlFragment();
                     fragmentTransaction.add(R.id.monitoring_show, homeFragment);
                     break;
                 }
-                homeFragment = new HomeFragment();
+                homeFragment = new MonitoringControlFragment();
                 fragmentTransaction.replace(R.id.monitoring_show, homeFragment);
 
                 break;
@@ -346,7 +346,7 @@ public class MonitoringActivity extends BaseActivity implements HomeFragment.OnD
    @Override
 	public void onBackRequested2() {
 	  // homeFragment is already set by then, so this takes the replace branch and creates a new
-	  // HomeFragment.
+	  // MonitoringControlFragment.
 	  showFragment(INDEX_HOME);
 
 	}

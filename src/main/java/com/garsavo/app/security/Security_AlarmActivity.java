@@ -33,21 +33,21 @@ import unnamed.Area;
 import unnamed.AppController;
 import unnamed.AppUtils;
 import unnamed.ConfigParser;
-import unnamed.DeviceChangeListener;
+import unnamed.ChangeListener;
 import unnamed.DeviceStore;
 import unnamed.MasterInfo;
 import unnamed.MessageClient;
-import unnamed.PreferenceUtil;
+import unnamed.SharedPrefs;
 import unnamed.ResponseCallback;
 import unnamed.SwitchCommandSender;
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 
 /**
  * Rows are inflated fresh on every getView call without a view holder, so this suppresses the lint
  * warning about it.
  */
 @SuppressLint("ViewHolder")
-public class Security_AlarmActivity extends BaseActivity implements DeviceChangeListener {
+public class Security_AlarmActivity extends BaseActivity implements ChangeListener {
     private GridView alarmGrid;
     private Button alarmButton;
     private Button disAlarmButton;
@@ -110,7 +110,7 @@ public class Security_AlarmActivity extends BaseActivity implements DeviceChange
         // statusTexts[1].
         loadAlarmList();
 
-        String account = (String) PreferenceUtil.getValue(getApplicationContext(), "config", "lis", "");
+        String account = (String) SharedPrefs.getPreference("config", "lis", "");
         if (AppUtils.isEnglishConfigured(getApplicationContext())) {
             for (int i = 0; i < statusTexts.length; i++) {
                 statusTexts[i] = AppUtils.translateText(statusTexts[i]);
@@ -246,7 +246,7 @@ public class Security_AlarmActivity extends BaseActivity implements DeviceChange
     @Override
     public void onResume() {
         super.onResume();
-        ThemeHelper themeHelper = new ThemeHelper(this);
+        SkinManager themeHelper = new SkinManager(this);
         int theme = themeHelper.getThemeName();
         setTheme(theme);
     }
@@ -317,7 +317,7 @@ public class Security_AlarmActivity extends BaseActivity implements DeviceChange
                 case R.id.alarm_alarming: // 布防
                     // The "isbeta" preference defaults to true. In that case only the on-screen
                     // status changes and no command is sent.
-                    boolean isBeta = (Boolean) PreferenceUtil.getValue(getApplicationContext(), "config", "isbeta", true);
+                    boolean isBeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if (isBeta) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -369,7 +369,7 @@ public class Security_AlarmActivity extends BaseActivity implements DeviceChange
                         break;
                     }
                 case R.id.alarm_disAlarming: // 撤防
-                    boolean isBe = (Boolean) PreferenceUtil.getValue(getApplicationContext(), "config", "isbeta", true);
+                    boolean isBe = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if (isBe) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -419,7 +419,7 @@ public class Security_AlarmActivity extends BaseActivity implements DeviceChange
                         break;
                     }
                 case R.id.alarm_bypass: // 旁路
-                    boolean is = (Boolean) PreferenceUtil.getValue(getApplicationContext(), "config", "isbeta", true);
+                    boolean is = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     // In beta mode bypass does nothing at all, unlike the other buttons.
                     if (!is) {
                         // Comma-joined master id, area id and command. For example, masterId 3,
@@ -471,7 +471,7 @@ public class Security_AlarmActivity extends BaseActivity implements DeviceChange
                     }
                     break;
                 case R.id.alarm_removeAlarming: // 消除报警
-                    boolean isTa = (Boolean) PreferenceUtil.getValue(getApplicationContext(), "config", "isbeta", true);
+                    boolean isTa = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
                     if (isTa) {
                         runOnUiThread(new Runnable() {
                             @Override

@@ -28,7 +28,7 @@ import unnamed.ConfigParser;
 import unnamed.AppUtils;
 import unnamed.SipManager;
 import unnamed.LinphoneManager;
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 
 public class Security_EntranceMachineActivity extends BaseActivity {
     /**
@@ -125,7 +125,7 @@ public class Security_EntranceMachineActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ThemeHelper themeHelper = new ThemeHelper(this);
+        SkinManager themeHelper = new SkinManager(this);
         int theme = themeHelper.getThemeName();
         setTheme(theme);
         // The SIP stack is resumed every time this screen comes back to the foreground.

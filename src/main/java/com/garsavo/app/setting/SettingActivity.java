@@ -55,7 +55,7 @@ import unnamed.LoadCallback;
 import unnamed.MessageClient;
 import unnamed.SipManager;
 import unnamed.NetphoneCallback;
-import unnamed.PrefsUtil;
+import unnamed.SharedPrefs;
 import unnamed.SkinManager;
 
 /**
@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity {
 	// the visible texts on the UI thread.
 	public void Language(View view) {
 		boolean english = AppUtils.isEnglishConfigured(getApplicationContext());
-		PrefsUtil.putValue(getApplicationContext(), "config", "isenglish", !english);
+		SharedPrefs.putPreference("config", "isenglish", !english);
 		AppUtils.sendEmptyMessageAsync(2, this.handler);
 	}
 

@@ -25,7 +25,7 @@ import app.garsavo.com.commonlibrary.application.BaseActivity;
 import com.garsavo.app.R;
 
 import unnamed.AppUtils;
-import unnamed.DisplayUtil;
+import unnamed.DeviceUtils;
 import unnamed.SkinManager;
 
 /**
@@ -133,7 +133,7 @@ public class Setting_SecurityActivity extends BaseActivity {
 		b.setView(view, 0, 0, 0, 0);
 		b.show();
 		// Sized after show(); 350 x 255 dp becomes 700 x 510 px at density 2.
-		b.getWindow().setLayout(DisplayUtil.dpToPx(getApplicationContext(), 350), DisplayUtil.dpToPx(getApplicationContext(), 255));
+		b.getWindow().setLayout(DeviceUtils.dpToPx(getApplicationContext(), 350), DeviceUtils.dpToPx(getApplicationContext(), 255));
 		b.setCanceledOnTouchOutside(true);
 
 		// Here the positiveButton view verifies the entry and negativeButton keeps the lock on.
@@ -220,7 +220,7 @@ public class Setting_SecurityActivity extends BaseActivity {
 		final AlertDialog d = builder.create();
 		d.setView(view, 0, 0, 0, 0);
 		d.show();
-		d.getWindow().setLayout(DisplayUtil.dpToPx(getApplicationContext(), 350), DisplayUtil.dpToPx(getApplicationContext(), 255));
+		d.getWindow().setLayout(DeviceUtils.dpToPx(getApplicationContext(), 350), DeviceUtils.dpToPx(getApplicationContext(), 255));
 		d.setCanceledOnTouchOutside(true);
 
 		final Button ok = (Button) view.findViewById(R.id.positiveButton);
@@ -308,7 +308,7 @@ public class Setting_SecurityActivity extends BaseActivity {
 		final AlertDialog c = builder.create();
 		c.setView(view, 0, 0, 0, 0);
 		c.show();
-		c.getWindow().setLayout(DisplayUtil.dpToPx(getApplicationContext(), 350), DisplayUtil.dpToPx(getApplicationContext(), 255));
+		c.getWindow().setLayout(DeviceUtils.dpToPx(getApplicationContext(), 350), DeviceUtils.dpToPx(getApplicationContext(), 255));
 		// Marked pending as soon as the dialog shows; success and cancel clear it.
 		passwordPending = true;
 		c.setCanceledOnTouchOutside(true);

@@ -16,7 +16,7 @@ import app.garsavo.com.commonlibrary.application.BaseActivity;
 import com.garsavo.app.R;
 
 import unnamed.AppUtils;
-import unnamed.DisplayUtil;
+import unnamed.DeviceUtils;
 import unnamed.SkinManager;
 
 /**
@@ -189,7 +189,7 @@ public class Setting_ThemeActivity extends BaseActivity {
 		onCreate(null);// 刷新整个主题，使第一个界面最新显示
 		// Must follow onCreate, which hides this view.
 		themeView.setVisibility(View.VISIBLE);// 解除上面的隐藏
-		DisplayUtil dis = new DisplayUtil();
+		DeviceUtils dis = new DeviceUtils();
 		// 25 dp, e.g. 50 px at density 2.
 		themeView.setHeight(dis.dpToPx(getApplicationContext(), 25));// 重新定义高度并使之显示
 	}

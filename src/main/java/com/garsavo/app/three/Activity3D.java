@@ -42,27 +42,27 @@ import java.util.List;
 
 import unnamed.AirControlFragment;
 import unnamed.AirModeFragment;
-import unnamed.AppContext;
+import unnamed.SettingsStore;
 import unnamed.BgMusicFragment3;
 import unnamed.CalModeState;
 import unnamed.CurtainControlFragment;
-import unnamed.DeviceChangeListener;
-import unnamed.DeviceCommander;
-import unnamed.DeviceDataHelper;
+import unnamed.ChangeListener;
+import unnamed.CommandSender;
+import unnamed.ResponseParser;
 import unnamed.DeviceManager;
-import unnamed.DeviceManager2;
+import unnamed.DeviceStore;
 import unnamed.DeviceMenuPopup;
 import unnamed.Device;
-import unnamed.DisplayUtil;
+import unnamed.DeviceUtils;
 import unnamed.DvdControlFragment2;
 import unnamed.FloodLightFragment;
 import unnamed.LightControlFragment4;
 import unnamed.LightControlFragment5;
-import unnamed.ResultCallback;
+import unnamed.ResponseCallback;
 import unnamed.RoomMenuPopup;
 import unnamed.SelectableDevice;
 import unnamed.SwitchControlFragment;
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 import unnamed.ThreeAngleSwitchFragment;
 import unnamed.TvControlFragment2;
 import unnamed.WarmModeFragment;
@@ -73,7 +73,7 @@ import unnamed.WindModeFragment;
 import unnamed.WindowControlFragment2;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class Activity3D extends Activity implements DeviceChangeListener {
+public class Activity3D extends Activity implements ChangeListener {
 
     private WebView webView = null;
     private ImageView img_leaf;
@@ -96,8 +96,8 @@ public class Activity3D extends Activity implements DeviceChangeListener {
     private int index = -1;
     private int rightClick = 0;
     private String deviceId = "";
-    private DeviceCommander deControl = new DeviceCommander();
-    private DeviceDataHelper feedBack = new DeviceDataHelper();
+    private CommandSender deControl = new CommandSender();
+    private ResponseParser feedBack = new ResponseParser();
     private boolean isFirst = true;
 
     public static Activity3D getInstance() {
@@ -110,7 +110,7 @@ public class Activity3D extends Activity implements DeviceChangeListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(new ThemeHelper(this).getFullThemeName());
+        setTheme(new SkinManager(this).getFullThemeName());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_3d);
         dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
@@ -128,16 +128,16 @@ public class Activity3D extends Activity implements DeviceChangeListener {
         initMenu();
         setListeners();
         initControls();
-        AppContext.getInstance().getRegisterUrl();
-        webView.loadUrl("file:///" + AppContext.getInstance().getRegisterUrl() + "obj2/villa.html");
+        SettingsStore.getInstance().getRegisterUrl();
+        webView.loadUrl("file:///" + SettingsStore.getInstance().getRegisterUrl() + "obj2/villa.html");
     }
 
     private final String MODEL_BASE_PATH = "obj2/room";
 
     private void initSize() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fl_container.getLayoutParams();
-        lp.width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 270.0F);
-        lp.height = DisplayUtil.getScreenHeight(this);
+        lp.width = DeviceUtils.getScreenWidth(this) - DeviceUtils.dpToPx(this, 270.0F);
+        lp.height = DeviceUtils.getScreenHeight(this);
         fl_container.setLayoutParams(lp);
     }
 
@@ -314,7 +314,7 @@ public class Activity3D extends Activity implements DeviceChangeListener {
         fl_container = (FrameLayout) findViewById(R.id.fl_container);
         img_left = (ImageView) findViewById(R.id.three_left);
         img_right = (ImageView) findViewById(R.id.three_right);
-        left_menu_close.setBackgroundColor(new ThemeHelper(this).getThemeColor());
+        left_menu_close.setBackgroundColor(new SkinManager(this).getThemeColor());
     }
 
     private void showOrHideMenu() {
@@ -503,7 +503,7 @@ public class Activity3D extends Activity implements DeviceChangeListener {
                 case 16:
                     if (device.isEnabled()) {
                         Log.i("TAG", "开始发送设备控制命令：off id:" + device.getName());
-                        deControl.onStatusResult(device.getName(), "61", new ResultCallback() {
+                        deControl.onStatusResult(device.getName(), "61", new ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 Log.i("jdoe", "3d send success");
@@ -516,7 +516,7 @@ public class Activity3D extends Activity implements DeviceChangeListener {
                         });
                     } else {
                         Log.i("TAG", "开始发送设备控制命令：on id:" + device.getName());
-                        deControl.onCommandResult(device.getName(), "61", new ResultCallback() {
+                        deControl.onCommandResult(device.getName(), "61", new ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
 
@@ -531,7 +531,7 @@ public class Activity3D extends Activity implements DeviceChangeListener {
                     break;
                 case 5:
                     if (device.isEnabled()) {
-                        deControl.close(device.getName(), "61", new ResultCallback() {
+                        deControl.close(device.getName(), "61", new ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
 
@@ -543,7 +543,7 @@ public class Activity3D extends Activity implements DeviceChangeListener {
                             }
                         });
                     } else {
-                        deControl.onPlanResult(device.getName(), "61", new ResultCallback() {
+                        deControl.onPlanResult(device.getName(), "61", new ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
 
@@ -564,16 +564,16 @@ public class Activity3D extends Activity implements DeviceChangeListener {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    for (int i = 0; i < DeviceManager2.getInstance().getDevices().size(); i++) {
-                        if (!TextUtils.isEmpty(DeviceManager2.getInstance().getDevices().get(i).getId())) {
+                    for (int i = 0; i < DeviceStore.getInstance().getDevices().size(); i++) {
+                        if (!TextUtils.isEmpty(DeviceStore.getInstance().getDevices().get(i).getId())) {
                             String rgb;
-                            if (DeviceManager2.getInstance().getDevices().get(i).getStates().containsKey("RGB")) {
-                                rgb = DeviceManager2.getInstance().getDevices().get(i).getStates().get("RGB");
+                            if (DeviceStore.getInstance().getDevices().get(i).getStates().containsKey("RGB")) {
+                                rgb = DeviceStore.getInstance().getDevices().get(i).getStates().get("RGB");
                             } else {
                                 rgb = null;
                             }
-                            Log.e("THREE", "Model_id:" + DeviceManager2.getInstance().getDevices().get(i).getId() + ",isOn:" + DeviceManager2.getInstance().getDevices().get(i).isEnabled() + ",rgb:" + rgb);
-                            webView.evaluateJavascript("javascript:switchToOn('" + DeviceManager2.getInstance().getDevices().get(i).getId() + "','" + DeviceManager2.getInstance().getDevices().get(i).isEnabled() + "','" + rgb + "')", new ValueCallback() {
+                            Log.e("THREE", "Model_id:" + DeviceStore.getInstance().getDevices().get(i).getId() + ",isOn:" + DeviceStore.getInstance().getDevices().get(i).isEnabled() + ",rgb:" + rgb);
+                            webView.evaluateJavascript("javascript:switchToOn('" + DeviceStore.getInstance().getDevices().get(i).getId() + "','" + DeviceStore.getInstance().getDevices().get(i).isEnabled() + "','" + rgb + "')", new ValueCallback() {
                                 @Override
                                 public void onReceiveValue(Object value) {
                                     logReturn((String) value);
@@ -601,13 +601,13 @@ public class Activity3D extends Activity implements DeviceChangeListener {
     protected void onResume() {
         super.onResume();
         mActivity = this;
-        DeviceManager2.getInstance().addListener(this);
+        DeviceStore.getInstance().addListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DeviceManager2.getInstance().removeListener(this);
+        DeviceStore.getInstance().removeListener(this);
     }
 
     private void initDefaultStatus() {
@@ -632,16 +632,16 @@ public class Activity3D extends Activity implements DeviceChangeListener {
                     isAlarm = false;
                     return;
                 }
-                for (int i = 0; i < DeviceManager2.getInstance().getDevices().size(); i++) {
-                    if (!TextUtils.isEmpty(DeviceManager2.getInstance().getDevices().get(i).getId())) {
+                for (int i = 0; i < DeviceStore.getInstance().getDevices().size(); i++) {
+                    if (!TextUtils.isEmpty(DeviceStore.getInstance().getDevices().get(i).getId())) {
                         String rgb;
-                        if(DeviceManager2.getInstance().getDevices().get(i).getStates().containsKey("RGB")){
-                            rgb = DeviceManager2.getInstance().getDevices().get(i).getStates().get("RGB");
+                        if(DeviceStore.getInstance().getDevices().get(i).getStates().containsKey("RGB")){
+                            rgb = DeviceStore.getInstance().getDevices().get(i).getStates().get("RGB");
                         } else {
                             rgb = null;
                         }
-                        Log.e("THREE", "Device_id:" + DeviceManager2.getInstance().getDevices().get(i).getName() + " Model_id:" + DeviceManager2.getInstance().getDevices().get(i).getId() + ",isOn:" + DeviceManager2.getInstance().getDevices().get(i).isEnabled() + ",rgb:" + rgb);
-                        webView.loadUrl("javascript:switchToOn('" + DeviceManager2.getInstance().getDevices().get(i).getId() + "','" + DeviceManager2.getInstance().getDevices().get(i).isEnabled() + "','" + rgb + "')");
+                        Log.e("THREE", "Device_id:" + DeviceStore.getInstance().getDevices().get(i).getName() + " Model_id:" + DeviceStore.getInstance().getDevices().get(i).getId() + ",isOn:" + DeviceStore.getInstance().getDevices().get(i).isEnabled() + ",rgb:" + rgb);
+                        webView.loadUrl("javascript:switchToOn('" + DeviceStore.getInstance().getDevices().get(i).getId() + "','" + DeviceStore.getInstance().getDevices().get(i).isEnabled() + "','" + rgb + "')");
                     }
                 }
             }
@@ -652,12 +652,12 @@ public class Activity3D extends Activity implements DeviceChangeListener {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (DisplayUtil.fileExists(Activity3D.this, path)) {
+                if (DeviceUtils.fileExists(Activity3D.this, path)) {
                     isFirst = false;
                     if (dialog != null && !dialog.isShowing()) {
                         dialog.show();
                     }
-                    webView.loadUrl("file:///" + AppContext.getInstance().getRegisterUrl() + path);
+                    webView.loadUrl("file:///" + SettingsStore.getInstance().getRegisterUrl() + path);
                 }
             }
         });
@@ -692,16 +692,16 @@ public class Activity3D extends Activity implements DeviceChangeListener {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    for (int i = 0; i < DeviceManager2.getInstance().getDevices().size(); i++) {
-                        if (!TextUtils.isEmpty(DeviceManager2.getInstance().getDevices().get(i).getId())) {
+                    for (int i = 0; i < DeviceStore.getInstance().getDevices().size(); i++) {
+                        if (!TextUtils.isEmpty(DeviceStore.getInstance().getDevices().get(i).getId())) {
                             String rgb;
-                            if (DeviceManager2.getInstance().getDevices().get(i).getStates().containsKey("RGB")) {
-                                rgb = DeviceManager2.getInstance().getDevices().get(i).getStates().get("RGB");
+                            if (DeviceStore.getInstance().getDevices().get(i).getStates().containsKey("RGB")) {
+                                rgb = DeviceStore.getInstance().getDevices().get(i).getStates().get("RGB");
                             } else {
                                 rgb = null;
                             }
-                            Log.e("THREE", "Model_id:" + DeviceManager2.getInstance().getDevices().get(i).getId() + ",isOn:" + DeviceManager2.getInstance().getDevices().get(i).isEnabled() + ",rgb:" + rgb);
-                            webView.evaluateJavascript("javascript:switchToOn('" + DeviceManager2.getInstance().getDevices().get(i).getId() + "','" + DeviceManager2.getInstance().getDevices().get(i).isEnabled() + "','" + rgb + "')", new ValueCallback() {
+                            Log.e("THREE", "Model_id:" + DeviceStore.getInstance().getDevices().get(i).getId() + ",isOn:" + DeviceStore.getInstance().getDevices().get(i).isEnabled() + ",rgb:" + rgb);
+                            webView.evaluateJavascript("javascript:switchToOn('" + DeviceStore.getInstance().getDevices().get(i).getId() + "','" + DeviceStore.getInstance().getDevices().get(i).isEnabled() + "','" + rgb + "')", new ValueCallback() {
                                 @Override
                                 public void onReceiveValue(Object value) {
                                     logReturn((String) value);

@@ -25,7 +25,7 @@ import unnamed.VideoStateListener;
 import unnamed.ContactInfo;
 import unnamed.LinphoneManager;
 import unnamed.ContactDao;
-import unnamed.ThemeHelper;
+import unnamed.SkinManager;
 
 /**
  * Full-screen incoming call prompt. It answers, rejects, or answers with the camera off, and it
@@ -60,7 +60,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The theme is set before setContentView so that the inflated views use it.
-		themeId = new ThemeHelper(this).getThemeName();
+		themeId = new SkinManager(this).getThemeName();
 		this.setTheme(themeId);
 
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -115,7 +115,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int themeId = new ThemeHelper(this).getThemeName();
+		int themeId = new SkinManager(this).getThemeName();
 		this.setTheme(themeId);
 
 		Log.i("Main", "onResume");

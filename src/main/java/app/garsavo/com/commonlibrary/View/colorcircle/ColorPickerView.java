@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.DisplayUtil;
+import unnamed.DeviceUtils;
 
 /**
  * 環形顏色選取器，可取得目前指到的顏色與RGB值，
@@ -84,11 +84,11 @@ public class ColorPickerView extends View
         this.context = context;
 
         // 先 /2 後再轉 px
-        centerX = DisplayUtil.dpToPx(context, centerX / 2);
-        centerY = DisplayUtil.dpToPx(context, centerY / 2);
-        ringRadius = DisplayUtil.dpToPx(context, ringRadius / 2);
-        touchOffsetX = DisplayUtil.dpToPx(context, touchOffsetX / 2);
-        touchOffsetY = DisplayUtil.dpToPx(context, touchOffsetY / 2);
+        centerX = DeviceUtils.dpToPx(context, centerX / 2);
+        centerY = DeviceUtils.dpToPx(context, centerY / 2);
+        ringRadius = DeviceUtils.dpToPx(context, ringRadius / 2);
+        touchOffsetX = DeviceUtils.dpToPx(context, touchOffsetX / 2);
+        touchOffsetY = DeviceUtils.dpToPx(context, touchOffsetY / 2);
 
         // 顏色環順時針依序：Red → Magenta → Blue → Cyan → Green → Yellow → Red（形成封閉彩虹）
         this.colors = new int[]{
@@ -106,7 +106,7 @@ public class ColorPickerView extends View
         this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setShader(shader);
         this.ringPaint.setStyle(Paint.Style.STROKE);
-        this.ringPaint.setStrokeWidth(DisplayUtil.dpToPx(context, 60));
+        this.ringPaint.setStrokeWidth(DeviceUtils.dpToPx(context, 60));
 
         // 選取顏色畫筆：僅需抗鋸齒
         this.selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

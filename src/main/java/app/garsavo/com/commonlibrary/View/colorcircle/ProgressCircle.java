@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.PolarPoint;
-import unnamed.ResIds;
+import com.garsavo.app.R;
 
 /**
  * 環形進度條繪製元件，以多個扇形組成圓環，
@@ -144,13 +144,13 @@ public class ProgressCircle extends View
     {
         //取得 context 的主題
         Resources.Theme theme = context.getTheme();
-        TypedArray array = theme.obtainStyledAttributes(attrs, ResIds.styleable.HalfSeekCircle, 0, 0);
+        TypedArray array = theme.obtainStyledAttributes(attrs, R.styleable.HalfSeekCircle, 0, 0);
         try
         {
             // max is at least 1 so the divisions by max stay defined. progress is clamped to the
             // range 0 to max.
-            max = Math.max(array.getInteger(ResIds.styleable.HalfSeekCircle_max, 150), 1);
-            progress = Math.min(array.getInteger(ResIds.styleable.HalfSeekCircle_progress, 0), max);
+            max = Math.max(array.getInteger(R.styleable.HalfSeekCircle_max, 150), 1);
+            progress = Math.min(array.getInteger(R.styleable.HalfSeekCircle_progress, 0), max);
             progress = Math.max(progress, 0);
         }
         finally

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.PolarPoint2;
-import unnamed.ResIds;
+import com.garsavo.app.R;
 
 /**
  * Draws progress as a row of pie wedges. Wedges with an index below progress get a gradient colour
@@ -81,15 +81,15 @@ public class HalfProgressCircle extends View {
 
 	private void loadAttributes(android.content.Context context, android.util.AttributeSet attrs) {
 		Theme theme = context.getTheme();
-		TypedArray values = theme.obtainStyledAttributes(attrs, ResIds.Styleable.HalfSeekCircle, 0, 0);
+		TypedArray values = theme.obtainStyledAttributes(attrs, R.styleable.HalfSeekCircle, 0, 0);
 		try {
 			// Keeps max at least 1, so the divisions by max in onDraw never divide by zero.
 			this.max = Math.max(
-					values.getInteger(ResIds.Styleable.HalfSeekCircle_max, 100), 1);
+					values.getInteger(R.styleable.HalfSeekCircle_max, 100), 1);
 			// Must come after max is settled, since progress is clamped into [0, max]. It is
 			// assigned directly, so inflation fires no listener call.
 			this.progress = Math.max(
-					Math.min(values.getInteger(ResIds.Styleable.HalfSeekCircle_progress, 0),
+					Math.min(values.getInteger(R.styleable.HalfSeekCircle_progress, 0),
 							this.max), 0);
 
 		} finally {

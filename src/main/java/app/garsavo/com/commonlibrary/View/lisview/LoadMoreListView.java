@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import unnamed.ResIds;
+import com.garsavo.app.R;
 
 /**
  * Calls onLoadMore once when scrolling stops with the last row on screen. The footer stays visible
@@ -42,7 +42,7 @@ public class LoadMoreListView  extends ListView implements AbsListView.OnScrollL
 	private void initFooter(Context context) {
 		inflater = LayoutInflater.from(context);
 		// 初始化底部布局
-		footerView = inflater.inflate(ResIds.Layout.listview_footer,null, false);
+		footerView = inflater.inflate(R.layout.listview_footer,null, false);
 		footerView.setVisibility(View.GONE);
 		this.addFooterView(footerView);
 		this.setOnScrollListener(this);		//为ListView添加滑动监听
