@@ -172,7 +172,7 @@ public class AirConditionerFragment extends Fragment implements ChangeListener {
 
 
     private void loadDeviceState() {
-        Device device = DeviceStore.getInstance().findDevice(deviceId); // 根据id找到设备
+        DeviceInfo device = DeviceStore.getInstance().findDevice(deviceId); // 根据id找到设备
         // Any switch value containing "on" counts as powered.
         if (device.getSwitch().indexOf("on") != -1) { // 判断空调是否开启
             seekCircle.enabled = true; // 可控

@@ -62,6 +62,15 @@ public class AirControlFragment extends Fragment implements
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.three_air_control, null);
+		// The labels need the attached activity's resources, so they are read here.
+		speedLabels = new String[] {
+			this.getResources().getString(R.string.air_low),
+			this.getResources().getString(R.string.air_mid),
+			this.getResources().getString(R.string.air_high) };
+		modeLabels = new String[] { this.getResources().getString(R.string.air_cold),
+			this.getResources().getString(R.string.air_warm),
+			this.getResources().getString(R.string.air_wind),
+			this.getResources().getString(R.string.air_auto) };
 		deviceId = getArguments().getString("id");
 		// 控件分别对应
 		seekCircle = (SeekCircle) view
@@ -139,7 +148,7 @@ public class AirControlFragment extends Fragment implements
 		// Reads the cached status of this device. The "switch" value is tested by substring, so
 		// any value containing "on" counts as powered.
 		Map<String, String> state = DeviceStore.getInstance()
-				.findDevice(deviceId).getStatusMap();
+				.findDevice(deviceId).getStates();
 		System.out.println("mapsw" + state.get("switch") + "   maptem"
 				+ state.get("temperature"));
 		if (state.get("switch").indexOf("on") != -1) {
@@ -305,10 +314,7 @@ public class AirControlFragment extends Fragment implements
 		}
 	};
 	int[] speedIcons = { R.drawable.low, R.drawable.middle, R.drawable.high };
-	String[] speedLabels = {
-			this.getResources().getString(R.string.air_low),
-			this.getResources().getString(R.string.air_mid),
-			this.getResources().getString(R.string.air_high) };
+	String[] speedLabels;
 
 	// Same scheme as changeSpeed over four modes: cold -> warm -> wind -> auto -> cold. In command
 	// mode the display and modeIndex advance only in message 12.
@@ -415,10 +421,7 @@ public class AirControlFragment extends Fragment implements
 	};
 	int[] modeIcons = { R.drawable.cooling, R.drawable.heating,
 			R.drawable.wind, R.drawable.auto };
-	String[] modeLabels = { this.getResources().getString(R.string.air_cold),
-			this.getResources().getString(R.string.air_warm),
-			this.getResources().getString(R.string.air_wind),
-			this.getResources().getString(R.string.air_auto) };
+	String[] modeLabels;
 
 	// 程序设置拨盘进度时忽略拨盘的回调
 	private boolean ignoreSeekChange = false;
@@ -516,7 +519,7 @@ public class AirControlFragment extends Fragment implements
 													+ result);
 										} else {
 											// 命令没能发送出去,恢复之前的状态
-											MessageSender
+											AppUtils
 													.sendEmptyMessageAsync(
 															10,
 															uiHandler);
@@ -568,12 +571,12 @@ public class AirControlFragment extends Fragment implements
 															.getInstance()
 															.findDevice(
 																	deviceId)
-															.getStatusMap()
+															.getStates()
 															.get("temperature"));
 											Bundle bundle = new Bundle();
 											bundle.putInt("temperature",
 													temperature);
-											MessageSender
+											AppUtils
 													.sendMessageWithDataAsync(
 															11,
 															bundle, uiHandler);
@@ -605,7 +608,7 @@ public class AirControlFragment extends Fragment implements
 										.isDeviceReply(result)
 										&& responseChecker
 												.isArrayResponseSuccess(result)) {
-									MessageSender
+									AppUtils
 											.sendEmptyMessageAsync(
 													9,
 													uiHandler);
@@ -652,7 +655,7 @@ public class AirControlFragment extends Fragment implements
 											.isDeviceReply(result)) {
 										if (responseChecker
 												.isArrayResponseSuccess(result)) {
-											MessageSender
+											AppUtils
 													.sendEmptyMessageAsync(
 															8,
 															uiHandler);
@@ -697,7 +700,7 @@ public class AirControlFragment extends Fragment implements
 											.isDeviceReply(result)) {
 										if (responseChecker
 												.isArrayResponseSuccess(result)) {
-											MessageSender
+											AppUtils
 													.sendEmptyMessageAsync(
 															7,
 															uiHandler);

@@ -81,14 +81,14 @@ public class AlarmFragment extends Fragment {
         // 设置减法器的listener
         del.setOnTouchListener(new DecreaseTouchListener());
         // 激活滑动器
-        seekCircle.active = true;
+        seekCircle.enabled = true;
         // 显示这是第几个窗帘
         String posString = getArguments().getString("pos");
         pos.setText(posString);
         deviceId = getArguments().getString("deviceid");
         // 选择默认操作的设备
-        if (!DeviceManager.getInstance().selectDevice(deviceId)) {
-            DeviceManager.getInstance().clearCommands();
+        if (!DeviceCommandManager.getInstance().selectDevice(deviceId)) {
+            DeviceCommandManager.getInstance().clearCommands();
             // listener is assigned in onAttach, which runs before onCreateView.
             listener.onResult(2111);
             return view;
@@ -99,7 +99,7 @@ public class AlarmFragment extends Fragment {
         progressText.setTypeface(typeFace);
         // A device type of "7" later skips the step and percent commands but still moves the
         // slider.
-        deviceType = DeviceRegistry.findDeviceWrapperById(deviceId).getDeviceType();
+        deviceType = DeviceManager.findDeviceById(deviceId).getType3Id();
 
         operationButton.setText(getResources().getString(R.string.profile_operation));
         operationButton.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class AlarmFragment extends Fragment {
                     listener.onResult(2111);
                     break;
                 case R.id.qjms_custom_window_cancle:
-                    DeviceManager.getInstance().clearCommands();
+                    DeviceCommandManager.getInstance().clearCommands();
                     listener.onResult(2111);
                     break;
                 case R.id.qjms_custom_window_of_open:
@@ -163,7 +163,7 @@ public class AlarmFragment extends Fragment {
                                 .setBackgroundResource(R.drawable.close_unselected);
                         // The DeviceManager command is always sent. The commander copy is sent
                         // only in operation mode, and its results are ignored.
-                        DeviceManager.getInstance().openCover(deviceId);
+                        DeviceCommandManager.getInstance().openCover(deviceId);
                         if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                             commander.onPlanResult(deviceId, "61", new ResponseCallback() {
                                 @Override
@@ -193,7 +193,7 @@ public class AlarmFragment extends Fragment {
                         stopButton.setBackgroundResource(R.drawable.stop_unselected);
                         closeButton
                                 .setBackgroundResource(R.drawable.close_selected);
-                        DeviceManager.getInstance().closeCover(deviceId);
+                        DeviceCommandManager.getInstance().closeCover(deviceId);
                         if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                             commander.close(deviceId, "61", new ResponseCallback() {
                                 @Override
@@ -221,7 +221,7 @@ public class AlarmFragment extends Fragment {
                         stopButton.setBackgroundResource(R.drawable.stop_selected);
                         closeButton
                                 .setBackgroundResource(R.drawable.close_unselected);
-                        DeviceManager.getInstance().stopCover(deviceId);
+                        DeviceCommandManager.getInstance().stopCover(deviceId);
                         if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                             commander.stop(deviceId, "61", new ResponseCallback() {
                                 @Override
@@ -264,7 +264,7 @@ public class AlarmFragment extends Fragment {
                             Toast.LENGTH_SHORT).show();
                 }
                 if (!deviceType.equals("7")) {
-                    DeviceManager.getInstance().stepUp(deviceId, progress);
+                    DeviceCommandManager.getInstance().stepUp(deviceId, progress);
                     if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                         commander.stepUp(deviceId, "61", progress + "", new ResponseCallback() {
                             @Override
@@ -302,7 +302,7 @@ public class AlarmFragment extends Fragment {
                             Toast.LENGTH_SHORT).show();
                 }
                 if (!deviceType.equals("7")) {
-                    DeviceManager.getInstance().stepDown(deviceId, progress);
+                    DeviceCommandManager.getInstance().stepDown(deviceId, progress);
                     if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                         commander.stepDown(deviceId, "61", progress + "", new ResponseCallback() {
                             @Override
@@ -339,7 +339,7 @@ public class AlarmFragment extends Fragment {
                 String pro_String = "<h7 style='font-weight: lighter'>"
                         + progresss + "</h7>";
                 if (!deviceType.equals("7")) {
-                    DeviceManager.getInstance().setPercent(deviceId, progresss);
+                    DeviceCommandManager.getInstance().setPercent(deviceId, progresss);
                 }
                 progressText.setText(Html.fromHtml(pro_String));
             }

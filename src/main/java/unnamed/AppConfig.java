@@ -23,6 +23,7 @@ public class AppConfig {
     public static String hostAddress;
     public static int timeoutSeconds;
     public static String websocketPort;
+    public static String registerPort;
     private static String websocketUrl;
     private static String lastError;
     private static String lastMessage;
@@ -44,7 +45,10 @@ public class AppConfig {
         token = "";
         hostAddress = "192.168.99.200:8080";
         timeoutSeconds = 20;
-        websocketPort = "21856";
+        // The installer's settings (prefs "config") point the servers elsewhere, e.g. at 127.0.0.1.
+        serverAddress = (String) SharedPrefs.getPreference("config", "serverAddress", serverAddress);
+        websocketPort = (String) SharedPrefs.getPreference("config", "websocketPort", "21856");
+        registerPort = (String) SharedPrefs.getPreference("config", "registerPort", "8881");
         // websocketUrl is built from websocketPort only once, here. Changing websocketPort later
         // does not change it, so setWebsocketUrl is needed for that.
         websocketUrl = "ws://192.168.100.160:" + websocketPort;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -68,6 +69,18 @@ public class AppController implements SmartHomeClient.ConfigListener {
         if (lis.trim() == null || lis.equals("")) {
             SettingsStore.getInstance().setBeta(true);
             Log.i("TAG", "试用版！");
+            // The handler runs on the main looper: a retry starts the session from a pool thread.
+            handler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    // 404 is the message code posted by the background task below once
+                    // loadContactsExtended returns.
+                    if (msg.what == 404) {
+                        listener.onDisconnected();
+                    }
+                }
+            };
             ThreadPools.getSinglePool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -75,19 +88,6 @@ public class AppController implements SmartHomeClient.ConfigListener {
                     handler.sendEmptyMessage(404);
                 }
             });
-            // The no-argument Handler binds to the calling thread's Looper, so startSession must
-            // run on a thread that has one.
-            handler = new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    // 404 is the message code posted by the background task above once
-                    // loadContactsExtended returns.
-                    if (msg.what == 404) {
-                        listener.onDisconnected();
-                    }
-                }
-            };
             return false;
         } else {
             // The stored licence string becomes the app id and its uuid becomes the app secret.

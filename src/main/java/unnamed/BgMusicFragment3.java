@@ -168,8 +168,8 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
     // findDevice must return a device for id, or getAttributes throws.
     private void loadState() {
         // 获取指定的设备
-        Device d = DeviceStore.getInstance().findDevice(id);
-        Map<String, Object> attrs = d.getAttributes();
+        DeviceInfo d = DeviceStore.getInstance().findDevice(id);
+        Map<String, String> attrs = d.getStates();
         String switchState = (String) attrs.get("switch");
         Bundle bundle = new Bundle();
         String root = "DVD/";

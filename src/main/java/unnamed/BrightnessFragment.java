@@ -149,7 +149,7 @@ public class BrightnessFragment   extends Fragment {
             // Sends only while live sending is on. Both callbacks are empty, so failures pass
             // silently.
             if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                commandSender.sendCommon(deviceId, "61", "" + seekCircle.getProgress(), new ResponseCallback() {
+                commandSender.setPercent(deviceId, "61", "" + seekCircle.getProgress(), new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
 
@@ -182,7 +182,7 @@ public class BrightnessFragment   extends Fragment {
             DeviceCommandManager.getInstance().stepDown(deviceId, progress);
 
             if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                commandSender.onStatusResult(deviceId, "61", "" + progress, new ResponseCallback() {
+                commandSender.stepDown(deviceId, "61", "" + progress, new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
 
@@ -219,7 +219,7 @@ public class BrightnessFragment   extends Fragment {
 
 
             if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                commandSender.onCommandResult(deviceId, "61", "" + progress, new ResponseCallback() {
+                commandSender.stepUp(deviceId, "61", "" + progress, new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
 

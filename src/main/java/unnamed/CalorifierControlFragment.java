@@ -100,7 +100,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
             // restores the stored percent.
             if (msg.what == 0) {
                 // 设置当前温度UI显示。
-                seekCircle.showProgressFromPercent(msg.getData().getInt("percent"));
+                seekCircle.setProgressFromPercent(msg.getData().getInt("percent"));
             } else if (msg.what == 1) {
                 // 设置开关打开UI显示。
                 switchOn = 1;
@@ -116,7 +116,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 // 设置外温度UI显示
                 textNow.setText("" + targetTemp);
             } else if (msg.what == 4) {
-                seekCircle.showProgressFromPercent(msg.getData().getInt("temperature"));
+                seekCircle.setProgressFromPercent(msg.getData().getInt("temperature"));
             } else if (msg.what == 5) {
                 // Only the exact string "on" counts as on. Any other reported value switches the
                 // UI off.
@@ -131,7 +131,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 }
             } else if (msg.what == 6) {
                 // 设置进度条值为上一次旧数据。
-                seekCircle.showProgressFromPercent(lastProgress);
+                seekCircle.setProgressFromPercent(lastProgress);
             } else if (msg.what == 7) {
                 modeImage.setImageResource(R.drawable.leaf_selected);
                 // Mode 0 is leaf and mode 1 is fire. The choice is kept in preferences after the
@@ -141,13 +141,13 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 modeImage.setImageResource(R.drawable.fire_selected);
                 SharedPrefs.putPreference("znkz", "calMode", 1);
             } else if (msg.what == 9) {
-                seekCircle.resetProgressFromPercent(0);
+                seekCircle.setProgressFromPercentE(0);
                 seekCircle.enabled = false;
                 switchImage.setImageResource(R.drawable.switch_off);
                 switchOn = 0;
             } else if (msg.what == 10) {
                 seekCircle.enabled = true;
-                seekCircle.showProgressFromPercent(msg.getData().getInt("percent"));
+                seekCircle.setProgressFromPercent(msg.getData().getInt("percent"));
                 switchImage.setImageResource(R.drawable.switch_on);
                 switchOn = 1;
             } else if (msg.what == 11) {
@@ -162,7 +162,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 // float and truncated. "0" is used when nothing has been stored.
                 int percent = (int) Float.parseFloat((String) SharedPrefs.getPreference(
                         "znkz", "calPercent", "0"));
-                seekCircle.showProgressFromPercent(percent);
+                seekCircle.setProgressFromPercent(percent);
             }
         }
     };
@@ -202,7 +202,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
         if (switchOn == 1) {
             int percent = (int) Float.parseFloat((String) SharedPrefs.getPreference(
                     "znkz", "calPercent", "0"));
-            seekCircle.showProgressFromPercent(percent);
+            seekCircle.setProgressFromPercent(percent);
         }
 
         updateTemperatureText();
@@ -318,7 +318,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
             Toast.makeText(getActivity().getApplicationContext(),
                     getResources().getString(R.string.alarm_min_tempurature) + minTemp + "℃", Toast.LENGTH_SHORT).show();
         }
-        seekCircle.lowerProgressFromPercent(temperature);
+        seekCircle.setProgressFromPercentD(temperature);
     }
 
     private void updateTemperatureText() {
@@ -425,7 +425,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 case R.id.hjkz_calorifier_control_lJN:
                     if(!SettingsStore.getInstance().isBeta()) {
                         if (seekCircle.enabled) {
-                            requestSender.fastHeat(deviceId, "61", new ResponseCallback() {
+                            requestSender.efficient(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (responseChecker.isDeviceReply(response)) {
@@ -449,7 +449,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                 case R.id.hjkz_calorifier_control_lJR:
                     if(!SettingsStore.getInstance().isBeta()) {
                         if (seekCircle.enabled) {
-                            requestSender.cold(deviceId, "61", new ResponseCallback() {
+                            requestSender.fastHeat(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     if (responseChecker.isDeviceReply(response)) {

@@ -31,6 +31,9 @@ public class Camera3 implements Serializable {
 	float halfWidth = 1;
 	float halfHeight = 1;
 	
+	/** Moves the vertical view window by a fraction of its half height; 0 keeps it centred. */
+	float yShift = 0f;
+	
 	private float minZoom = 0.5f;
 	private float maxZoom = 1.5f;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elvedex.api.protocolapi.bean.scene.Channel;
+
 public class ChannelHolder {
     public Channel channel;
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,8 +24,8 @@ import org.json.JSONObject;
 public class CommandSender implements DeviceCallback {
     /**
      * Sends the "on" command on the caller's thread. Exceptions from WscClient.send are not caught
-     * here, so a NotYetConnectedException or SendException reaches the caller. This method has no
-     * throws clause, so SendException has to be unchecked.
+     * here, so a NotYetConnectedException or WebsocketNotConnectedException reaches the caller. This method has no
+     * throws clause, so WebsocketNotConnectedException has to be unchecked.
      */
     @Override
     public void onCommandResult(final String DeviceName, final String msgID,
@@ -80,7 +81,7 @@ public class CommandSender implements DeviceCallback {
             WscClient.send(content, callback);
         } catch (NotYetConnectedException e) {
             e.printStackTrace();
-        } catch (SendException e) {
+        } catch (WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
     }
@@ -115,7 +116,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -182,8 +183,9 @@ public class CommandSender implements DeviceCallback {
                     List<String> resultDeviceIds = messageClient.parseDeviceIds(message);
 
                     // Only devices named in the reply are updated. Devices in deviceInfoList that
-                    // the reply leaves out keep their previous state.
-                    for (int currentDeviceCount = 0; currentDeviceCount < resultDeviceIds.size(); currentDeviceCount++) {
+                    // the reply leaves out keep their previous state; reply ids not in the list
+                    // are skipped.
+                    for (int currentDeviceCount = 0; resultDeviceIds != null && currentDeviceCount < resultDeviceIds.size(); currentDeviceCount++) {
                         //遍历响应中包含的设备
                         DeviceInfo currentDevice = null;
                         // The scan does not stop at the first hit, so if two entries share a name,
@@ -193,6 +195,7 @@ public class CommandSender implements DeviceCallback {
                                 currentDevice = deviceInfoList.get(compareCount);
                             }
                         }
+                        if (currentDevice == null) continue;// 回复中不在当前列表的设备
                         //更新state
                         Map<String, String> stateMap = new HashMap<>();
                         //获取需要的值
@@ -329,7 +332,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 }catch (NotYetConnectedException e){
                     e.printStackTrace();
-                }catch (SendException e) {
+                }catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -363,7 +366,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -397,7 +400,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -431,7 +434,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -462,7 +465,7 @@ public class CommandSender implements DeviceCallback {
             WscClient.send(content, callback);
         } catch (NotYetConnectedException e) {
             e.printStackTrace();
-        } catch (SendException e) {
+        } catch (WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
     }
@@ -495,7 +498,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
 
@@ -529,7 +532,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -562,7 +565,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -595,7 +598,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -628,7 +631,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -662,7 +665,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -696,7 +699,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -730,7 +733,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -763,7 +766,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -795,7 +798,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -830,7 +833,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -863,7 +866,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -896,7 +899,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -929,7 +932,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -962,7 +965,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -999,7 +1002,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1033,7 +1036,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1066,7 +1069,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1099,7 +1102,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1132,7 +1135,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1166,7 +1169,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1200,7 +1203,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1234,7 +1237,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1267,7 +1270,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1301,7 +1304,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1335,7 +1338,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1369,7 +1372,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1403,7 +1406,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1437,7 +1440,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1471,7 +1474,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1505,7 +1508,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1539,7 +1542,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1575,7 +1578,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1609,7 +1612,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1645,7 +1648,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1679,7 +1682,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1712,7 +1715,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1745,7 +1748,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1779,7 +1782,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1813,7 +1816,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1847,7 +1850,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1881,7 +1884,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1915,7 +1918,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1949,7 +1952,7 @@ public class CommandSender implements DeviceCallback {
                     WscClient.send(content, callback);
                 } catch (NotYetConnectedException e) {
                     e.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -1960,7 +1963,7 @@ public class CommandSender implements DeviceCallback {
     /**
      * Takes msgId before DeviceName, the reverse of every other method here, so swapped arguments
      * still compile. It sends the same "on" command as onCommandResult on the caller's thread.
-     * NotYetConnectedException and SendException are not caught and reach the caller.
+     * NotYetConnectedException and WebsocketNotConnectedException are not caught and reach the caller.
      */
     public void turnOnSync(final String msgId, final String DeviceName, final ResponseCallback responseCallback) {
         JSONObject data = new JSONObject();

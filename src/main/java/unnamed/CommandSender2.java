@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.channels.NotYetConnectedException;
 
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ public  class CommandSender2 implements ControlCallback {
                     WscClient.send(message,callback);
                 } catch (NotYetConnectedException e1) {
                     e1.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -68,7 +69,7 @@ public  class CommandSender2 implements ControlCallback {
                     WscClient.send(message,callback);
                 } catch (NotYetConnectedException e1) {
                     e1.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -105,7 +106,7 @@ public  class CommandSender2 implements ControlCallback {
                     WscClient.send(message,callback);
                 } catch (NotYetConnectedException e1) {
                     e1.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -141,7 +142,7 @@ public  class CommandSender2 implements ControlCallback {
                     WscClient.send(message,callback);
                 } catch (NotYetConnectedException e1) {
                     e1.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }
@@ -171,7 +172,7 @@ public  class CommandSender2 implements ControlCallback {
                     WscClient.send(message,callback);
                 } catch (NotYetConnectedException e1) {
                     e1.printStackTrace();
-                } catch (SendException e) {
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             }

@@ -91,6 +91,14 @@ public final class Config  {
 	public static boolean useFixedAspect = true;
 	
 	public static boolean enableHaptics = false;
+	/** Object3D.finishFrame collapses an object's texture ids to one when all faces share it. */
+	public static boolean checkTextureSets = true;
+	/** The light strength used for a negative one in compatibility mode (useCompat). */
+	public static float compatLightValue = 1f;
+	/** Lights farther than this are skipped unless they have a range; negative means no limit. */
+	public static float maxLightDistance = -1f;
+	/** How many hit polygon indices a ray cast records for an object's listeners. */
+	public static int maxRecordedPolygons = 64;
 
 	public static boolean enableRecording = false;
 

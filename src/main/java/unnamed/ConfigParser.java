@@ -101,6 +101,8 @@ public class ConfigParser {
                 String name = typeInfoArray.getJSONObject(i).getString("name");
                 sfType.setName(name);
                 String typeId = typeInfoArray.getJSONObject(i).getString("type");
+                sfType.setCascadeFlag(typeInfoArray.getJSONObject(i).getString("cascade"));
+                sfType.setStatus(typeInfoArray.getJSONObject(i).getString("status"));
                 JSONArray slevels = typeInfoArray.getJSONObject(i).getJSONArray("slevel");
                 List<DeviceInfo2> secondTypes = new ArrayList<>();
                 for (int j = 0; j < slevels.length(); j++) {
@@ -388,9 +390,8 @@ public class ConfigParser {
                     Log.i("TAG", "websocket net change:" + AppConfig.getWebsocketUrl());
                     // Overwrites the account token that syncSipInfo may have set from serverip.
                     AppConfig.setAccountToken(address);
-                    // Registration uses the fixed port 8881, while the websocket uses
-                    // AppConfig.websocketPort.
-                    AppConfig.registerUrl = "http://" + address + ":8881/smtserver/client/appService/register";
+                    // Registration uses AppConfig.registerPort, the websocket AppConfig.websocketPort.
+                    AppConfig.registerUrl = "http://" + address + ":" + AppConfig.registerPort + "/smtserver/client/appService/register";
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

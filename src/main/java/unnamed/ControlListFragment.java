@@ -91,7 +91,7 @@ public class ControlListFragment extends Fragment {
 		List<String> tempNames = new ArrayList<String>();
 		List<String> tempModes = new ArrayList<String>();
 		subItemIds = new ArrayList<List<String>>();
-		List<DeviceType> deviceTypes = DeviceManager.getDeviceTypes();
+		List<DeviceType> deviceTypes = DeviceManager.loadDeviceTypes();
 		for (int i = 0; i < deviceTypes.size(); i++) {
 			// Types with any other status add no rows. If none match, the list is empty.
 			if (deviceTypes.get(i).getStatus().equals("1")) {

@@ -26,7 +26,7 @@ import com.garsavo.app.R;
 
 import java.util.Map;
 
-import org.linphone.mediastream.Log;
+import android.util.Log;
 
 /**
  * 窗帘设置界面
@@ -102,7 +102,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                 // circle reports back through ProgressSeekListener.
                 case 7:
                     int degreeA = msg.getData().getInt("percent");
-                    seekCircle.setCurrentProgress(degreeA);
+                    seekCircle.setProgressFromPercent(degreeA);
                     refreshProgressText();
                     break;
                 case 8:
@@ -114,7 +114,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     // circle value. For example, 91 / 1.8 rounds to 51, and 51 * 1.8 rounds to 92,
                     // so the angle would drift from 91 to 92.
                     updating = true;
-                    seekCircle.setCurrentProgress((int) Math.round(progress / 1.8));
+                    seekCircle.setProgressFromPercent((int) Math.round(progress / 1.8));
                     updating = false;
                     break;
                 // Steps only arrive after the device accepted the step, or directly in beta mode.
@@ -171,7 +171,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     break;
                 case 9:
                     // This reverts the circle to where the rejected drag started.
-                    seekCircle.setCurrentProgress(pendingProgress);
+                    seekCircle.setProgressFromPercent(pendingProgress);
                     break;
                 case 10:
                     refreshProgressText();
@@ -312,7 +312,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
         closeCurtainLayout = (LinearLayout) view.findViewById(R.id.jcss_window_control_lClose);
         RadioButton rbR = (RadioButton) view.findViewById(R.id.jcss_window_control_rgp_cl);
         // This is checked before ModeCheckListener is attached, so the initial selection sends no
-        // heartbeat and takes no step.
+        // status request and takes no step.
         rbR.setChecked(true);
         modeGroup = (RadioGroup) view.findViewById(R.id.jcss_window_control_rgp);
         modeGroup.setOnCheckedChangeListener(new ModeCheckListener());
@@ -342,7 +342,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
     private void loadProgress() {
         // The listener is removed in onStop. It is registered only from here.
         DeviceStore.getInstance().addListener(this);
-        Map<String, String> controls = DeviceStore.getInstance().findDevice(deviceId).getControls();
+        Map<String, String> controls = DeviceStore.getInstance().findDevice(deviceId).getStates();
         Bundle data = new Bundle();
         // The device's controls must hold a numeric "percent". Integer.parseInt throws on null or
         // non-numeric text.
@@ -375,7 +375,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     getResources().getString(R.string.alarm_min_process) + minProgress + "°",
                     Toast.LENGTH_SHORT).show();
         }
-        seekCircle.decreaseProgressTo(progress);
+        seekCircle.setProgressFromPercent(progress);
     }
 
     private class ProgressSeekListener implements SeekCircle.OnSeekCircleChangeListener {
@@ -496,13 +496,13 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     increaseProgress();
                     decreaseProgress();
                     if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
-                        // The heartbeat reply carries the current position. A non-empty position
+                        // The status reply (12002) carries the current position. A non-empty position
                         // is shown raw via message 7.
-                        resultChecker.sendHeartbeat(deviceId, new ResponseCallback() {
+                        resultChecker.sendCommand(deviceId, new ResponseCallback() {
                             @Override
                             public void onSuccess(String data) {
                                 String positon = dataParser.getMessagePosition(data);
-                                if (!positon.equals("") && positon != null) {
+                                if (positon != null && !positon.equals("")) {
                                     Bundle b = new Bundle();
                                     b.putInt("percent", Integer.parseInt(positon));
                                     AppUtils.sendMessageWithDataAsync(7, b, handler);
@@ -523,13 +523,13 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     increaseProgress();
                     decreaseProgress();
                     if (!SettingsStore.getInstance().isBeta()) {
-                        // The heartbeat reply carries the blade angle. It is posted as message 8
+                        // The status reply (12002) carries the blade angle. It is posted as message 8
                         // so it is stored and scaled to the circle.
-                        resultChecker.sendHeartbeat(deviceId, new ResponseCallback() {
+                        resultChecker.sendCommand(deviceId, new ResponseCallback() {
                             @Override
                             public void onSuccess(String data) {
                                 String angle = dataParser.getMessageAngle(data);
-                                if (!angle.equals("") && angle != null) {
+                                if (angle != null && !angle.equals("")) {
                                     Bundle b = new Bundle();
                                     b.putInt("percent", Integer.parseInt(angle));
                                     AppUtils.sendMessageWithDataAsync(8, b, handler);

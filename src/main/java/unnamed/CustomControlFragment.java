@@ -467,9 +467,9 @@ public class CustomControlFragment extends android.app.Fragment {
 
         new Thread(new Runnable() {
             public void run() {
-                List<Object> devIdList = new ArrayList<Object>();
+                List<String> devIdList = new ArrayList<String>();
                 for (int i = 0; i < itemList.size(); i++) {
-                    Object devId = ((Map) DeviceCommandManager.getInstance().getItemList().get(i)).get("id");
+                    String devId = (String) itemList.get(i).get("id");
                     devIdList.add(devId);
                 }
 
@@ -576,13 +576,16 @@ public class CustomControlFragment extends android.app.Fragment {
 
                             // Compares fractional hours. For example, 19:30 is 19.5, and 20:05 now
                             // is about 20.08. Since 19.5 is earlier, the one-off moves to the next
-                            // day of month and its weekday code goes up by one.
+                            // calendar day, with that day's month, year and weekday code.
                             float time = Float.valueOf(hour) + Float.valueOf(minute) / 60;
                             float now = currentHour + currentMinute / 60F;
                             // a one-off time already past today moves to the next day
                             if (time < now) {
-                                today = today + 1;
-                                repeatCode = (Integer.valueOf(repeatCode) + 1) + "";
+                                c.add(Calendar.DAY_OF_MONTH, 1);
+                                today = c.get(Calendar.DAY_OF_MONTH);
+                                month = c.get(Calendar.MONTH) + 1;
+                                year = c.get(Calendar.YEAR) + "";
+                                repeatCode = getWeekdayCode(c.getTime());
                             }
 
                             // One-off format: minute, hour, day of month, month, weekday code, and
@@ -681,7 +684,7 @@ public class CustomControlFragment extends android.app.Fragment {
     private String getRepeatCode() {
         String weekday = "";
         String ser = commentView.getText().toString();
-        if (TextUtils.isEmpty(ser) || ser.equals("无")) {
+        if (TextUtils.isEmpty(ser) || ser.equals(NONE_LABEL)) {
             return "";
         } else {
             if (selectedDays.contains(0)) {
@@ -729,7 +732,7 @@ public class CustomControlFragment extends android.app.Fragment {
                 Log.i("TAG", time + hour);
 
                 int hour1 = Integer.parseInt(hour);
-                hour1 = time.equals(AM_LABEL) ? hour1 : hour1 + 12;
+                hour1 = st.startsWith(AM_LABEL) ? hour1 : hour1 + 12;
                 return hour1 + "";
             }
         }
@@ -1054,7 +1057,7 @@ public class CustomControlFragment extends android.app.Fragment {
                         timePickerLayout.setVisibility(View.GONE);
 
                     }
-                    weekdayPopup.showAtLocation(getActivity().findViewById(R.id.qjms_custom_control_l1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    weekdayPopup.showAtLocation((View) getActivity().findViewById(R.id.qjms_custom_control_l1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     break;
 
@@ -1165,7 +1168,7 @@ public class CustomControlFragment extends android.app.Fragment {
         @Override
         public void onSelect(String text) {
             if (text == null || "".equals(text)) {
-                hour = "7";
+                text = "7";
             }
             hour = text;
         }
@@ -1177,7 +1180,7 @@ public class CustomControlFragment extends android.app.Fragment {
         @Override
         public void onSelect(String text) {
             if (text == null || "".equals(text)) {
-                period = PM_LABEL;
+                text = PM_LABEL;
             }
             period = text;
         }

@@ -57,7 +57,7 @@ public class DeviceListAdapter extends BaseAdapter {
     final int typeWindowList = 6;
     private Context context;
     private LayoutInflater inflater;
-    private List<Device> devices;
+    private List<DeviceInfo> devices;
     private ListView listView;
     private List<Integer> itemTypes;
     SceneViewHolder doorHolder = null;
@@ -117,7 +117,7 @@ public class DeviceListAdapter extends BaseAdapter {
         }
     };
 
-    public DeviceListAdapter(Activity activity, Context context, List<Device> devices,
+    public DeviceListAdapter(Activity activity, Context context, List<DeviceInfo> devices,
             ListView listView) {
         this.devices = devices;//列表数据
         this.context = context;//上下文
@@ -142,14 +142,14 @@ public class DeviceListAdapter extends BaseAdapter {
      * @param list
      * @return 
      */
-    private List<Integer> parseIds(List<Device> list) {
+    private List<Integer> parseIds(List<DeviceInfo> list) {
         List<Integer> ids = new ArrayList<Integer>();//list集合
         for (int i = 0; i < list.size(); i++) {
             try {
                 ids.add(Integer.parseInt(list.get(i).getRoom()));
             }
             catch (Exception e) {
-                // 无法解析的类型跳过
+                ids.add(0);// 无法解析的类型按无法识别处理
             }
         }
         return ids;
@@ -197,7 +197,7 @@ public class DeviceListAdapter extends BaseAdapter {
     @SuppressLint({"InflateParams", "ClickableViewAccessibility"})
     public View getView(final int position, View convertView, ViewGroup parent) {
         final int type = toViewType(itemTypes.get(position));//获得item的视图类型
-        final Device device = devices.get(position);//获取具体的每个设备
+        final DeviceInfo device = devices.get(position);//获取具体的每个设备
         switch (type) {
             case 1:
                 if (convertView == null) {//建造门禁的图标
@@ -786,7 +786,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 else {
                     windowListHolder = (ThreeWayViewHolder) convertView.getTag();
                 }
-                final Device device2 = devices.get(position);
+                final DeviceInfo device2 = devices.get(position);
                 windowListHolder.stopIcon.setImageResource(device2.getLevel());
                 windowListHolder.stopLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -804,7 +804,7 @@ public class DeviceListAdapter extends BaseAdapter {
                             }
                         });
                 final int rowPosition = position;
-                final Device rowDevice = device;
+                final DeviceInfo rowDevice = device;
                 convertView.setOnTouchListener(new View.OnTouchListener() {
                             float downX;
                             float moveX;
@@ -1042,7 +1042,7 @@ public class DeviceListAdapter extends BaseAdapter {
      * @param position
      */
     @SuppressLint("NewApi")
-    public void showPasswordDialog(final Device device, final int position) {
+    public void showPasswordDialog(final DeviceInfo device, final int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Theme_Transparent));
         builder.setCancelable(false);// not cancel
         builder.setView(null);
@@ -1115,7 +1115,7 @@ public class DeviceListAdapter extends BaseAdapter {
      * @param device 设备对象
      * @param position 设备在ListView中的item位置 
      */
-    private void openDoor(final Device device, final int position) {
+    private void openDoor(final DeviceInfo device, final int position) {
         Log.e("Main", "发送开门指令");
         deviceController.turnOnSync("102", device.getName(), new ResponseCallback() {
                     @Override
@@ -1170,7 +1170,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 });
     }
     /** 
-     * 将设备类型转换为ViewType，无法识别的类型返回0
+     * 将设备类型转换为ViewType，无法识别的类型按窗(只显示)处理
      * @param type 设备类型
      * @return 
      */
@@ -1204,6 +1204,6 @@ public class DeviceListAdapter extends BaseAdapter {
             default:
                 break;
         }
-        return 0;
+        return typeWindow;
     }
 }

@@ -101,9 +101,7 @@ public class DeviceManager extends ConfigParser {
             status.put("temperature", "0");
             status.put("outTemperature", "0");
             status.put("RGB", "0 0 0");
-            // Entries from loadDevices must be DeviceConfig, or this cast throws
-            // ClassCastException.
-            deviceInfo.setDevice((DeviceConfig) ConfigParser.loadDevices(false).get(i));
+            deviceInfo.setDevice((Device) ConfigParser.loadDevices(false).get(i));
             deviceInfo.updateStates(status);
             // Uses status false and tab "device", so devices start with their off icon. An unknown
             // subtype falls back to droplight.
@@ -121,6 +119,29 @@ public class DeviceManager extends ConfigParser {
         // DeviceStore copies the elements into its own list. Both lists share the same DeviceInfo
         // objects.
         DeviceStore.getInstance().setDevices(devices);
+    }
+
+    /**
+     * The config record with this id (an empty Device when none has it, null for an empty token).
+     */
+    public static Device findDevice(String id) {
+        return findDeviceById(id);
+    }
+
+    /**
+     * A device's place as "home room" from its home (floor) id and room id; the two parts are
+     * getTypeName and getDeviceTitle, which scene device rows show.
+     */
+    public static String getLocationText(String roomId, String homeId) {
+        return getTypeName(homeId) + getDeviceTitle(homeId, roomId);
+    }
+
+    public static String getTypeName(String homeId) {
+        return getHomeName(homeId) + " ";
+    }
+
+    public static String getDeviceTitle(String homeId, String roomId) {
+        return getRoomName(homeId, roomId);
     }
 
     // 全局查找Device

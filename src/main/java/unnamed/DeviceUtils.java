@@ -3,6 +3,7 @@ package unnamed;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.File;
+
+import com.garsavo.app.three.Activity3D;
 
 import org.linphone.core.LinphoneAddress;
 import org.linphone.core.LinphoneAuthInfo;
@@ -323,6 +326,13 @@ public class DeviceUtils {
 			Toast.makeText(ctx, "目前仅支持到Android5.0及以上版本!", Toast.LENGTH_LONG)
 					.show();
 		return false;
+	}
+
+	/**
+	 * Opens the 3D view (Activity3D), which loads the 3D pack's page, e.g. "obj2/villa.html".
+	 */
+	public static void openHtml(Activity activity, String path) {
+		activity.startActivity(new Intent(activity, Activity3D.class));
 	}
 
 }

@@ -96,8 +96,8 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 		// The loop does not stop at the first match, so every entry with this id posts its own
 		// message.
 		for (int i = 0; i < list.size(); i++) {
-			if (deviceId.equals(list.get(i).getId())) {
-				String status = list.get(i).getStatus();
+			if (deviceId.equals(list.get(i).getName())) {
+				String status = list.get(i).getSwitch();
 				Bundle data = new Bundle();
 				// A null or empty status is shown as off.
 				if (status == null || status.equals("")) {
@@ -118,7 +118,7 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 				// Payloads for other devices and non-status payloads are ignored.
 				if (deviceId.equals(statusParser.getDeviceId(payLoad))) {
 					if (statusParser.isStatusMessage(payLoad)) {
-						String status = statusParser.getSwitchStatus(payLoad);
+						String status = statusParser.getSwitchState(payLoad);
 						Bundle data = new Bundle();
 						data.putString("switch", status);
 						AppUtils.sendMessageWithDataAsync(0, data,
@@ -149,16 +149,16 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 				// 控制开关
 				if (currentSwitchState == 0) {
 					if (!SettingsStore.getInstance().isBeta()) {
-						remoteApi.turnOn(deviceId, "61",
+						remoteApi.onCommandResult(deviceId, "61",
 								new ResponseCallback() {
 
 									@Override
 									public void onSuccess(String payLoad) {
 										// The UI changes only when the response is valid and
 										// reports success.
-										if (responseValidator.isValidResponse(payLoad)) {
+										if (responseValidator.isDeviceReply(payLoad)) {
 											if (responseValidator
-													.isSuccess(payLoad)) {
+													.isArrayResponseSuccess(payLoad)) {
 												AppUtils.sendEmptyMessageAsync(
 														2, messageHandler);
 											}
@@ -177,14 +177,14 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 
 				} else {
 					if (!SettingsStore.getInstance().isBeta()) {
-						remoteApi.turnOff(deviceId, "61",
+						remoteApi.onStatusResult(deviceId, "61",
 								new ResponseCallback() {
 
 									@Override
 									public void onSuccess(String payLoad) {
-										if (responseValidator.isValidResponse(payLoad)) {
+										if (responseValidator.isDeviceReply(payLoad)) {
 											if (responseValidator
-													.isSuccess(payLoad)) {
+													.isArrayResponseSuccess(payLoad)) {
 												AppUtils.sendEmptyMessageAsync(
 														3, messageHandler);
 											}
@@ -214,8 +214,8 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 									@Override
 									public void onSuccess(String payLoad) {
 										// Play and pause update the UI on any valid response. The
-										// switch, mute and arrow cases also require isSuccess.
-										if (responseValidator.isValidResponse(payLoad)) {
+										// switch, mute and arrow cases also require isArrayResponseSuccess.
+										if (responseValidator.isDeviceReply(payLoad)) {
 											AppUtils.sendEmptyMessageAsync(4,
 													messageHandler);
 										}
@@ -238,7 +238,7 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 
 									@Override
 									public void onSuccess(String payLoad) {
-										if (responseValidator.isValidResponse(payLoad)) {
+										if (responseValidator.isDeviceReply(payLoad)) {
 											AppUtils.sendEmptyMessageAsync(5,
 													messageHandler);
 										}
@@ -263,7 +263,7 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 			case R.id.jdmt_media_dvd_jin:
 				if (!SettingsStore.getInstance().isBeta()) {
 					// Forward and back never change the UI, in either mode.
-					remoteApi.sendForward(deviceId, "61",
+					remoteApi.forward(deviceId, "61",
 							new ResponseCallback() {
 
 								@Override
@@ -279,7 +279,7 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 
 			case R.id.jdmt_media_dvd_tui:
 				if (!SettingsStore.getInstance().isBeta()) {
-					remoteApi.sendBack(deviceId, "61",
+					remoteApi.rewind(deviceId, "61",
 							new ResponseCallback() {
 
 								@Override
@@ -295,13 +295,13 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 
 			case R.id.jdmt_media_dvd_nov:
 				if (!SettingsStore.getInstance().isBeta()) {
-					remoteApi.toggleMute(deviceId, "61",
+					remoteApi.mute(deviceId, "61",
 							new ResponseCallback() {
 
 								@Override
 								public void onSuccess(String payLoad) {
-									if (responseValidator.isValidResponse(payLoad)) {
-										if (responseValidator.isSuccess(payLoad)) {
+									if (responseValidator.isDeviceReply(payLoad)) {
+										if (responseValidator.isArrayResponseSuccess(payLoad)) {
 											AppUtils.sendEmptyMessageAsync(1,
 													messageHandler);
 										}
@@ -319,15 +319,15 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 				break;
 			case R.id.jdmt_dvd_up:
 				if (!SettingsStore.getInstance().isBeta()) {
-					remoteApi.sendUp(deviceId, "61",
+					remoteApi.up(deviceId, "61",
 							new ResponseCallback() {
 
 								@Override
 								public void onSuccess(String payLoad) {
 									// The up and down results are checked but not acted on, and no
 									// message is posted.
-									if (responseValidator.isValidResponse(payLoad)) {
-										responseValidator.isSuccess(payLoad);
+									if (responseValidator.isDeviceReply(payLoad)) {
+										responseValidator.isArrayResponseSuccess(payLoad);
 									}
 
 								}
@@ -340,13 +340,13 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 				break;
 			case R.id.jdmt_dvd_down:
 				if (!SettingsStore.getInstance().isBeta()) {
-					remoteApi.sendDown(deviceId, "61",
+					remoteApi.down(deviceId, "61",
 							new ResponseCallback() {
 
 								@Override
 								public void onSuccess(String payLoad) {
-									if (responseValidator.isValidResponse(payLoad)) {
-										responseValidator.isSuccess(payLoad);
+									if (responseValidator.isDeviceReply(payLoad)) {
+										responseValidator.isArrayResponseSuccess(payLoad);
 									}
 								}
 
@@ -358,14 +358,14 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 				break;
 			case R.id.jdmt_dvd_left:
 				if (!SettingsStore.getInstance().isBeta()) {
-					remoteApi.sendLeft(deviceId, "61",
+					remoteApi.left(deviceId, "61",
 							new ResponseCallback() {
 
 								@Override
 								public void onSuccess(String payLoad) {
-									if (responseValidator.isValidResponse(payLoad)) {
+									if (responseValidator.isDeviceReply(payLoad)) {
 										if (responseValidator
-												.isSuccess(payLoad)) {
+												.isArrayResponseSuccess(payLoad)) {
 											// Message 6 only resets the voice icon to on. voiceOn
 											// keeps its value.
 											AppUtils.sendEmptyMessageAsync(6,
@@ -386,14 +386,14 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 				break;
 			case R.id.jdmt_dvd_right:
 				if (!SettingsStore.getInstance().isBeta()) {
-					remoteApi.sendRight(deviceId, "61",
+					remoteApi.right(deviceId, "61",
 							new ResponseCallback() {
 
 								@Override
 								public void onSuccess(String payLoad) {
-									if (responseValidator.isValidResponse(payLoad)) {
+									if (responseValidator.isDeviceReply(payLoad)) {
 										if (responseValidator
-												.isSuccess(payLoad)) {
+												.isArrayResponseSuccess(payLoad)) {
 											AppUtils.sendEmptyMessageAsync(6,
 													messageHandler);
 										}

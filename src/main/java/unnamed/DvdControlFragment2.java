@@ -163,7 +163,7 @@ public class DvdControlFragment2 extends Fragment implements ChangeListener {
     // status counts as "off".
     private void refreshState() {
         String state = (String) DeviceStore.getInstance().findDevice(deviceId)
-                .getStatus().get("switch");
+                .getStates().get("switch");
         if (state == null || state.equals("")) {
             state = "off";
         }

@@ -137,7 +137,7 @@ import java.net.URLConnection;
 	}
 
 	protected void onDownloadProgress(Integer... progress) {
-		callback.onProgress(progress[0]);
+		callback.onStatusChanged(progress[0]);
 	}
 
 	protected void onDownloadFinished(Long result) {

@@ -156,7 +156,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
     // changes and installs the push callback. It runs only outside beta mode.
     private void loadState() {
         DeviceStore.getInstance().addListener(this);
-        Map<String, String> statusMap = DeviceStore.getInstance().findDevice(deviceId).getStatus();
+        Map<String, String> statusMap = DeviceStore.getInstance().findDevice(deviceId).getStates();
         // The status map must hold a "switch" entry, or this throws NullPointerException. Any
         // value other than "on" is treated as off.
         if (statusMap.get("switch").equals("on")) {
@@ -702,7 +702,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                                         AppUtils.sendEmptyMessageAsync(19, handler);
                                         // This needs the cached status to hold RGB in "R G B"
                                         // form. A null or malformed value throws here.
-                                        String currentRgb = (String) DeviceStore.getInstance().findDevice(deviceId).getStatus().get("RGB");
+                                        String currentRgb = (String) DeviceStore.getInstance().findDevice(deviceId).getStates().get("RGB");
                                         int currentRed = Integer.parseInt(currentRgb.substring(0, currentRgb.indexOf(" ")).trim());
                                         int currentGreen = Integer.parseInt(currentRgb.substring(currentRgb.indexOf(" "), currentRgb.lastIndexOf(" ")).trim());
                                         int currentBlue = Integer.parseInt(currentRgb.substring(currentRgb.lastIndexOf(" "), currentRgb.length()).trim());

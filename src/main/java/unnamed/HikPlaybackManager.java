@@ -310,6 +310,19 @@ public class HikPlaybackManager {
         return 1;
     }
 
+    /**
+     * Opens playback of [startTime, endTime] on the current channel (stopping one still open); the
+     * handle, negative on failure, also marks the range as found for the surface callbacks.
+     */
+    public int findByRange(int[] startTime, int[] endTime) {
+        if (playbackId >= 0) {
+            togglePlayback(startTime, endTime);
+        }
+        togglePlayback(startTime, endTime);
+        findId = playbackId;
+        return playbackId;
+    }
+
     public boolean startPlayback() {
         isPause = false;
         System.out.println("Play back id:" + playbackId);

@@ -87,14 +87,14 @@ public class HikvisionLoginManager implements NetListener2 {
             @Override
             public void run() {
 
-                if (camera.c() == 0) {
+                if (camera.getType() == 0) {
 
                     HikPlaybackManager.getInstance();
-                    HikPlaybackManager.ip = camera.d();
-                    HikPlaybackManager.defaultPort = camera.a();
-                    HikPlaybackManager.port = camera.e();
-                    HikPlaybackManager.password = camera.g();
-                    HikPlaybackManager.userName = camera.f();
+                    HikPlaybackManager.ip = camera.getIp();
+                    HikPlaybackManager.defaultPort = camera.getOPort();
+                    HikPlaybackManager.port = camera.getPort();
+                    HikPlaybackManager.password = camera.getPassword();
+                    HikPlaybackManager.userName = camera.getUsername();
 
 
                     // A negative loginId means no open session. An open one is logged out first
@@ -108,13 +108,13 @@ public class HikvisionLoginManager implements NetListener2 {
                     }
 
 
-                } else if (camera.c() == 1) {
+                } else if (camera.getType() == 1) {
 
-                    NetSdkLoginHelper.ip = camera.d();
-                    NetSdkLoginHelper.defaultPort = camera.a();
-                    NetSdkLoginHelper.port = camera.e();
-                    NetSdkLoginHelper.password =  camera.g();
-                    NetSdkLoginHelper.userName = camera.f();
+                    NetSdkLoginHelper.ip = camera.getIp();
+                    NetSdkLoginHelper.defaultPort = camera.getOPort();
+                    NetSdkLoginHelper.port = camera.getPort();
+                    NetSdkLoginHelper.password =  camera.getPassword();
+                    NetSdkLoginHelper.userName = camera.getUsername();
 
                     NetSdkLoginHelper.initSdk();
 
@@ -157,12 +157,12 @@ public class HikvisionLoginManager implements NetListener2 {
                             handler.sendEmptyMessage(101);
                         }
                     }
-                } else if (camera.c() == 2) {
+                } else if (camera.getType() == 2) {
                     // No device login happens here; a ContactInfo is handed to the callback
                     // through code 505.
                     ContactInfo contactInfo = new ContactInfo();
-                    contactInfo.c(camera.f());
-                    contactInfo.a(camera.b());
+                    contactInfo.c(camera.getUsername());
+                    contactInfo.a(camera.getName());
                     Message msg=new Message();
                     msg.obj=contactInfo;
                     msg.what=505;
@@ -418,7 +418,7 @@ public class HikvisionLoginManager implements NetListener2 {
         // reported through handler as 101 or 404.
         if (state == 5
                 || state == 2) {
-            if (loginParams.c() == 1) {
+            if (loginParams.getType() == 1) {
                 NetSdkLoginHelper.remoteIp = SettingsStore.getInstance().getCameraIp();
                 if (!SettingsStore.getInstance().getCameraPort().equals("")) {
                     NetSdkLoginHelper.defaultPort = SettingsStore.getInstance().getCameraPort();
@@ -434,7 +434,7 @@ public class HikvisionLoginManager implements NetListener2 {
                         }
                     }
                 });
-            } else if (loginParams.c() == 0) {
+            } else if (loginParams.getType() == 0) {
                 HikPlaybackManager.remoteIp = SettingsStore.getInstance().getCameraIp();
                 if (!SettingsStore.getInstance().getCameraPort().equals("")) {
                     HikPlaybackManager.defaultPort = SettingsStore.getInstance().getCameraPort();

@@ -16,6 +16,8 @@ public final class KeyframeTrack implements Serializable {
     boolean resetPending;
     
     boolean changed;
+    /** Object3D.update applies the track's first frame when allocations are tracked and this is set. */
+    boolean active;
     
     
     private transient int lastIndex;

@@ -99,8 +99,8 @@ public class LightControlFragment extends Fragment implements ChangeListener {
 	 */
 	private void loadState() {
 		DeviceStore.getInstance().addListener(this);
-		Device device2 = DeviceStore.getInstance().findDevice(deviceId);
-		if (device2.getSwitchState().equals("on")) {
+		DeviceInfo device2 = DeviceStore.getInstance().findDevice(deviceId);
+		if (device2.getSwitch().equals("on")) {
 			seekCircle.enabled = true;
 			String percendt = device2.getPercent();
 			// An empty percent is treated as 0.

@@ -127,8 +127,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 				// This reads the beta flag from prefs, defaulting to true. When the entry is
 				// missing, the picker stays local: only the gradient and the checked swatch
 				// change, and no command is sent.
-				boolean beta = (Boolean)PrefsUtil
-                .getValue(getActivity().getApplicationContext(), "config", "isbeta", true);
+				boolean beta = (Boolean)SharedPrefs
+                .getPreference("config", "isbeta", true);
 				if (!beta&&changCircle.enabled) {
 					// In live mode, the gradient and swatch update only after the device confirms.
 					// A failed reply or an error leaves the screen unchanged.
@@ -173,16 +173,16 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 	// Paints the five swatches from the "znkz" prefs, falling back to the default colors given
 	// here.
 	private void loadSavedColors(){
-		String firht = (String)PrefsUtil
-        .getValue(getActivity().getApplicationContext(), "znkz", "crb1Color", "255 168 0");
-		String sedght = (String)PrefsUtil
-        .getValue(getActivity().getApplicationContext(), "znkz", "crb2Color", "26 25 253");
-		String thrht = (String)PrefsUtil
-        .getValue(getActivity().getApplicationContext(), "znkz", "crb3Color", "223 76 32");
-		String fohght = (String)PrefsUtil
-        .getValue(getActivity().getApplicationContext(), "znkz", "crb4Color", "255 255 255");
-		String ffhght = (String)PrefsUtil
-        .getValue(getActivity().getApplicationContext(), "znkz", "crb5Color", "0 0 0");
+		String firht = (String)SharedPrefs
+        .getPreference("znkz", "crb1Color", "255 168 0");
+		String sedght = (String)SharedPrefs
+        .getPreference("znkz", "crb2Color", "26 25 253");
+		String thrht = (String)SharedPrefs
+        .getPreference("znkz", "crb3Color", "223 76 32");
+		String fohght = (String)SharedPrefs
+        .getPreference("znkz", "crb4Color", "255 255 255");
+		String ffhght = (String)SharedPrefs
+        .getPreference("znkz", "crb5Color", "0 0 0");
 		
 		// Each swatch is stored as "r g b". Red is the text before the first space, green lies
 		// between the first and last space, and blue comes after the last space. With "255 168 0",
@@ -511,8 +511,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 			}
 			float h=colorHsv[0];
 			float s=(float) (percent*0.01);
-			float v=colorHsv[2];
-			int[] rgbp=ColorUtils.hsvToRgb(h,s,v);
+			float val=colorHsv[2];
+			int[] rgbp=ColorUtils.hsvToRgb(h,s,val);
 			if (!SettingsStore.getInstance().isBeta()&&changCircle.enabled) {
 				deviceController.setRgb(deviceId, "61", rgbp[0] + "", rgbp[1] + "", rgbp[2] + "",new ResponseCallback() {
 
@@ -554,8 +554,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 			}
 			float h=colorHsv[0];
 			float s=(float) (percent*0.01);
-			float v=colorHsv[2];
-			int[] rgbp=ColorUtils.hsvToRgb(h,s,v);
+			float val=colorHsv[2];
+			int[] rgbp=ColorUtils.hsvToRgb(h,s,val);
 			if (!SettingsStore.getInstance().isBeta()&&changCircle.enabled) {
 				deviceController.setRgb(deviceId, "61", rgbp[0] + "", rgbp[1] + "", rgbp[2] + "",new ResponseCallback() {
 

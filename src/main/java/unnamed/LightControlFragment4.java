@@ -105,7 +105,7 @@ public class LightControlFragment4 extends Fragment implements ChangeListener
 	private void subscribeAndRefresh()
 	{
 		DeviceStore.getInstance().addListener(this);
-		Map<String, String> map = DeviceStore.getInstance().findDevice(deviceId).getStateMap();
+		Map<String, String> map = DeviceStore.getInstance().findDevice(deviceId).getStates();
 
 		if (map.get("switch").equals("on")) {
 			seekCircle.seekable = true;

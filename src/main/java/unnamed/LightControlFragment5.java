@@ -198,7 +198,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
         // Registered only on the non-beta path. onStop removes it again.
         DeviceStore.getInstance().addListener(this);
         // findDevice must return a device for deviceId here, otherwise getStatusMap throws.
-        Map<String, String> infoMap = DeviceStore.getInstance().findDevice(deviceId).getStatusMap();
+        Map<String, String> infoMap = DeviceStore.getInstance().findDevice(deviceId).getStates();
         // Throws if the status map has no "switch" entry. Any value other than "on" is treated as
         // off.
         if (infoMap.get("switch").equals("on")) {
@@ -526,7 +526,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
             } else if (msg.what == 15) {
                 // The key is "starRGB", the same key PickerTouchListener writes. Both sides must
                 // change together or the circle gets null.
-                brightnessCircle.setSeekableProgressAlt(msg.getData().getIntArray("starRGB"));
+                brightnessCircle.applyStartRgb(msg.getData().getIntArray("starRGB"));
                 brightnessCircle.applyEndRgb(msg.getData().getIntArray("endRGB"));
                 brightnessCircle.selectColorScheme(5);
                 // Only the currently checked button takes the picked color. If none is checked,
@@ -1250,7 +1250,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
                     if (powerState == 0) {
                         boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                         if(!isbeta) {
-                            commander.turnOn(deviceId, "61", new ResponseCallback() {
+                            commander.onCommandResult(deviceId, "61", new ResponseCallback() {
 
                                 @Override
                                 public void onSuccess(String response) {
@@ -1261,7 +1261,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
                                         AppUtils.sendEmptyMessageAsync(18, uiHandler);
                                         //根据设备记录的RGB值来判断要恢复哪个颜色的状态
                                         //匹配方式为如果与自定义RGB按钮的RGB值相等，则认为该按钮被选中
-                                        String rgbState = (String) DeviceStore.getInstance().findDevice(deviceId).getStatusMap().get("RGB");
+                                        String rgbState = (String) DeviceStore.getInstance().findDevice(deviceId).getStates().get("RGB");
                                         int r = Integer.parseInt(rgbState.substring(0, rgbState.indexOf(" ")).trim());
                                         int g = Integer.parseInt(rgbState.substring(rgbState.indexOf(" "), rgbState.lastIndexOf(" ")).trim());
                                         int b = Integer.parseInt(rgbState.substring(rgbState.lastIndexOf(" "), rgbState.length()).trim());
@@ -1377,7 +1377,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
                     } else {
                         boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
                         if(!isbeta) {
-                            commander.turnOff(deviceId, "61", new ResponseCallback() {
+                            commander.onStatusResult(deviceId, "61", new ResponseCallback() {
 
                                 @Override
                                 public void onSuccess(String response) {

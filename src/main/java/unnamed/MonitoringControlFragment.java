@@ -167,7 +167,7 @@ public class MonitoringControlFragment extends Fragment {
 					// No action is reported here. Instead the call chooser opens for the selected
 					// contact.
 					@Override
-					public void onContactSelected(Contact contact) {
+					public void onSuccess(ContactInfo contact) {
 						loadDialog.dismiss();
 						Intent intent = new Intent(getActivity(), ChooseCallActivity.class);
 						Bundle bundle = new Bundle();

@@ -13,7 +13,15 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.garsavo.libmedia.bean.Music;
 
 import java.io.IOException;
@@ -72,31 +80,31 @@ public class MusicListAdapter extends BaseAdapter {
         if(musics.get(i).getPicURL()!=null&& !TextUtils.isEmpty(musics.get(i).getPicURL())){
             try {
 
-                ImageListener listener = new ImageListener<ImageInfo>() {
+                BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void onFinalImageLoaded(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
+                    public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                         if (imageInfo == null) {
                             return;
                         }
                         QualityInfo qualityInfo = imageInfo.getQualityInfo();
-                        ImageLog.log(
+                        FLog.d(
                                 "Final image received! " +
                                         "Size %d x %d",
                                 "Quality level %d, good enough: %s, full quality: %s",
                                 imageInfo.getWidth(),
                                 imageInfo.getHeight(),
-                                qualityInfo.getQualityLevel(),
-                                qualityInfo.isGoodEnough(),
-                                qualityInfo.isFullQuality());
+                                qualityInfo.getQuality(),
+                                qualityInfo.isOfGoodEnoughQuality(),
+                                qualityInfo.isOfFullQuality());
                     }
 
                     @Override
-                    public void onIntermediateImageLoaded(String id, @Nullable ImageInfo imageInfo) {
+                    public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
 
                     }
 
                     @Override
-                    public void onLoadFailed(String id, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                         // A failed load shows the placeholder through a "res:/" URI built from the
                         // drawable's resource id.
                         finalViewHolder.image.setImageURI(Uri.parse("res:/"+R.drawable.placeholder_disk_210));
@@ -105,13 +113,13 @@ public class MusicListAdapter extends BaseAdapter {
 
                 };
                 // 图片地址经过编码，需先解码
-                ImageRequest request2  = ImageRequestBuilder.forUri(Uri.parse(new String(Base642.decode(musics.get(i).getPicURL())))).build();
+                ImageRequest request2  = ImageRequestBuilder.newBuilderWithSource(Uri.parse(new String(Base642.decode(musics.get(i).getPicURL())))).build();
                 // Passing the recycled view's old controller lets it be reused rather than
                 // rebuilt.
-                PipelineDraweeController controller = DraweeControllers.newBuilder()
-                        .withOldController(viewHolder.image.getController())
-                        .withImageRequest(request2)
-                        .withListener(listener)
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setOldController(viewHolder.image.getController())
+                        .setImageRequest(request2)
+                        .setControllerListener(listener)
                         .build();
                 viewHolder.image.setController(controller);
             } catch (IOException e) {

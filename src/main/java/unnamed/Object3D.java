@@ -1373,7 +1373,7 @@ public class Object3D implements Serializable {
         float[][] l2 = mat.mat;
         // The reference itself is stored, not a copy. computeWorldMatrix reads it in absolute
         // mode.
-        inverseLocal = scene.camera.rotationMatrix;
+        inverseLocal = scene.camera.orientation;
         float[] vc = mesh.zCoords;
         float[] coords = mesh.xCoords;
         float[] vb = mesh.yCoords;
@@ -1421,7 +1421,7 @@ public class Object3D implements Serializable {
 
         // Holds object-to-world before the camera transform is appended.
         worldMatrix.setTo(mat);
-        mat.translate(-scene.camera.positionX, -scene.camera.positionY, -scene.camera.positionZ);
+        mat.translate(-scene.camera.posX, -scene.camera.posY, -scene.camera.posZ);
         mat.matMul(inverseLocal);
 
         float in_00 = l2[0][0];

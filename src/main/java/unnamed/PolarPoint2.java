@@ -32,7 +32,7 @@ public class PolarPoint2 {
     		d=(float)((angle-180)*Math.PI/180);
     		this.x = cx-distance*(float)Math.cos(d);
     		this.y = cy-distance*(float)Math.sin(d);
-    	}else if(angle>270 && angle < 360){
+    	}else if(angle==270){
     		this.x=cx;
     		this.y=cy-distance;
     	}else{		//4

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Timer;
 
 /**
- * Plays back the segment in MonitoringActivity.recordInfo, with a seek bar in ms driven by
+ * Plays back the segment in MonitoringActivity.recordEntry, with a seek bar in ms driven by
  * one-second ticks.
  */
 @SuppressLint("NewApi")
@@ -78,8 +78,8 @@ public class RecordFragment extends Fragment {
 		audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         
-		startTimeParts = MonitoringActivity.recordInfo.getStartTimeParts();
-		endTimeParts = MonitoringActivity.recordInfo.getEndTimeParts();
+		startTimeParts = MonitoringActivity.recordEntry.getStartTime();
+		endTimeParts = MonitoringActivity.recordEntry.getEndTime();
 		
 		Log.i("TAG", "start Time:" + Arrays.toString(startTimeParts) + " end Time:" + Arrays.toString(endTimeParts));
 		findViews();
@@ -104,7 +104,7 @@ public class RecordFragment extends Fragment {
 					playButton.setBackgroundResource(R.drawable.record_stop);		
 					break;
 				case 5:
-					PlaybackManager.getInstance().startPlayback(recordSurface, MonitoringActivity.recordInfo, MonitoringActivity.device.getChannel(), callback);
+					PlaybackManager.getInstance().startPlayback(recordSurface, MonitoringActivity.recordEntry, MonitoringActivity.device.getType(), callback);
 					break;	
 					
 				case msgVolume:
@@ -156,7 +156,7 @@ public class RecordFragment extends Fragment {
 					}
 					playButton.setBackgroundResource(R.drawable.record_stop);
 					started = true;
-					PlaybackManager.getInstance().startPlayback(recordSurface, MonitoringActivity.recordInfo, MonitoringActivity.device.getChannel(), callback);
+					PlaybackManager.getInstance().startPlayback(recordSurface, MonitoringActivity.recordEntry, MonitoringActivity.device.getType(), callback);
 				}
 				else{
 					
@@ -164,12 +164,12 @@ public class RecordFragment extends Fragment {
 					// stops tickProgress from advancing.
 					if(pauseCount == 0){
 						playButton.setBackgroundResource(R.drawable.play);
-						PlaybackManager.getInstance().pause(MonitoringActivity.device.getChannel());
+						PlaybackManager.getInstance().pause(MonitoringActivity.device.getType());
 						seeking = true;
 						pauseCount ++;
 					}
 					else{
-						PlaybackManager.getInstance().resume(MonitoringActivity.device.getChannel());
+						PlaybackManager.getInstance().resume(MonitoringActivity.device.getType());
 						seeking = false;
 						pauseCount --;
 						playButton.setBackgroundResource(R.drawable.record_stop);		
@@ -182,13 +182,13 @@ public class RecordFragment extends Fragment {
 				// volumeToggle alternates between 0 and 1. A tap at 0 calls fastForward and a tap
 				// at 1 calls slowDown, each swapping the button image.
 				if(volumeToggle == 0){
-					PlaybackManager.getInstance().fastForward(MonitoringActivity.device.getChannel());
+					PlaybackManager.getInstance().fastForward(MonitoringActivity.device.getType());
 					volumeButton.setBackgroundResource(R.drawable.record_mscunvolume);
 					volumeToggle ++;
 				}
 				else
 				{
-					PlaybackManager.getInstance().slowDown(MonitoringActivity.device.getChannel());
+					PlaybackManager.getInstance().slowDown(MonitoringActivity.device.getType());
 					volumeButton.setBackgroundResource(R.drawable.record_mscvolome);
 					volumeToggle --;
 				}
@@ -353,7 +353,7 @@ public class RecordFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		PlaybackManager.getInstance().stop(MonitoringActivity.device.getChannel());
+		PlaybackManager.getInstance().stop(MonitoringActivity.device.getType());
 		started = false;
 		uiHandler.sendEmptyMessage(3);
 	
@@ -368,21 +368,21 @@ public class RecordFragment extends Fragment {
 	    HikvisionLoginManager.getInstance().login(MonitoringActivity.device,new LoginCallback(){
 
 			@Override
-			public void onLoginSucceeded() {
+			public void onSuccess() {
 				uiHandler.sendEmptyMessage(5);
 			}
 
 			@Override
-			public void onContact(Contact c) {
+			public void onSuccess(ContactInfo c) {
 			}
 
 			@Override
-			public void onLoginFailed() {
+			public void onFailure() {
 			}
 			
 			});
 	      
-       if(MonitoringActivity.device.getChannel()==1){
+       if(MonitoringActivity.device.getType()==1){
        	 
        	progressBar.incrementProgressBy(1);
            
@@ -397,11 +397,11 @@ public class RecordFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (hidden) {
-			PlaybackManager.getInstance().stop(MonitoringActivity.device.getChannel());
+			PlaybackManager.getInstance().stop(MonitoringActivity.device.getType());
 			started = false;
 		} 
 		else {
-		  PlaybackManager.getInstance().startPlayback(recordSurface, MonitoringActivity.recordInfo, MonitoringActivity.device.getChannel(), callback);
+		  PlaybackManager.getInstance().startPlayback(recordSurface, MonitoringActivity.recordEntry, MonitoringActivity.device.getType(), callback);
 		}
 	}
 	
@@ -433,7 +433,7 @@ public class RecordFragment extends Fragment {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			System.out.println("on stop tracking Touch:"+seekBar.getProgress());
-			PlaybackManager.getInstance().seekTo(seekBar.getProgress(), startTimeParts, endTimeParts,MonitoringActivity.device.getChannel());
+			PlaybackManager.getInstance().seekTo(seekBar.getProgress(), startTimeParts, endTimeParts,MonitoringActivity.device.getType());
 			progressBar.setProgress(seekBar.getProgress());
 			seeking = false;
 			playButton.setBackgroundResource(R.drawable.record_stop);		

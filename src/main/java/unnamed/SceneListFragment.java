@@ -215,6 +215,7 @@ public class SceneListFragment extends Fragment {
 								public void onSuccess() {
 									System.out.println("删除情景模式成功");
 									items.remove(position);
+									sceneList.remove(position);
 									handler.sendEmptyMessage(0);
 								}
 
@@ -274,6 +275,7 @@ public class SceneListFragment extends Fragment {
 
 								@Override
 								public void onError(Exception e) {
+									editEnabled = true;
 								}
 							});
 				}

@@ -68,8 +68,8 @@ public class ScenePageFragment extends Fragment {
             for (int i = 0; i < items.size(); i++) {
                 // A non-empty translated name is shown with a leading slash, so "Home" becomes
                 // "/Home". Otherwise the name is left empty.
-                if (!DeviceRegistry.translateTypeName(items.get(i).getId()).equals("")) {
-                    englishNames[i] = "/" + DeviceRegistry.translateTypeName(items.get(i).getId());
+                if (!DeviceManager.translateTypeName(items.get(i).getId()).equals("")) {
+                    englishNames[i] = "/" + DeviceManager.translateTypeName(items.get(i).getId());
                 } else {
                     englishNames[i] = "";
                 }

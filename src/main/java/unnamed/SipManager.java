@@ -118,12 +118,11 @@ public class SipManager implements NetListener2 {
         handler = new Handler();
         // When LinphoneService.a() already returns true, registration runs 2500 ms later on the
         // calling thread's looper. Otherwise the service is started and ServiceWaitThread polls
-        // until a() returns true.
+        // until a() returns true. Either way registerAccount's message 505 fires the callback once.
         if (LinphoneService.a()) {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     registerAccount();
-                    callback.onRegistered();
                 }
             }, 2500);
         } else {
@@ -455,6 +454,10 @@ public class SipManager implements NetListener2 {
 
     public void setSpeakerEnabled(boolean enable) {
         LinphoneManager.getCore().enableSpeaker(enable);
+    }
+
+    public void adjustVolume(int i) {
+        LinphoneManager.getInstance().adjustVolume(i);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.nio.channels.NotYetConnectedException;
 
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +39,7 @@ public class SwitchCommandSender {
 					WscClient.send(message,callback);
 				} catch (NotYetConnectedException e1) {
 					e1.printStackTrace();
-				} catch (SendException e) {
+				} catch (WebsocketNotConnectedException e) {
 					e.printStackTrace();
 				}
 			}
@@ -71,7 +72,7 @@ public class SwitchCommandSender {
 
 				} catch (NotYetConnectedException e1) {
 					e1.printStackTrace();
-				} catch (SendException e) {
+				} catch (WebsocketNotConnectedException e) {
 					e.printStackTrace();
 				}
 			}
@@ -101,7 +102,7 @@ public class SwitchCommandSender {
 					WscClient.send(message,callback);
 				} catch (NotYetConnectedException e1) {
 					e1.printStackTrace();
-				} catch (SendException e) {
+				} catch (WebsocketNotConnectedException e) {
 					e.printStackTrace();
 				}
 			}
@@ -131,7 +132,7 @@ public class SwitchCommandSender {
 					WscClient.send(message,callback);
 				} catch (NotYetConnectedException e1) {
 					e1.printStackTrace();
-				} catch (SendException e) {
+				} catch (WebsocketNotConnectedException e) {
 					e.printStackTrace();
 				}
 			}

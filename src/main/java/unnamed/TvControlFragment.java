@@ -154,7 +154,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().channelDown(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendChannelDown(deviceId,"61",new ResponseCallback(){
+					apiClient.chDown(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -172,7 +172,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().channelUp(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendChannelUp(deviceId,"61",new ResponseCallback(){
+					apiClient.chUp(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -190,7 +190,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().confirm(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendConfirm(deviceId,"61",new ResponseCallback(){
+					apiClient.ok(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -219,7 +219,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().mute(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendMute(deviceId,"61",new ResponseCallback(){
+					apiClient.mute(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -246,7 +246,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().navigateLeft(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendLeft(deviceId,"61",new ResponseCallback(){
+					apiClient.left(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -264,7 +264,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().navigateRight(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendRight(deviceId,"61",new ResponseCallback(){
+					apiClient.right(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -282,7 +282,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().navigateUp(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendUp(deviceId,"61",new ResponseCallback(){
+					apiClient.up(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -300,7 +300,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().navigateDown(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendDown(deviceId,"61",new ResponseCallback(){
+					apiClient.down(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -337,7 +337,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().volumeDown(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendVolumeDown(deviceId,"61",new ResponseCallback(){
+					apiClient.volDown(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -355,7 +355,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().volumeUp(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendVolumeUp(deviceId,"61",new ResponseCallback(){
+					apiClient.volUp(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -376,7 +376,7 @@ public class TvControlFragment extends Fragment {
 
 					DeviceCommandManager.getInstance().turnOff(deviceId);
 					if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-						apiClient.sendTurnOff(deviceId,"61",new ResponseCallback(){
+						apiClient.onStatusResult(deviceId,"61",new ResponseCallback(){
 
 							@Override
 							public void onSuccess(String response) {
@@ -395,7 +395,7 @@ public class TvControlFragment extends Fragment {
 
 					DeviceCommandManager.getInstance().turnOn(deviceId);
 					if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-						apiClient.sendTurnOn(deviceId,"61",new ResponseCallback(){
+						apiClient.onCommandResult(deviceId,"61",new ResponseCallback(){
 
 							@Override
 							public void onSuccess(String response) {
@@ -416,7 +416,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().openMenu(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendMenu(deviceId,"61",new ResponseCallback(){
+					apiClient.menu(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -434,7 +434,7 @@ public class TvControlFragment extends Fragment {
 
 				DeviceCommandManager.getInstance().selectSource(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendSource(deviceId,"61",new ResponseCallback(){
+					apiClient.selectSource(deviceId,"61",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {

@@ -96,9 +96,9 @@ public class TvControlFragment2 extends Fragment implements
 
 	private void refreshSwitchState() {
 		// findDevice must know deviceId here, because its attributes are read straight away.
-		Device device = DeviceStore.getInstance().findDevice(deviceId);
+		DeviceInfo device = DeviceStore.getInstance().findDevice(deviceId);
 
-		String switchString = (String) device.getAttributes().get("switch");
+		String switchString = (String) device.getStates().get("switch");
 		Bundle bundle = new Bundle();
 		bundle.putString("switch", switchString);
 		// Shows the cached "switch" attribute at once, before any reply arrives.

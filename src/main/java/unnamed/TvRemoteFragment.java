@@ -133,8 +133,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
     }
 
     // The id is read again each time the fragment is shown, so a reused instance follows its
-    // current arguments. Hiding does nothing. Showing in beta mode removes this fragment from
-    // DeviceStore.
+    // current arguments. Hiding removes this fragment from DeviceStore.
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -143,9 +142,9 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
             System.out.println("id"+mediaId);
             if (!SettingsStore.getInstance().isBeta()) {
                 registerListener();
-            } else {
-                DeviceStore.getInstance().removeListener(this);
             }
+        } else {
+            DeviceStore.getInstance().removeListener(this);
         }
     }
 

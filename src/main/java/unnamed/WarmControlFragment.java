@@ -228,11 +228,7 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 						if (controlResponseParser.isDeviceReply(response)) {
 							if (controlResponseParser
 									.isArrayResponseSuccess(response)) {
-								PrefsUtil
-										.putValue(
-												getActivity()
-														.getApplicationContext(),
-												"znkz", "warmPercent", targetTemp + "");
+								SharedPrefs.putPreference("znkz", "warmPercent", targetTemp + "");
 							} else {
 								handler.sendEmptyMessage(7);
 							}

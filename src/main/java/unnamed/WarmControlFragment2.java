@@ -191,7 +191,7 @@ public class WarmControlFragment2 extends Fragment {
 		public void onStopTrackingTouch(SeekCircle seekCircle) {
 			// Sends once when the drag ends, not on every progress change.
 			if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-				apiClient.sendTemperature(deviceId,"61",temperature+"",new ResponseCallback() {
+				apiClient.setTemperature(deviceId,"61",temperature+"",new ResponseCallback() {
 					
 					@Override
 					public void onSuccess(String response) {
@@ -229,7 +229,7 @@ public class WarmControlFragment2 extends Fragment {
 		}
 		// Runs after the clamp, so a press at the limit still sends the limit value.
 		if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-				apiClient.sendTemperature(deviceId,"61",temperature+"",new ResponseCallback() {
+				apiClient.setTemperature(deviceId,"61",temperature+"",new ResponseCallback() {
 					
 					@Override
 					public void onSuccess(String response) {
@@ -263,7 +263,7 @@ public class WarmControlFragment2 extends Fragment {
 			Toast.makeText(this.getActivity().getApplicationContext(), this.getResources().getString(R.string.alarm_min_tempurature) + this.minTemperature + "℃", Toast.LENGTH_SHORT).show();
 		}
 		if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-				apiClient.sendTemperature(deviceId,"61",temperature+"",new ResponseCallback() {
+				apiClient.setTemperature(deviceId,"61",temperature+"",new ResponseCallback() {
 					
 					@Override
 					public void onSuccess(String response) {
@@ -301,7 +301,7 @@ public class WarmControlFragment2 extends Fragment {
 				DeviceCommandManager.getInstance().setRunMode(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
 					// Mode commands send the seek circle's raw progress, not the temperature.
-					apiClient.sendRunMode(deviceId,"61",seekCircle.getProgress()+"",new ResponseCallback(){
+					apiClient.run2(deviceId,"61",seekCircle.getProgress()+"",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -319,7 +319,7 @@ public class WarmControlFragment2 extends Fragment {
 
 				DeviceCommandManager.getInstance().setEconomizeMode(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendEconomizeMode(deviceId,"61",seekCircle.getProgress()+"",new ResponseCallback(){
+					apiClient.economize(deviceId,"61",seekCircle.getProgress()+"",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {
@@ -337,7 +337,7 @@ public class WarmControlFragment2 extends Fragment {
 				
 				DeviceCommandManager.getInstance().setAntiFreezeMode(deviceId);
 				if(statusText.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-					apiClient.sendAntiFreezeMode(deviceId,"61",seekCircle.getProgress()+"",new ResponseCallback(){
+					apiClient.antifreeze(deviceId,"61",seekCircle.getProgress()+"",new ResponseCallback(){
 
 						@Override
 						public void onSuccess(String response) {

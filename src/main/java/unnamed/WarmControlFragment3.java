@@ -84,15 +84,15 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
         if (!isBeta) {
             registerListener();
         } else {
-            seekCircle.controlEnabled = true;
+            seekCircle.enabled = true;
         }
         seekCircle.applyStyle(3);
         // powerState starts at 0 in a new instance. This restore only runs when the view is
         // rebuilt for an instance that has already been switched on. A non-numeric saved value
         // makes parseInt throw NumberFormatException.
         if (powerState == 1) {
-            String percentStr = (String) PrefsUtil
-                    .get(getActivity().getApplicationContext(), "znkz", "warmPercent", "0");
+            String percentStr = (String) SharedPrefs
+                    .getPreference("znkz", "warmPercent", "0");
             seekCircle.setProgressFromPercentF(Integer.parseInt(percentStr));
         }
 
@@ -132,9 +132,9 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
     private void syncStatus() {
         // Expects the device to exist and its status map to contain "switch". A missing entry
         // fails here with a NullPointerException. Any value other than "on" is treated as off.
-        Map<String, String> deviceStatus = DeviceStore.getInstance().findDevice(deviceId).getStatusMap();
+        Map<String, String> deviceStatus = DeviceStore.getInstance().findDevice(deviceId).getStates();
         if (deviceStatus.get("switch").equals("on")) {
-            seekCircle.controlEnabled = true;
+            seekCircle.enabled = true;
             AppUtils.sendEmptyMessageAsync(2, handler);   // 开关
             // 当前温度
             String temp = deviceStatus.get("temperature");
@@ -148,7 +148,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
             handler.sendEmptyMessage(14);
 
         } else {
-            seekCircle.controlEnabled = false;
+            seekCircle.enabled = false;
             AppUtils.sendEmptyMessageAsync(3, handler);
         }
 
@@ -164,7 +164,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     if (statusParser.hasSwitch(message)) {
                         Message msg = handler.obtainMessage(4);
                         Bundle b = new Bundle();
-                        b.putString("switch", statusParser.getSwitch(message));
+                        b.putString("switch", statusParser.getSwitchState(message));
                         msg.setData(b);
                         handler.sendMessage(msg);
                     }
@@ -209,11 +209,11 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                 // Power off clears the progress and blocks further temperature commands until the
                 // switch is turned on again (case 10 or a fresh syncStatus).
                 seekCircle.setProgress(0);
-                seekCircle.controlEnabled = false;
+                seekCircle.enabled = false;
                 powerState = 0;
                 switchImage.setImageResource(R.drawable.switch_off);
             } else if (msg.what == 4) {    // 推送消息 处理开关
-                // A pushed "off" clears the progress but leaves controlEnabled unchanged, unlike
+                // A pushed "off" clears the progress but leaves enabled unchanged, unlike
                 // cases 3 and 6.
                 if (msg.getData().getString("switch").equals("on")) {
                     powerState = 1;
@@ -228,7 +228,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                 powerState = 1;
             } else if (msg.what == 6) {       // 命令回复消息关闭电源
                 seekCircle.setProgress(0);
-                seekCircle.controlEnabled = false;
+                seekCircle.enabled = false;
                 switchImage.setImageResource(R.drawable.switch_off);
                 powerState = 0;
             } else if (msg.what == 7) {       // 处理SeekBar温度回弹到拖动开始时的温度
@@ -238,7 +238,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
             } else if (msg.what == 9) {       // 增加温度
                 increaseTemp();
             } else if (msg.what == 10) {      // 命令回复消息，开启电源后，将SeekBar enable设置为1
-                seekCircle.controlEnabled = true;
+                seekCircle.enabled = true;
                 powerState = 1;
                 switchImage.setImageResource(R.drawable.switch_on);
             } else if (msg.what == 11) {        // 防冻模式
@@ -355,13 +355,13 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
             // command is sent and the dragged temperature stays local only.
             boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
             if (!isBeta) {
-                if (seekCircle.controlEnabled) {
+                if (seekCircle.enabled) {
                     deviceController.setTemperature(deviceId, "61", currentTemp + "", new ResponseCallback() {
                         @Override
                         public void onSuccess(String message) {
                             System.out.println("进度条设置温度成功:" + message);
-                            if (responseChecker.isValid(message)) {
-                                if (responseChecker.isSuccess(message)) {
+                            if (responseChecker.isDeviceReply(message)) {
+                                if (responseChecker.isArrayResponseSuccess(message)) {
                                     // Stores currentTemp as it is when the reply arrives, not
                                     // necessarily the value that was sent. It is stored as a
                                     // string because onCreateView reads it back with
@@ -396,15 +396,15 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
-                if (!isBeta && seekCircle.controlEnabled) {
+                if (!isBeta && seekCircle.enabled) {
                     // The requested value is clamped to maxTemp, but currentTemp only changes once
                     // the device confirms, through message 9. Invalid or failed replies leave the
                     // display as it was.
                     deviceController.setTemperature(deviceId, "61", (currentTemp + 1) <= maxTemp ? (currentTemp + 1) + "" : maxTemp + "", new ResponseCallback() {
                         @Override
                         public void onSuccess(String message) {
-                            if (responseChecker.isValid(message)) {
-                                if (responseChecker.isSuccess(message)) {
+                            if (responseChecker.isDeviceReply(message)) {
+                                if (responseChecker.isArrayResponseSuccess(message)) {
                                     AppUtils.sendEmptyMessageAsync(9, handler);
                                 }
                             }
@@ -432,14 +432,14 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
-                if (!isBeta && seekCircle.controlEnabled) {
+                if (!isBeta && seekCircle.enabled) {
                     // Clamped to minTemp. The local decrease waits for a confirmed reply through
                     // message 8.
                     deviceController.setTemperature(deviceId, "61", (currentTemp - 1) >= minTemp ? (currentTemp - 1) + "" : minTemp + "", new ResponseCallback() {
                         @Override
                         public void onSuccess(String data) {
-                            if (responseChecker.isValid(data)) {
-                                if (responseChecker.isSuccess(data)) {
+                            if (responseChecker.isDeviceReply(data)) {
+                                if (responseChecker.isArrayResponseSuccess(data)) {
                                     AppUtils.sendEmptyMessageAsync(8, handler);
                                 }
                             }
@@ -491,14 +491,14 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                             AppUtils.sendEmptyMessageAsync(2, handler);
                         }
                     } else {
-                        boolean isBeta = (boolean)PrefsUtil
-                                .get(getActivity().getApplicationContext(), "config", "isbeta", true);
+                        boolean isBeta = (boolean)SharedPrefs
+                                .getPreference("config", "isbeta", true);
                         if (!isBeta) {
                             deviceController.onStatusResult(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String data) {
-                                    if(responseChecker.isValid(data)){
-                                        if(responseChecker.isSuccess(data)){
+                                    if(responseChecker.isDeviceReply(data)){
+                                        if(responseChecker.isArrayResponseSuccess(data)){
                                             // Sending from a new thread still delivers message 6
                                             // on the handler's own thread.
                                             new Thread(new Runnable() {
@@ -522,18 +522,18 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     }
                     break;
                 case R.id.hjkz_warm_control_lFD:
-                    boolean isBeta1 = (boolean)PrefsUtil
-                            .get(getActivity().getApplicationContext(), "config", "isbeta", true);
+                    boolean isBeta1 = (boolean)SharedPrefs
+                            .getPreference("config", "isbeta", true);
                     if (!isBeta1) {
                         // Mode commands are only sent while control is enabled. With power off,
                         // the tap does nothing, and the icon and preference keep the old mode.
-                        if (seekCircle.controlEnabled) {
+                        if (seekCircle.enabled) {
                             deviceController.antifreeze(deviceId, "61", currentTemp + "", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String message) {
                                     // Only the reply's validity is checked before the mode is
                                     // applied, not isSuccess.
-                                    if (responseChecker.isValid(message)) {
+                                    if (responseChecker.isDeviceReply(message)) {
                                         System.out.println("防冻" + message);
                                         AppUtils.sendEmptyMessageAsync(11, handler);
                                     }
@@ -552,11 +552,11 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     boolean isBeta2 = (boolean)SharedPrefs.getPreference(
                             "config", "isbeta", true);
                     if (!isBeta2) {
-                        if (seekCircle.controlEnabled) {
+                        if (seekCircle.enabled) {
                             deviceController.economize(deviceId, "61", currentTemp + "", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String message) {
-                                    if (responseChecker.isValid(message)) {
+                                    if (responseChecker.isDeviceReply(message)) {
                                         AppUtils.sendEmptyMessageAsync(12, handler);
                                         System.out.println("节能" + message);
                                     }
@@ -574,11 +574,11 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     boolean isBeta3 = (boolean)SharedPrefs.getPreference(
                             "config", "isbeta", true);
                     if (!isBeta3) {
-                        if (seekCircle.controlEnabled) {
+                        if (seekCircle.enabled) {
                             deviceController.run2(deviceId, "61", currentTemp + "", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String message) {
-                                    if (responseChecker.isValid(message)) {
+                                    if (responseChecker.isDeviceReply(message)) {
                                         AppUtils.sendEmptyMessageAsync(13, handler);
                                         System.out.println("运行" + message);
                                     }
@@ -609,7 +609,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
             if (statusParser.hasSwitch(deviceInfo)) {
                 Message msg = handler.obtainMessage(4);
                 Bundle b = new Bundle();
-                b.putString("switch", statusParser.getSwitch(deviceInfo));
+                b.putString("switch", statusParser.getSwitchState(deviceInfo));
                 msg.setData(b);
                 handler.sendMessage(msg);
             }

@@ -449,7 +449,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 	private void refreshState() {
 		// The device must exist in DeviceStore and its map must hold "switch". A missing entry
 		// throws on the equals call.
-		Map<String, String> map = DeviceStore.getInstance().findDevice(deviceId).getStatusMap();
+		Map<String, String> map = DeviceStore.getInstance().findDevice(deviceId).getStates();
 		String sWitch = map.get("switch");
 		if (sWitch.equals("on")) {
 			// Set directly as well as through message 1 or 2, so the enabled checks in the

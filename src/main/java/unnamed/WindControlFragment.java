@@ -90,7 +90,7 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 				switchView.setImageResource(R.drawable.switch_on);
 				Bundle bundle = msg.getData();
 				int percent = bundle.getInt("percent");
-				seekCircle.setProgressOnSwitchOn(percent);
+				seekCircle.setProgressFromPercent(percent);
 				switchState = 1;
 				seekCircle.enabled = true;
 			} else if (msg.what == 5) {
@@ -99,7 +99,7 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 				SharedPreferences.Editor editor = getActivity().getSharedPreferences("hjkz", Context.MODE_PRIVATE).edit();
 				editor.putInt("wind_fs", windSpeed);
 				editor.commit();
-				seekCircle.setProgressOnSwitchOff(0);
+				seekCircle.setProgressFromPercentD(0);
 				switchState = 0;
 				seekCircle.enabled = false;
 			} else if (msg.what == 6) {
@@ -179,8 +179,8 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 	 */
 	private void refreshDevice() {
 		// The device must already be known to DeviceStore; the result is used without a check.
-		Device device2 = DeviceStore.getInstance().findDevice(deviceId);
-		if (device2.getSwitchState().equals("on")) {
+		DeviceInfo device2 = DeviceStore.getInstance().findDevice(deviceId);
+		if (device2.getSwitch().equals("on")) {
 			seekCircle.enabled = true;
 			// UI changes go through the handler, whatever thread this runs on.
 			AppUtils.sendEmptyMessageAsync(1, handler);
@@ -188,7 +188,7 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 			seekCircle.enabled = false;
 			AppUtils.sendEmptyMessageAsync(2, handler);
 		}
-		System.out.println("device state:" + device2.getState());
+		System.out.println("device state:" + device2.getStates());
 		// A value the device does not report keeps its previous reading, which is initially 0. The
 		// getters must return numeric strings, or Float.valueOf throws NumberFormatException.
 		if (device2.hasTemperature()) {
@@ -199,12 +199,12 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 			float humidity = Float.valueOf(device2.getHumidity());
 			values[1] = humidity;
 		}
-		if (device2.hasFormaldehyde()) {
-			float jq = Float.valueOf(device2.getFormaldehyde());
+		if (device2.hasHcho()) {
+			float jq = Float.valueOf(device2.getHcho());
 			values[2] = jq;
 		}
-		if (device2.hasBenzene()) {
-			float bz = Float.valueOf(device2.getBenzene());
+		if (device2.hasC6h6()) {
+			float bz = Float.valueOf(device2.getC6h6());
 			values[3] = bz;
 		}
 		if (device2.hasCo()) {// CO
@@ -227,20 +227,20 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 			float pm10 = Float.valueOf(device2.getPm10());
 			values[8] = pm10;
 		}
-		if (device2.hasNitrogen()) {
-			float dx = Float.valueOf(device2.getNitrogen());
+		if (device2.hasN2()) {
+			float dx = Float.valueOf(device2.getN2());
 			values[9] = dx;
 		}
-		if (device2.hasAmmonia()) {
-			float an = Float.valueOf(device2.getAmmonia());
+		if (device2.hasNh3()) {
+			float an = Float.valueOf(device2.getNh3());
 			values[10] = an;
 		}
-		if (device2.hasTvoc()) {
-			float tvoc = Float.valueOf(device2.getTvoc());
+		if (device2.hasTovc()) {
+			float tvoc = Float.valueOf(device2.getTovc());
 			values[11] = tvoc;
 		}
-		if (device2.hasMethane()) {
-			float jw = Float.valueOf(device2.getMethane());
+		if (device2.hasCh4()) {
+			float jw = Float.valueOf(device2.getCh4());
 			values[12] = jw;
 		}
 		if (items != null) {
@@ -426,7 +426,7 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 		public void onClick(View v) {
 			if (v.getId() == R.id.hjkz_wind_control_switch) {
 				if (switchState == 0) {
-					SharedPreferences preferences = getActivity().getSharedPreferences("hjkz", Context.MODE_WORLD_READABLE);
+					SharedPreferences preferences = getActivity().getSharedPreferences("hjkz", Context.MODE_PRIVATE);
 					// Defaults to 0 if the speed was never saved at switch-off. It is final so the
 					// callback can pass it with message 4.
 					final int savedSpeed = preferences.getInt("wind_fs", 0);

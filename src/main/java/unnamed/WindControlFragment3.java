@@ -44,19 +44,7 @@ public class WindControlFragment3 extends Fragment implements ChangeListener{
 
 	private WindItemAdapter adapter;
 	//自定义table
-	private String[]	labels		= { getResources().getString(R.string.wind_temp),
-			getResources().getString(R.string.wind_humidity),
-			getResources().getString(R.string.wind_formaldehyde),
-			getResources().getString(R.string.wind_benzene),
-			"CO",
-			"CO2",
-			"O3",
-			"PM2.5",
-			"PM10",
-			getResources().getString(R.string.wind_nitrogen),
-			getResources().getString(R.string.wind_ammonia),
-			"TVOC",
-			getResources().getString(R.string.wind_methane) };
+	private String[]	labels;
 	// Parallel to labels and units by index. All three arrays must keep the same length, 13
 	// entries, or initWindItems fails on the shorter one.
 	private int[]		degrees		= { 10, 16, 10, 20, 12, 12, 12, 12, 12, 12, 12, 12, 12 };
@@ -373,6 +361,20 @@ public class WindControlFragment3 extends Fragment implements ChangeListener{
 	{
 
 		View view = inflater.inflate(R.layout.three_wind_control, null);
+		// The labels need the attached activity's resources, so they are read here.
+		labels = new String[] { getResources().getString(R.string.wind_temp),
+			getResources().getString(R.string.wind_humidity),
+			getResources().getString(R.string.wind_formaldehyde),
+			getResources().getString(R.string.wind_benzene),
+			"CO",
+			"CO2",
+			"O3",
+			"PM2.5",
+			"PM10",
+			getResources().getString(R.string.wind_nitrogen),
+			getResources().getString(R.string.wind_ammonia),
+			"TVOC",
+			getResources().getString(R.string.wind_methane) };
 
 		// Requires an "id" argument. Every device reply and change notice is matched against it.
 		deviceId = getArguments().getString("id");
@@ -439,7 +441,7 @@ public class WindControlFragment3 extends Fragment implements ChangeListener{
 	
 	private void refreshSwitchState(){
 		// Expects the device to be known and its state map to hold a "switch" entry.
-		Map<String, String> deviceInfo = DeviceStore.getInstance().findDevice(deviceId).getStateMap();
+		Map<String, String> deviceInfo = DeviceStore.getInstance().findDevice(deviceId).getStates();
 		String switchStateOfDevice = deviceInfo.get("switch");
 		if(switchStateOfDevice.equals("on")){//原来状态是打开
 			seekCircle.enabled = true;

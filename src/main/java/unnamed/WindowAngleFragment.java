@@ -151,7 +151,7 @@ public class WindowAngleFragment extends Fragment {
 
             DeviceCommandManager.getInstance().stepUp(deviceId, realProgress);
             if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                commandSender.onCommandResult(deviceId, "61", "" + realProgress, new ResponseCallback() {
+                commandSender.stepUp(deviceId, "61", "" + realProgress, new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
 
@@ -180,7 +180,7 @@ public class WindowAngleFragment extends Fragment {
             // raw angle counter.
             DeviceCommandManager.getInstance().bladeStepUp(deviceId, realAngle);
             if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                commandSender.close(deviceId, "61", "" + realAngle, new ResponseCallback() {
+                commandSender.bladeStepUp(deviceId, "61", "" + realAngle, new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
 
@@ -231,7 +231,7 @@ public class WindowAngleFragment extends Fragment {
         if (mode == 0) {
             DeviceCommandManager.getInstance().stepDown(deviceId, realProgress);
             if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                commandSender.onStatusResult(deviceId, "61", "" + realProgress, new ResponseCallback() {
+                commandSender.stepDown(deviceId, "61", "" + realProgress, new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
 
@@ -250,7 +250,7 @@ public class WindowAngleFragment extends Fragment {
             if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                 // Each path uses its own CommandSender method, all with code "61" and the value as
                 // a decimal string.
-                commandSender.bladeOpen(deviceId, "61", "" + realProgress, new ResponseCallback() {
+                commandSender.bladeStepDown(deviceId, "61", "" + realProgress, new ResponseCallback() {
                     @Override
                     public void onSuccess(String body) {
 
@@ -325,7 +325,7 @@ public class WindowAngleFragment extends Fragment {
     class SeekCircleChangeListener implements SeekCircle.OnSeekCircleChangeListener {
 
         @Override
-        public void onSeekStart(SeekCircle seekCircle) {
+        public void onStartTrackingTouch(SeekCircle seekCircle) {
         }
         @Override
         public void onProgressChanged(SeekCircle seekCircle, int p, boolean fromUser) {
@@ -344,12 +344,12 @@ public class WindowAngleFragment extends Fragment {
         }
 
         @Override
-        public void onSeekStop(SeekCircle seekCircle) {
+        public void onStopTrackingTouch(SeekCircle seekCircle) {
             if (mode == 0) {
                 if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                     // Sent only while live sending is on, as the circle's raw progress. Results
                     // are ignored.
-                    commandSender.sendCommon(deviceId, "61", "" + seekCircle.getProgress(), new ResponseCallback() {
+                    commandSender.setPercent(deviceId, "61", "" + seekCircle.getProgress(), new ResponseCallback() {
                         @Override
                         public void onSuccess(String body) {
 
@@ -364,7 +364,7 @@ public class WindowAngleFragment extends Fragment {
             }
             else {
                 if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                    commandSender.bladeClose(deviceId, "61", "" + seekCircle.getProgress(), new ResponseCallback() {
+                    commandSender.setBladeAngle(deviceId, "61", "" + seekCircle.getProgress(), new ResponseCallback() {
                         @Override
                         public void onSuccess(String body) {
 

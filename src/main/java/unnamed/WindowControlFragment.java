@@ -24,7 +24,7 @@ import app.garsavo.com.commonlibrary.View.colorcircle.SeekCircle;
 
 import com.garsavo.app.R;
 
-import org.linphone.mediastream.Log;
+import android.util.Log;
 
 /**
  * HandlerLeak is suppressed because handler is an anonymous Handler subclass that holds this
@@ -124,7 +124,7 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
         // with the percent or what 8 with the angle. The device must exist and its value must
         // parse as a float. The fraction is dropped, so "37.8" becomes 37.
         DeviceStore.getInstance().addListener(this);
-        Device device = DeviceStore.getInstance().findDevice(deviceId);
+        DeviceInfo device = DeviceStore.getInstance().findDevice(deviceId);
         if (mode == 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("percent", (int) Float.parseFloat(device.getPercent()));
@@ -182,7 +182,7 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
             suppressSeek = false;
         } else {
             // Percent mode uses the downward variant of the dial setter.
-            seekCircle.setProgressFromPercentDown(angle);
+            seekCircle.setProgressFromPercentD(angle);
         }
     }
 
@@ -316,7 +316,7 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
                     percentLayout.setVisibility(View.VISIBLE);
                     angleLayout.setVisibility(View.GONE);
                     int percent = msg.getData().getInt("percent");
-                    seekCircle.setPercent(percent);
+                    seekCircle.setProgressFromPercent(percent);
                     WindowControlFragment.this.updateAngleText();
                     break;
                 }
@@ -326,14 +326,14 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
                     updateAngleText();
                     suppressSeek = true;
                     // Converts degrees to dial percent: 90 / 1.8 = 50, and 180 gives 100.
-                    seekCircle.setPercent((int) Math.round(angle / 1.8));
+                    seekCircle.setProgressFromPercent((int) Math.round(angle / 1.8));
                     suppressSeek = false;
                     break;
                 }
                 case 9: // 还原
                     // Undoes a drag the device rejected, using the progress captured in
                     // onStartTrackingTouch.
-                    seekCircle.setPercent(savedProgress);
+                    seekCircle.setProgressFromPercent(savedProgress);
                     break;
                 case 10:
                     updateAngleText();
@@ -429,7 +429,7 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
                     percentLayout.setVisibility(View.VISIBLE);
                     angleLayout.setVisibility(View.GONE);
                     // 显示百分比
-                    Device device = DeviceStore.getInstance().findDevice(deviceId);
+                    DeviceInfo device = DeviceStore.getInstance().findDevice(deviceId);
                     Bundle bundle = new Bundle();
                     bundle.putInt("percent", (int) Float.parseFloat(device.getPercent()));
                     AppUtils.sendMessageWithDataAsync(7, bundle, handler);
@@ -442,7 +442,7 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
                     angleLayout.setVisibility(View.VISIBLE);
                     percentLayout.setVisibility(View.GONE);
                     // 显示角度
-                    Device device2 = DeviceStore.getInstance().findDevice(deviceId);
+                    DeviceInfo device2 = DeviceStore.getInstance().findDevice(deviceId);
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("percent", (int) Float.parseFloat(device2.getAngle()));
                     AppUtils.sendMessageWithDataAsync(8, bundle2, handler);

@@ -26,7 +26,7 @@ import com.garsavo.app.R;
 
 import java.util.Map;
 
-import org.linphone.mediastream.Log;
+import android.util.Log;
 
 /**
  * Controls one window device, identified by the "id" argument, in two modes. Mode 0 sends
@@ -114,7 +114,7 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
         // Registered here and removed in onHiddenChanged when the fragment is hidden. Device
         // updates then arrive in onChangedListener.
         DeviceStore.getInstance().addListener(this);//注册Listener
-        Map<String, String> properties = DeviceStore.getInstance().findDevice(deviceId).getProperties();
+        Map<String, String> properties = DeviceStore.getInstance().findDevice(deviceId).getStates();
         Bundle bundle = new Bundle();
         String percent = "0";
         // A missing or empty "angle" property falls back to 0. A non-numeric value makes parseInt
@@ -229,7 +229,7 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
                 case 7:
                     int percent = msg.getData().getInt("percent");
                     // A value in percent; the circle is set directly, and angle is left as it is.
-                    seekCircle.setPercentProgress(percent);
+                    seekCircle.setProgressFromPercent(percent);
                     updateProgressText();
                     if (mode == 1)
                         unitText.setText("。");
@@ -246,7 +246,7 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
                     updatingProgress = true;
                     // Converts degrees to the circle's 0..100 scale at 1.8 degrees per percent.
                     // For example, 90 degrees becomes 50.
-                    seekCircle.setPercentProgress((int) Math.round((double) angle / 1.8));
+                    seekCircle.setProgressFromPercent((int) Math.round((double) angle / 1.8));
                     updatingProgress = false;
                     if (mode == 1)
                         unitText.setText("。");
@@ -255,7 +255,7 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
                     break;
                 case 9: // change back
                     // Undoes a drag the device did not accept.
-                    seekCircle.setPercentProgress(savedProgress);
+                    seekCircle.setProgressFromPercent(savedProgress);
                     break;
                 case 10:
                     updateProgressText();
@@ -494,7 +494,7 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
             seekCircle.setProgress(Math.round((float) ((100d * (angle - minAngle) / (maxAngle - minAngle)) * 1.5)));
             updatingProgress = false;
         } else
-            seekCircle.setProgressFromPercentDown(angle);
+            seekCircle.setProgressFromPercent(angle);
 
     }
     class ControlClickListener implements View.OnClickListener {

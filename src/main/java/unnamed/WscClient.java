@@ -9,12 +9,17 @@ import java.net.URISyntaxException;
 import java.nio.channels.NotYetConnectedException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.SecretKey;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class WscClient {
@@ -29,10 +34,13 @@ public class WscClient {
     public static ResponseCallback callback;
     private static ReadyListener reconnectListener;
     private static MessageCallback2 messageHandler;
+    // The sender of each request type: a reply (msgtype 2xxxx) goes to the sender of its request (1xxxx).
+    private static final Map<String, ResponseCallback> senders = new ConcurrentHashMap<>();
 
     public static void send(final JSONObject json, ResponseCallback callback) {
 
 
+        senders.put(msgtype(json.optString("content")), callback);
         if (socket != null) {
 
             Log.i("TAG", "Send:"+json.toString());
@@ -68,7 +76,7 @@ public class WscClient {
                         } catch (NotYetConnectedException e) {
                             Log.i("TAG", "send exception:Not connected");
                             e.printStackTrace();
-                        } catch (apv e) {
+                        } catch (WebsocketNotConnectedException e) {
                             errorCount++;
                             if (errorCount == 3) {
                                 errorCount = 0;
@@ -117,7 +125,7 @@ public class WscClient {
                 socket = null;
             }
 
-            socket = new WscSocket(new URI(url), new apm()) {
+            socket = new WscSocket(new URI(url), new Draft_6455()) {
 
                 @Override
                 public void onError(Exception e) {
@@ -158,7 +166,7 @@ public class WscClient {
 
                             dispatchMessage(m);
                             processUpdate(m);
-                            callback.onSuccess(m);
+                            replyTarget(m).onSuccess(m);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -181,7 +189,7 @@ public class WscClient {
                 }
 
                 try {
-                    if (socket != null) {
+                    if (socket != null && socket.d() == WebSocket.READYSTATE.OPEN) {
                         Log.e(logTag, "client的内网连接状态为:" + socket.d()+"连接次数："+i);
                         break;
                     }
@@ -210,7 +218,8 @@ public class WscClient {
     public static boolean connectUrl(String u) {
 
         try {
-            socket = new WscSocket(new URI(u), new apm()) {
+            if (socket != null) socket.c();
+            socket = new WscSocket(new URI(u), new Draft_6455()) {
 
                 @Override
                 public void onError(Exception e) {
@@ -251,7 +260,7 @@ public class WscClient {
 
                             dispatchMessage(m);
                             processUpdate(m);
-                            callback.onSuccess(m);
+                            replyTarget(m).onSuccess(m);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -283,6 +292,20 @@ public class WscClient {
             }
             return false;
         }
+    }
+
+    private static String msgtype(String content) {
+        try {
+            return new JSONObject(content).getString("msgtype");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    private static ResponseCallback replyTarget(String m) throws JSONException {
+        String type = msgtype(new JSONObject(m).optString("content"));
+        ResponseCallback sender = type.startsWith("2") ? senders.get("1" + type.substring(1)) : null;
+        return sender != null ? sender : callback;
     }
 
     static void dispatchMessage(String message) {

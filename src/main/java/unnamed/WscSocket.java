@@ -4,6 +4,10 @@ import android.util.Log;
 
 import java.net.URI;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
+
 public class WscSocket extends WebSocketClient {
 
     MessageClient messageFilter = new MessageClient();
@@ -15,7 +19,7 @@ public class WscSocket extends WebSocketClient {
 
     @Override
     public void onOpen(ServerHandshake data) {
-        Log.e("websocket", "websocket...............onServerHandshake" + data.b());
+        Log.e("websocket", "websocket...............onServerHandshake" + data.getHttpStatusMessage());
     }
 
     @Override
@@ -35,4 +39,13 @@ public class WscSocket extends WebSocketClient {
     public void onError(Exception ex) {
         Log.e("websocket", "websocket...............onError" + ex.getMessage());
     }
+
+    // The short names WscClient calls: connect, send, close, getReadyState.
+    public void b() { connect(); }
+
+    public void b(String text) { send(text); }
+
+    public void c() { close(); }
+
+    public READYSTATE d() { return getReadyState(); }
 }

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +40,14 @@ public class AppHost {
     public static final int WIDTH = 1280, HEIGHT = 800;
     public static Activity current;
     private static int shots;
+    private static final ArrayDeque<Intent> pending = new ArrayDeque<>();
+    private static Application owner;
 
     /** Runs the main looper for ms of app time, giving background threads real time between steps. */
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (current != null) gl(current.getWindow().getDecorView());
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -49,14 +59,31 @@ public class AppHost {
 
     /** Idles until the app starts another activity (then starts it) or ms pass; returns the new one or null. */
     public static Activity follow(long ms) {
-        Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t < ms; t += 100) {
-            Intent intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = next();
             if (intent != null) return start(intent);
             idle(100);
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = next();
         return intent == null ? null : start(intent);
+    }
+
+    /**
+     * The next activity intent the app started, oldest first (Robolectric hands them back newest first);
+     * intents with no component (system screens such as the permission request) are passed over.
+     */
+    private static Intent next() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != owner) {
+            pending.clear();
+            owner = app;
+        }
+        ArrayDeque<Intent> started = new ArrayDeque<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) started.push(i);
+        }
+        pending.addAll(started);
+        return pending.poll();
     }
 
     /** Starts the activity an intent names, as the system would, and makes it the current screen. */
@@ -65,6 +92,7 @@ public class AppHost {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             current = Robolectric.buildActivity(cls, intent).setup().get();
+            gl(current.getWindow().getDecorView());
             return current;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
@@ -94,9 +122,48 @@ public class AppHost {
         return v;
     }
 
-    /** Taps a view, or row N of a list with "row:listId:N", or the back key with "back". */
+    private static final Set<Object> glStarted = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+
+    /** The GL thread's part for GL views: the surface callbacks with the view's size once, then a frame. */
+    private static void gl(View v) {
+        if (v instanceof GLSurfaceView) {
+            try {
+                Field f = GLSurfaceView.class.getDeclaredField("mRenderer");
+                f.setAccessible(true);
+                GLSurfaceView.Renderer r = (GLSurfaceView.Renderer) f.get(v);
+                if (r == null || v.getWidth() == 0) return;
+                if (glStarted.add(r)) {
+                    r.onSurfaceCreated(null, null);
+                    r.onSurfaceChanged(null, v.getWidth(), v.getHeight());
+                }
+                r.onDrawFrame(null);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) gl(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** A finger on the screen at x,y (a tap), or moved from x1,y1 to x2,y2 (a swipe); then 0.8 s pass. */
+    private static void touch(float[] p) {
+        View root = current.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        int last = p.length - 2;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        if (last > 0) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, p[last], p[last + 1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, p[last], p[last + 1], 0));
+        for (long end = System.currentTimeMillis() + 800; System.currentTimeMillis() < end; ) idle(50);
+    }
+
+    /** Taps a view, row N of a list with "row:listId:N", the back key with "back", or a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"). */
     public static void tap(String what) {
-        if (what.equals("back")) {
+        if (what.startsWith("xy:")) {
+            String[] s = what.substring(3).split(",");
+            float[] p = new float[s.length];
+            for (int i = 0; i < s.length; i++) p[i] = Float.parseFloat(s[i]);
+            touch(p);
+        } else if (what.equals("back")) {
             current.onBackPressed();
         } else if (what.startsWith("row:")) {
             String[] p = what.split(":");
@@ -128,6 +195,7 @@ public class AppHost {
         Canvas c = new Canvas(b);
         c.drawColor(Color.BLACK);
         if (current != null) draw(current.getWindow().getDecorView(), c, WIDTH, HEIGHT, false);
+        if (current != null) drawGl(current.getWindow().getDecorView(), c, 0, 0);
         Dialog d = dialog();
         if (d != null) {
             c.drawColor(0x99000000);
@@ -152,6 +220,15 @@ public class AppHost {
         if (centred) c.translate((w - v.getMeasuredWidth()) / 2f, (h - v.getMeasuredHeight()) / 2f);
         v.draw(c);
         c.restore();
+    }
+
+    /** Puts the last GL frame where the GL view is, as the system composes a surface under the window. */
+    private static void drawGl(View v, Canvas c, int x, int y) {
+        if (v instanceof GLSurfaceView && unnamed.Renderer.lastFrame != null) {
+            c.drawBitmap(unnamed.Renderer.lastFrame, x + v.getLeft(), y + v.getTop(), null);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) drawGl(((ViewGroup) v).getChildAt(i), c, x + v.getLeft(), y + v.getTop());
+        }
     }
 
     /** Clears a singleton's static field so the next test starts it afresh (app statics outlive a test). */

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 
 import app.garsavo.com.commonlibrary.application.BaseActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garsavo.app.R;
 import com.garsavo.app.alarm.AlarmHintActivity2;
 import com.garsavo.app.security.SIP.LinphoneActivity;
 
 import java.util.Locale;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageRequests;
 import unnamed.VersionDialog;
 import unnamed.AppController;
 import unnamed.LicenceCallback;
@@ -64,7 +64,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
         findViewById(R.id.load_setting_bg);
         gifImage = (ImageView) findViewById(R.id.gif);
         // Plays R.raw.loading as an animated GIF, caching the source file on disk.
-        ImageRequests.with(this).load(R.raw.loading).asGif().diskCacheStrategy(CacheStrategy.SOURCE).into(gifImage);
+        Glide.with(this).load(R.raw.loading).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gifImage);
         // The permission dialog does not block, so the session below starts whatever the user
         // answers.
         checkPermissions();
@@ -202,6 +202,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                     } else {
                         config.locale = Locale.SIMPLIFIED_CHINESE;
                     }
+                    resource.updateConfiguration(config, resource.getDisplayMetrics());
 
                     // Reads the same "setting"/"password" value that ScreenSaverActivity checks. 0
                     // means no PIN is set, so no screen saver is shown.

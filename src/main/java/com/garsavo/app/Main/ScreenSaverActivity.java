@@ -290,7 +290,15 @@ public class ScreenSaverActivity extends BaseActivity {
                 }
 
             } else {
+                // An incomplete entry is cleared as a wrong one is.
                 Toast.makeText(getApplicationContext(), "密码错误，请重试！", 0).show();
+                pinInput4.removeTextChangedListener(this);
+                pinInput1.setText("");
+                pinInput2.setText("");
+                pinInput3.setText("");
+                pinInput4.setText("");
+                pinInput1.requestFocus();
+                pinInput4.addTextChangedListener(this);
             }
         }
     }

@@ -56,13 +56,12 @@ public class AlarmRecordActivity extends BaseActivity {
 
 	private List<Map<String, Object>> alarmList = new ArrayList<Map<String, Object>>();
 
-	// Indexed by the raw level value, not the value minus one. For example "1" reads levelTypes[1]
-	// = 2 and "4" reads levelTypes[4] = 1. The value picks the row's circle in getView.
+	// Indexed by the level value minus one ("1" green ... "4" pink). The value picks the row's circle in getView.
 	private int[] levelTypes = { 1, 2, 3, 4, 1, 2, 3, 4, 1, 2 };
 
 	private MessageClient responseChecker = new MessageClient();
 	private SwipeRefreshLayout refreshLayout;
-	// Raw alarms from the last full load. Row clicks read from it by position.
+	// Raw alarms of the last load; each row keeps its own alarm for the click.
 	protected JSONArray alarms;
 
 	/**
@@ -171,8 +170,8 @@ public class AlarmRecordActivity extends BaseActivity {
 				String pos = "";
 				DeviceInfo deviceInfo = DeviceManager
 						.findDeviceById2(alarms.getJSONObject(i).getString("deviceid"));
-				if (deviceInfo.getDevice() != null) {
-					pos = DeviceManager.getLocationText(deviceInfo.getStatus(), deviceInfo.getDevice().getHomeId());
+				if (deviceInfo != null && deviceInfo.getDevice() != null) {
+					pos = DeviceManager.getLocationText(deviceInfo.getDevice().getRoomId(), deviceInfo.getDevice().getHomeId());
 					String equipmentName = deviceInfo.getModel();
 					String levelStr = "";
 					// An unknown level keeps type 1.
@@ -180,19 +179,19 @@ public class AlarmRecordActivity extends BaseActivity {
 					String level = alarms.getJSONObject(i).getString("level");
 					switch (level) {
 					case "1":
-						type = levelTypes[1];
+						type = levelTypes[0];
 						levelStr = getResources().getString(R.string.alarm_level_one);
 						break;
 					case "2":
-						type = levelTypes[2];
+						type = levelTypes[1];
 						levelStr = getResources().getString(R.string.alarm_level_two);
 						break;
 					case "3":
-						type = levelTypes[3];
+						type = levelTypes[2];
 						levelStr = getResources().getString(R.string.alarm_level_three);
 						break;
 					case "4":
-						type = levelTypes[4];
+						type = levelTypes[3];
 						levelStr = getResources().getString(R.string.alarm_level_four);
 						break;
 					default:
@@ -222,6 +221,7 @@ public class AlarmRecordActivity extends BaseActivity {
 					}
 					itemMap.put("time", time);
 					itemMap.put("type", type);
+					itemMap.put("alarm", alarms.getString(i));
 					alarmList.add(itemMap);
 				}
 			}
@@ -271,6 +271,8 @@ public class AlarmRecordActivity extends BaseActivity {
 						// reports a count of 0 and an empty entry.
 						lastalarm = array.getString(array.length() - 1);
 						length = array.length();
+						alarms = array;
+						buildAlarmList();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						length = 0;
@@ -387,7 +389,7 @@ public class AlarmRecordActivity extends BaseActivity {
 			Intent intent = new Intent(AlarmRecordActivity.this,
 					AlarmHintActivity.class);
 			try {
-				JSONObject json = alarms.getJSONObject(position);
+				JSONObject json = new JSONObject((String) alarmList.get(position).get("alarm"));
 				// The alarm is wrapped in a one-element array because AlarmHintActivity reads
 				// element 0 of "message".
 				JSONArray array = new JSONArray();

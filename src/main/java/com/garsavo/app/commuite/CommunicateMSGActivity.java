@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import unnamed.SettingsStore;
 import unnamed.CommunityApi;
 import unnamed.HttpClient;
-import unnamed.MessageSender;
+import unnamed.AppUtils;
 import unnamed.MessageClient;
 import unnamed.SkinManager;
 
@@ -40,6 +40,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 	private MessageAdapter adapter;
 	private MessageClient messageStore = new MessageClient();
 	private TextView noDataView;
+	private int page = 1;
 	// Runs on the main thread. what 0 is pull-to-refresh and replaces the rows, what 1 is
 	// load-more and appends the fetched rows to the current ones, and what 3 only redraws.
 	private Handler handler4= new Handler() {
@@ -48,12 +49,13 @@ public class CommunicateMSGActivity extends BaseActivity {
 				// Clearing first makes the refetch replace the rows. Without it, fetched rows are
 				// added after the existing ones, as what 1 does.
 				messages.clear();
+				page = 1;
 				reload();
 				if (refreshLayout.isShown()) {
 					refreshLayout.setRefreshing(false);
 				}
 			} else if (msg.what == 1) {
-
+				page++;
 				reload();
 				// Ends the footer's loading state at once. The rows arrive later, when the
 				// fetchMessages callback runs.
@@ -145,7 +147,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 			Intent intent = new Intent(CommunicateMSGActivity.this,
 					Setting_Message_Webview.class);
 			intent.putExtra("msg", "社区消息");
-			intent.putExtra("url", "http://baidu.com");
+			intent.putExtra("url", (String) messages.get(position).get("url"));
 			startActivity(intent);
 		}
 	}
@@ -218,21 +220,24 @@ public class CommunicateMSGActivity extends BaseActivity {
 		});
 	}
 
-	// Only time, title, state and content are copied into each new row map. Rows are appended to
+	// Only time, title, state, content and url are copied into each new row map. Rows are appended to
 	// messages here, and only the redraw is posted to the UI thread.
 	private void fetchMessages() {
-		CommunityApi.requestCommunityMessages("2", "1", new HttpClient.Callback() {
+		CommunityApi.requestCommunityMessages("2", String.valueOf(page), new HttpClient.Callback() {
 			@Override
 			public void onSuccess(JSONObject data) {
 				String dataStr = data.toString();
 				List<Map<String, Object>> response = messageStore
 						.parseNotifications(dataStr);
+				if (response == null)
+					return;
 				for (int i = 0; i < response.size(); i++) {
 					Map<String, Object> temp = new HashMap<String, Object>();
 					temp.put("time", response.get(i).get("time"));
 					temp.put("title", response.get(i).get("title"));
 					temp.put("state", response.get(i).get("state"));
 					temp.put("content", response.get(i).get("content"));
+					temp.put("url", response.get(i).get("url"));
 					messages.add(temp);
 				}
 

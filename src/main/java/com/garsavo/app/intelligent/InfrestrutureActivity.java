@@ -31,7 +31,7 @@ import unnamed.SettingsStore;
 import unnamed.BgMusicFragment;
 import unnamed.CalorifierControlFragment;
 import unnamed.ConfigParser;
-import unnamed.Device;
+import unnamed.DeviceInfo;
 import unnamed.DeviceCallback;
 import unnamed.ChangeListener;
 import unnamed.CommandSender;
@@ -77,7 +77,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 	 */
 	private int selectedHeadId = 100;// ItemId
 	private List<DeviceType> locations;
-	private List<Device> devices;
+	private List<DeviceInfo> devices;
 	private FragmentManager fragmentManager;
 	private TextView titleView;
 	private ListView categoryList;
@@ -202,7 +202,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 		titleView = (TextView) findViewById(R.id.jcss_txt_title);
 		contentContainer = (FrameLayout) findViewById(R.id.jcss_show);
 		contentContainer.setVisibility(View.GONE);
-		devices = new ArrayList<Device>();
+		devices = new ArrayList<DeviceInfo>();
 		buildHeadTabs();
 		// Needs the "location" extra. Without it selectedIndex stays -1 and get(-1) throws. A
 		// location with no children skips the load, and the dialog is never shown.
@@ -243,7 +243,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 							int position, long id) {
 						int dropIndex = position;
 						// The device name becomes the selected id and the room string picks the
-						// fragment. Values without a case, such as "5" or "7", open nothing.
+						// fragment. Values without a case, such as "1" or "8", open nothing.
 						selectedId = devices.get(dropIndex).getName();
 						String type = devices.get(dropIndex).getRoom();
 						switch (type) {
@@ -255,6 +255,10 @@ public class InfrestrutureActivity extends BaseActivity implements
 							break;
 						case "4":
 							openFragment(4);
+							break;
+						case "5":
+						case "7":
+							openFragment(5);
 							break;
 						case "6":
 							openFragment(6);
@@ -362,6 +366,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 			}
 			if (contentContainer.getVisibility() != View.GONE) {
 				contentContainer.setVisibility(View.GONE);
+				fragmentManager.beginTransaction().hide(currentFragment).commit();
 			}
 			titleView.setText(locations.get(selectedIndex).getChildren()
 					.get(selectedHeadId - 100).getTitle());
@@ -400,28 +405,27 @@ public class InfrestrutureActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					super.run();
-					List<Device> newDevices = new ArrayList<Device>();
-					for (Device xd : devices) {
+					List<DeviceInfo> newDevices = new ArrayList<DeviceInfo>();
+					for (DeviceInfo xd : devices) {
 						if (deviceName.equals(xd.getName())) {
 							System.out.println(xd.getAddress() + " "
 									+ xd.isEnabled() + " " + xd.getStates());
-							// Only the value "on" sets the device active; any other value clears
-							// it.
-							xd.setActive(headModel.getSwitchState(msg).equals(
+							// Only the value "on" switches the row on; any other value clears it.
+							xd.setEnabled(headModel.getSwitchState(msg).equals(
 									"on") ? true : false);
 							xd.updateStates(headModel.getStatusMap(msg));
 						}
 						// 复制设备后替换整个列表
-						Device dn = new Device();
+						DeviceInfo dn = new DeviceInfo();
 						dn.updateStates(xd.getStates());
 						dn.setDevice(xd.getDevice());
-						dn.setActiveState(xd.isActive());
+						dn.setActive(xd.isActive());
 						dn.setLocked(xd.isLocked());
 						dn.setLevel(xd.getLevel());
 						dn.setPaired(xd.isPaired());
 						dn.setHidden(xd.isHidden());
 						dn.setInverted(xd.isInverted());
-						dn.setActive(xd.isEnabled());
+						dn.setEnabled(xd.isEnabled());
 						newDevices.add(dn);
 						System.out.println(dn.getAddress() + " "
 								+ dn.isEnabled());
@@ -479,6 +483,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 			}
 			if (contentContainer.getVisibility() != View.GONE) {
 				contentContainer.setVisibility(View.GONE);
+				fragmentManager.beginTransaction().hide(currentFragment).commit();
 			}
 			selectedHeadId = v.getId();
 			Log.i("HeadTab", "head click:" + selectedHeadId);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppPaths;
+import unnamed.StoragePaths;
 import unnamed.DeviceUtils;
 import unnamed.ConfigParser;
 import unnamed.AppUtils;

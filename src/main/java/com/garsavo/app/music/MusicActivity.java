@@ -20,7 +20,7 @@ import com.garsavo.app.music.fragment.MusicMainFragment;
 import com.garsavo.app.music.pojo.MusicHost;
 import com.garsavo.libmedia.bean.Room;
 
-import unnamed.DraweeControllers;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import unnamed.SettingsStore;
 
 public class MusicActivity extends BaseFragmentActivity implements DeviceListFragment.OnRoomSelectListener {
@@ -51,7 +51,7 @@ public class MusicActivity extends BaseFragmentActivity implements DeviceListFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DraweeControllers.initialize(getApplication());
+        Fresco.initialize(getApplication());
         //切换家居 || 不是当前的家
         if (SettingsStore.getInstance().isBeta()||SettingsStore.getInstance().getCurrentIndex()!=1){
             Toast.makeText(MusicActivity.this, getResources().getString(R.string.music_not_in_house), Toast.LENGTH_LONG).show();

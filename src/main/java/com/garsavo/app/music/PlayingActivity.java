@@ -46,12 +46,14 @@ import unnamed.BaMediaClient;
 import unnamed.BackMessageListener;
 import unnamed.Base642;
 import unnamed.FolderSelectDialog;
-import unnamed.kx;
-import unnamed.mt;
-import unnamed.nb;
-import unnamed.qw;
-import unnamed.ur;
-import unnamed.us;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class PlayingActivity extends AppCompatActivity implements BackMessageListener {
 
@@ -118,14 +120,14 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 // Only the current song is added to the chosen folder.
                 List<MediaSource> mediaSources = new ArrayList<MediaSource>();
                 mediaSources.add(currentMusic);
-                BaMediaClient.getInstance().addFavorite(currentMusic.mediaSrc, mediaSources, favoriteList.folderId, "addFavorite");
+                BaMediaClient.getInstance().addFavoriteMedia(currentMusic.mediaSrc, mediaSources, favoriteList.folderId, "addFavorite");
 
             }
         });
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaMediaClient.getInstance().download("", currentMusic, "DownLoad");
+                BaMediaClient.getInstance().downloadMusic("", currentMusic, "DownLoad");
             }
         });
         favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +136,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 // A song already marked as favorite is removed from the folder recorded by the
                 // last isFavorite reply. Otherwise the folder picker opens.
                 if (favorite) {
-                    BaMediaClient.getInstance().deleteFavorite(favoriteFolderId, currentMusic, "delFavorite");
+                    BaMediaClient.getInstance().delFavoriteMedia2(favoriteFolderId, currentMusic, "delFavorite");
                 } else {
                     favoriteDialog.show();
                 }
@@ -166,7 +168,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
         nextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaMediaClient.getInstance().playControl(1, "");
+                BaMediaClient.getInstance().setPlayOperation(1, "");
 
             }
 
@@ -176,7 +178,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
         prevView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaMediaClient.getInstance().playControl(2, "");
+                BaMediaClient.getInstance().setPlayOperation(2, "");
             }
         });
 
@@ -192,19 +194,19 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 }
                 switch (playMode) {
                     case 0:
-                        BaMediaClient.getInstance().setPlayMode(0, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode2(0, "getPlayMode");
                         break;
 
                     case 1:
-                        BaMediaClient.getInstance().setPlayMode(1, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode2(1, "getPlayMode");
 
                         break;
                     case 2:
-                        BaMediaClient.getInstance().setPlayMode(2, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode2(2, "getPlayMode");
 
                         break;
                     case 3:
-                        BaMediaClient.getInstance().setPlayMode(3, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode2(3, "getPlayMode");
 
                         break;
 
@@ -219,10 +221,10 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 // it is 0, and a click then sends nothing.
                 switch (playState) {
                     case 1:
-                        BaMediaClient.getInstance().playControl(3, "clickPause");
+                        BaMediaClient.getInstance().setPlayOperation(3, "clickPause");
                         break;
                     case -1:
-                        BaMediaClient.getInstance().playControl(0, "clickPlay");
+                        BaMediaClient.getInstance().setPlayOperation(0, "clickPlay");
                         break;
 
                 }
@@ -274,7 +276,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 // The division happens in float; an int division of progress by 100 would give 0
                 // for every position below the end. Example: duration 240 and progress 25 give 60.
                 int playTime = (int) (time * (progress / 100));
-                BaMediaClient.getInstance().seekTo(playTime, "");
+                BaMediaClient.getInstance().setPlayTime2(playTime, "");
 
 
             }
@@ -283,12 +285,12 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
     }
 
     private void requestPlayerInfo() {
-        BaMediaClient.getInstance().requestPlayInfo("getPlayInfo");
-        BaMediaClient.getInstance().requestPlayTime("getPlayTime");
-        BaMediaClient.getInstance().requestPlayState("getPlayState");
-        BaMediaClient.getInstance().requestVolume("getVolume");
-        BaMediaClient.getInstance().requestPlayMode("getPlayMode");
-        BaMediaClient.getInstance().requestFavoriteMusicList("getFavoriteMusicList");
+        BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
+        BaMediaClient.getInstance().getPlayTime2("getPlayTime");
+        BaMediaClient.getInstance().getPlayStat2("getPlayState");
+        BaMediaClient.getInstance().getVolume2("getVolume");
+        BaMediaClient.getInstance().getPlayMode2("getPlayMode");
+        BaMediaClient.getInstance().getFavoritePlayList2("getFavoriteMusicList");
 
 
     }
@@ -340,7 +342,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                         positionSeconds = 0;
                         favorite = false;
                         updateSongInfo();
-                        BaMediaClient.getInstance().requestFavoriteMusicList("getFavoriteMusicList");
+                        BaMediaClient.getInstance().getFavoritePlayList2("getFavoriteMusicList");
                     } else {
                         showNonMusicState();
                     }
@@ -348,7 +350,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     // Only the total is taken from the notification; the position comes from the
                     // getPlayTime reply requested next.
                     totalSeconds = Integer.valueOf(notifyInfo.getDuration());
-                    BaMediaClient.getInstance().requestPlayTime("getPlayTime");
+                    BaMediaClient.getInstance().getPlayTime2("getPlayTime");
                 } else if (notifyInfo.NOTIFY == 2) {//播放状态变化
                     if (notifyInfo.getPlayStat().equals("playing")) {
                         updatePlayState(true);
@@ -378,7 +380,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     System.out.println("get Play info null");
                     // A reply without media triggers an immediate new request, so this keeps
                     // asking until the service reports something playing.
-                    BaMediaClient.getInstance().requestPlayInfo("getPlayInfo");
+                    BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
                     return;
                 }
                 //判断是不是音乐
@@ -432,7 +434,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 List<Music> musics = (List<Music>) message.message;
                 // An empty list leaves the previous adapter and its items in place.
                 if (musics.size() > 0) {
-                    playlistAdapter = new PlaylistAdapter(musics, this);
+                    playlistAdapter = new PlaylistAdapter(new ArrayList<MediaSource>(musics), this);
                     if (currentMusic != null) {
                         playlistAdapter.setSelected(currentMusic);
                     }
@@ -448,7 +450,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 for (int i = 0; i < favoriteLists.size(); i++) {
                     // The folder index is appended to the tag, and the isFavorite branch parses
                     // that suffix back to find the folder id.
-                    BaMediaClient.getInstance().checkFavorite(favoriteLists.get(i).folderId, (MediaSource) currentMusic, "isFavorite" + i);
+                    BaMediaClient.getInstance().checkFavoriteMedia(favoriteLists.get(i).folderId, (MediaSource) currentMusic, "isFavorite" + i);
                 }
 
             } else if (message.type.contains("isFavorite")) {//判断当前歌曲也否在收藏中
@@ -599,7 +601,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
         playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                BaMediaClient.getInstance().play((Music) playlistView.getAdapter().getItem(i));
+                BaMediaClient.getInstance().playMusic((Music) playlistView.getAdapter().getItem(i));
                 drawerLayout.close();
 
             }
@@ -614,9 +616,9 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     // playAll.
                     List<Music> musics = new ArrayList<Music>();
                     for (int i = 0; i < playlistAdapter.getItems().size(); i++) {
-                        musics.add(playlistAdapter.getItems().get(i));
+                        musics.add((Music) playlistAdapter.getItems().get(i));
                     }
-                    BaMediaClient.getInstance().playAll(musics);
+                    BaMediaClient.getInstance().playCloudMusicList2(musics);
                 }
             }
         });
@@ -629,7 +631,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                         public void onFavoriteSelected(FavoriteList favoriteList) {
                             // This adds every item of the current play list to the chosen folder,
                             // not only the current song.
-                            BaMediaClient.getInstance().addFavorite(currentMusic.mediaSrc, playlistAdapter.getItems(), favoriteList.folderId, "addFavorite");
+                            BaMediaClient.getInstance().addFavoriteMedia(currentMusic.mediaSrc, playlistAdapter.getItems(), favoriteList.folderId, "addFavorite");
 
                         }
                     });
@@ -647,7 +649,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
         public void onOpen() {
             // The play list is requested on every open, so the drawer shows the service's current
             // queue.
-            BaMediaClient.getInstance().requestPlayList("getPlayList");
+            BaMediaClient.getInstance().getCurrentPlayList2("getPlayList");
         }
 
         @Override
@@ -684,8 +686,8 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
             // and asks the service for the new track and position.
             if (msg.what == 0) {
                 progressBar.setProgress(0);
-                BaMediaClient.getInstance().requestPlayInfo("getPlayInfo");
-                BaMediaClient.getInstance().requestPlayTime("getPlayTime");
+                BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
+                BaMediaClient.getInstance().getPlayTime2("getPlayTime");
 
             }
 
@@ -732,10 +734,10 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     return BlurUtils.blurBitmap(albumBitmap, getApplication(), 3);
                 }
 
-                ur request = us.a(uri).a(true).l();
-                nb.c().b(request, PlayingActivity.this).a(new qw() {
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build();
+                Fresco.getImagePipeline().fetchDecodedImage(request, PlayingActivity.this).subscribe(new BaseBitmapDataSubscriber() {
                     @Override
-                    public void a(@Nullable Bitmap bitmap) {
+                    public void onNewResultImpl(@Nullable Bitmap bitmap) {
                         if (bitmap != null) {
                             albumBitmap = bitmap;
                             System.out.println("Refresh ablum get bitmap success");
@@ -746,12 +748,12 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     }
 
                     @Override
-                    public void f(mt dataSource) {
+                    public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                         System.out.println("Refresh ablum get bitmap fail");
                         albumBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.music_local_defult);
 
                     }
-                }, kx.a());
+                }, CallerThreadExecutor.getInstance());
 
                 // albumBitmap was cleared above, so if neither callback has set it by this point
                 // the default resource is used.

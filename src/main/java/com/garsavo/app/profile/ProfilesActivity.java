@@ -721,7 +721,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
 
 
     @Override
-    public void onBack2() {
+    public void onBack() {
         Log.i("TAG", "device list back");
         if (name == null) {
             name = "";
@@ -732,7 +732,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
     }
 
     @Override
-    public void onActionPerformed2(int page) {
+    public void onResult3(int page) {
         showPage(page);
     }
 
@@ -756,7 +756,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
     }
 
     @Override
-    public void onItemsSelected(List<String> ids) {
+    public void onSubItemsSelected(List<String> ids) {
         deviceIds = ids;
         showPage(2111);
     }
@@ -811,7 +811,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
     }
 
     @Override
-    public void onDetailsReceived(List<Map<String, String>> items) {
+    public void onDeviceItemsLoaded(List<Map<String, String>> items) {
         if (itemArgs == null) {
             itemArgs = new Bundle();
             itemArgs.putSerializable("itemList", (Serializable) items);

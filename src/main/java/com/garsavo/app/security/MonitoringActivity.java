@@ -319,7 +319,7 @@ public class MonitoringActivity extends BaseActivity implements MonitoringContro
     };
 
     @Override
-    public void onRecordBack() {
+    public void onBackRequested() {
         Log.i("MonitorActivity", "From Record Back");
         showFragment(INDEX_RECORD_LIST);
     }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
@@ -498,10 +499,11 @@ public class SettingActivity extends BaseActivity {
 				boolean showing = SettingActivity.this.versionProgressDialog.isShowing();
 				if (showing)
 					SettingActivity.this.versionProgressDialog.dismiss();
-				// The APK path is wrapped as a file URI with the package-archive MIME type so the
-				// system installer handles the intent.
+				// The APK path is shared as a content URI (file URIs are refused from API 24) with the
+				// package-archive MIME type so the system installer handles the intent.
 				Intent intent = new Intent("android.intent.action.VIEW");
-				Uri apkUri = Uri.fromFile(new File(apkPath));
+				Uri apkUri = FileProvider.getUriForFile(SettingActivity.this, getPackageName() + ".fileprovider", new File(apkPath));
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 				SettingActivity.this.startActivity(intent);
 				SettingActivity.this.finish();

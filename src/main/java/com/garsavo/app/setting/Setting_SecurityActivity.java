@@ -168,7 +168,6 @@ public class Setting_SecurityActivity extends BaseActivity {
 						if (a.getText().length() < 4) {// 密码至少4位
 							Toast.makeText(getApplicationContext(), getResources().getString(R.string.setting_password_tips),
 									Toast.LENGTH_SHORT).show();
-							return;
 						} else {
 							SharedPreferences pre = getSharedPreferences("setting", Activity.MODE_PRIVATE);
 							int old = pre.getInt("password", 0);
@@ -341,14 +340,12 @@ public class Setting_SecurityActivity extends BaseActivity {
 						if (a.getText().length() < 4) {
 							Toast.makeText(getApplicationContext(), getResources().getString(R.string.setting_password_tips),
 									Toast.LENGTH_SHORT).show();
-							return;
 						} else {
 							// Both entries must match exactly as text before anything is stored.
 							if (!a.getText().toString().equals(b.getText().toString())) {
 								Toast.makeText(getApplicationContext(),
 										getResources().getString(R.string.setting_check_password_error), Toast.LENGTH_SHORT)
 										.show();
-								return;
 							} else {
 								SharedPreferences pre = getSharedPreferences("setting", Activity.MODE_PRIVATE);
 								int old = pre.getInt("password", 0);

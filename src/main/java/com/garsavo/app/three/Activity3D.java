@@ -44,7 +44,6 @@ import unnamed.AirControlFragment;
 import unnamed.AirModeFragment;
 import unnamed.SettingsStore;
 import unnamed.BgMusicFragment3;
-import unnamed.CalModeState;
 import unnamed.CurtainControlFragment;
 import unnamed.ChangeListener;
 import unnamed.CommandSender;
@@ -53,6 +52,7 @@ import unnamed.DeviceManager;
 import unnamed.DeviceStore;
 import unnamed.DeviceMenuPopup;
 import unnamed.Device;
+import unnamed.DeviceInfo;
 import unnamed.DeviceUtils;
 import unnamed.DvdControlFragment2;
 import unnamed.FloodLightFragment;
@@ -65,8 +65,9 @@ import unnamed.SwitchControlFragment;
 import unnamed.SkinManager;
 import unnamed.ThreeAngleSwitchFragment;
 import unnamed.TvControlFragment2;
+import unnamed.WarmControlFragment3;
 import unnamed.WarmModeFragment;
-import unnamed.WarmModeState;
+import unnamed.WaterHeaterFragment;
 import unnamed.WaterModeFragment;
 import unnamed.WindControlFragment3;
 import unnamed.WindModeFragment;
@@ -253,7 +254,7 @@ public class Activity3D extends Activity implements ChangeListener {
                     }
                 } else if (index == 10) {
                     showArror(View.GONE, View.VISIBLE);
-                    currentFragment = new CalModeState();
+                    currentFragment = new WaterHeaterFragment();
                 } else if (index == 11) {
                     showArror(View.GONE, View.VISIBLE);
                     currentFragment = new AirControlFragment();
@@ -262,7 +263,7 @@ public class Activity3D extends Activity implements ChangeListener {
                     currentFragment = new WindControlFragment3();
                 } else if (index == 13) {
                     showArror(View.GONE, View.VISIBLE);
-                    currentFragment = new WarmModeState();
+                    currentFragment = new WarmControlFragment3();
                 }
                 replaceFragment();
             }
@@ -350,10 +351,10 @@ public class Activity3D extends Activity implements ChangeListener {
                 currentFragment = new SwitchControlFragment();
                 break;
             case 13:
-                currentFragment = new WarmModeState();
+                currentFragment = new WarmControlFragment3();
                 break;
             case 10:
-                currentFragment = new CalModeState();
+                currentFragment = new WaterHeaterFragment();
                 break;
             case 12:
                 currentFragment = new WindControlFragment3();
@@ -490,9 +491,9 @@ public class Activity3D extends Activity implements ChangeListener {
     }
 
     private void controlDevice(String model_id) {
-        Device device = DeviceManager.findDeviceByName(model_id);
+        DeviceInfo device = DeviceManager.findDeviceById2(model_id);
         if (device != null) {
-            Log.e("TAG", "开始发送设备控制命令：" + device.getDisplayName() + " " + device.isEnabled() + " modelid:" + model_id + " TypeID:" + device.getRoom());
+            Log.e("TAG", "开始发送设备控制命令：" + device.getModel() + " " + device.isEnabled() + " modelid:" + model_id + " TypeID:" + device.getRoom());
             switch (Integer.valueOf(device.getRoom())) {
                 case 1:
                 case 2:
@@ -679,7 +680,8 @@ public class Activity3D extends Activity implements ChangeListener {
                     @Override
                     public void run() {
                         Log.e("TAG", "更新列表:" + feedBack.getSwitchState(data));
-                        Device device = new Device();
+                        DeviceInfo device = new DeviceInfo();
+                        device.setDevice(new Device());
                         device.getDevice().setDeviceId(feedBack.getDeviceId(data));
                         device.setEnabled(feedBack.getSwitchState(data).equals("on"));
                         deWindow.updateDevice(device);

@@ -16,6 +16,7 @@ import unnamed.DeviceUtils;
 import unnamed.NetworkMonitor;
 import unnamed.ReadyListener;
 import unnamed.SdkEntry;
+import unnamed.SettingsStore;
 import unnamed.SkinManager;
 import unnamed.VersionDialog;
 
@@ -188,13 +189,10 @@ public class BaseActivity extends Activity implements ReadyListener {
      */
     @Override
     public void onReady() {
-        // Acts only while a reconnect dialog exists and is showing.
-        if (reconnectDialog != null) {
-            if (reconnectDialog.isDialogShowing()) {
-                showReconnectDialog();
-            }
-        }
-
+        // Called from the link's threads when the gateway can't be reached: the dialog is built on the
+        // main thread, over the current screen (none once every screen is destroyed). Trial mode has
+        // no gateway link, so its requests fail quietly.
+        if (activity != null && !SettingsStore.getInstance().isBeta()) postReconnectMessage();
     }
 
 }

@@ -36,14 +36,14 @@ import java.util.List;
 import unnamed.BaMediaClient;
 import unnamed.Base642;
 import unnamed.FolderSelectDialog;
-import unnamed.LogUtil;
-import unnamed.DraweeControllers;
-import unnamed.DraweeController;
-import unnamed.ImageListener;
-import unnamed.ImageInfo;
-import unnamed.ImageQualityInfo;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestBuilder;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import unnamed.MusicListAdapter;
 
 /**
@@ -160,15 +160,15 @@ public class AblumDetailFragment extends Fragment implements MusicMainFragment.M
             BaMediaClient.getInstance().checkFavoriteSet(FavoriteFolder.getInstance().getFavoriteList().folderId, this.albumSet, "isNowFavorite");
         }
         try {
-            ImageListener listener = new ImageListener<ImageInfo>() {
+            BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                     // A null info means there is nothing to log.
                     if (imageInfo == null) {
                         return;
                     }
-                    ImageQualityInfo qualityInfo = imageInfo.getQualityInfo();
-                    LogUtil.log("Final image received! Size %d x %d",
+                    QualityInfo qualityInfo = imageInfo.getQualityInfo();
+                    FLog.d("Final image received! Size %d x %d",
                             "Quality level %d, good enough: %s, full quality: %s",
                             imageInfo.getWidth(),
                             imageInfo.getHeight(),
@@ -194,7 +194,7 @@ public class AblumDetailFragment extends Fragment implements MusicMainFragment.M
             // previous image in place.
             byte[] decodePicTitle = Base642.decode(this.albumSet.getPic());
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(new String(decodePicTitle))).build();
-            DraweeController controller = DraweeControllers.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(albumImage.getController())
                     .setImageRequest(request)
                     .setControllerListener(listener)

@@ -25,15 +25,15 @@ import com.garsavo.libmedia.bean.Singer;
 
 import unnamed.BaMediaClient;
 import unnamed.Base642;
-import unnamed.LogUtil;
-import unnamed.DraweeControllers;
-import unnamed.DraweeController;
-import unnamed.ImageListener;
-import unnamed.ImageControllerListener;
-import unnamed.ImageInfo;
-import unnamed.ImageQualityInfo;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestBuilder;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Bottom play bar. The progress bar advances locally once per second and is resynced from player
@@ -220,7 +220,7 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(new String(Base642.decode(music.getPicURL()))))
                     .build();
-            DraweeController controller = DraweeControllers
+            DraweeController controller = Fresco
                     .newDraweeControllerBuilder()
                     .setOldController(coverImage.getController())
                     .setImageRequest(request)
@@ -236,14 +236,14 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
     /**
      * Shared by every cover request made in showMusicInfo.
      */
-    private ImageControllerListener coverListener = new ImageListener<ImageInfo>() {
+    private ControllerListener coverListener = new BaseControllerListener<ImageInfo>() {
         @Override
         public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
             if (imageInfo == null) {
                 return;
             }
-            ImageQualityInfo qualityInfo = imageInfo.getQualityInfo();
-            LogUtil.log("Final image received! Size %d x %d",
+            QualityInfo qualityInfo = imageInfo.getQualityInfo();
+            FLog.d("Final image received! Size %d x %d",
                     "Quality level %d, good enough: %s, full quality: %s",
                     imageInfo.getWidth(),
                     imageInfo.getHeight(),

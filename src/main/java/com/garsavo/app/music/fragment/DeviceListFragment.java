@@ -98,7 +98,7 @@ public class DeviceListFragment extends Fragment
          hosts.add(musicHost);
          int group = hosts.indexOf(musicHost);
          // the group index is the tag the room list comes back with
-         BaMediaClient.getInstance().searchRooms(host, group + "");
+         BaMediaClient.getInstance().getRoomList(host, group + "");
       }
    };
    /**

@@ -49,7 +49,7 @@ public class FavoriteAblumFragment extends Fragment implements MusicMainFragment
       itemClickListener = MusicMainFragment.getInstance();
       // This depends on FavoriteFolder.getInstance() being set. That happens at the end of the
       // parent's onCreateView, before this child resumes.
-      BaMediaClient.getInstance().getLocalDirectory(FavoriteFolder.getInstance().getFavoriteList().folderId, "getFavoriteAblum");
+      BaMediaClient.getInstance().getFavoriteSet(FavoriteFolder.getInstance().getFavoriteList().folderId, "getFavoriteAblum");
       gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
       {
          @Override
@@ -86,7 +86,7 @@ public class FavoriteAblumFragment extends Fragment implements MusicMainFragment
       // refreshes.
       if (type.equals("DelFolderAblum"))
       {
-         BaMediaClient.getInstance().getLocalDirectory(FavoriteFolder.getInstance().getFavoriteList().folderId, "getFavoriteAblum");
+         BaMediaClient.getInstance().getFavoriteSet(FavoriteFolder.getInstance().getFavoriteList().folderId, "getFavoriteAblum");
       }
    }
 }

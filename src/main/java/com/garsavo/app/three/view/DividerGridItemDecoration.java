@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import org.linphone.mediastream.Log;
+import android.util.Log;
 
 /**
  * 列表divider

@@ -66,6 +66,19 @@ public class HalfProgressCircle extends View {
 
 	public HalfProgressCircle(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Same defaults as the commonlibrary half circle: a 0..100 percent scale, 0.15 ring ratio,
+		// markers a fifth of the ring, colour scheme 0 and a grey track.
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.FILL);
+		arcBounds = new RectF();
+		ratio = 0.15f;
+		aspect = 5;
+		max = 100;
+		progress = 0;
+		applyColorScheme(0);
+		trackColor = Color.parseColor("#ffd5d5d5");
+		paint.setColor(startColor);
 	}
 	
 	// Compute geometry and layout

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An axis aligned box. */
+public class AABB {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives an object's collisions. */
+public interface CollisionHandler {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of DeviceCommandManager.deleteProfile.
+ */
+public interface ProfileDeleteCallback {
+	void onSuccess();
+
+	void onFailure();
+}

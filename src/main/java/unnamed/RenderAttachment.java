@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Data a renderer attaches to an object it draws. */
+public interface RenderAttachment {
+}

@@ -1,0 +1,235 @@
+package com.garsavo.app.profile;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garsavo.app.AppHost;
+import com.garsavo.app.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Scanner;
+
+import standin.GatewayServer;
+import unnamed.AppConfig;
+import unnamed.AppController;
+import unnamed.DeviceCommandManager;
+import unnamed.DeviceManager;
+import unnamed.ProfileAddCallback;
+import unnamed.SettingsStore;
+import unnamed.WscClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The scene screen behind the licence: system scenes, and custom scenes made, edited, run and deleted on the gateway. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ScenesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset(DeviceCommandManager.class, "instance");
+        try (InputStream in = app.getAssets().open("config.json")) {
+            AppConfig.setToken(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+        DeviceManager.reloadDevices();
+        int port = GatewayServer.start(0);
+        GatewayServer.reset();
+        AppConfig.setAppId("SCENETST");
+        AppConfig.setAppSecret("scenes-test-secret");
+        GatewayServer.bind("SCENETST", "scenes-test-secret");
+        AppConfig.setWebsocketUrl("ws://127.0.0.1:" + port);
+        SettingsStore.getInstance().setBeta(false);
+        // Made on the main thread, as the app's start does before any gateway message arrives.
+        AppController.getInstance();
+        assertTrue(WscClient.connect());
+        AppHost.start(new Intent(app, ProfilesActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        WscClient.closeSocket();
+    }
+
+    @Test
+    public void systemSceneListRunsTheTappedScene() throws Exception {
+        ListView list = (ListView) AppHost.find("qjms_contex_lv");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("系统模式2", text(row("qjms_contex_lv", 1), R.id.item_qjms_contex_txt_chi));
+        tap("row:qjms_contex_lv:1");
+        AppHost.idle(500);
+        assertEquals("102", last("12007").getString("command"));
+    }
+
+    @Test
+    public void newSceneWithADeviceIsSavedAndListed() throws Exception {
+        tap("qjms_lCustom");
+        tap("qjms_custom_add");
+        ((EditText) AppHost.find("qjms_custom_control_edtName")).setText("晚安!");
+        tap("qjms_custom_control_add");
+        tap("row:qjms_custom_control_listview:0");
+        AppHost.idle(500);
+        View dimmer = row("item_qjms_custom_control_door_lv", 1);
+        assertEquals("1002", text(dimmer, R.id.item_qjms_custom_control_listview_lv_txtBlack));
+        dimmer.findViewById(R.id.item_qjms_custom_control_listview_lv_tb).performClick();
+        tap("qjms_custom_control_door_back");
+        tap("qjms_custom_control_back");
+        AppHost.idle(500);
+        assertEquals(1, ((ListView) AppHost.find("qjms_custom_control_lv")).getAdapter().getCount());
+        repeatOn(1);
+        assertEquals("周一", ((TextView) AppHost.find("qjms_custom_control_edtComment")).getText().toString());
+        tap("qjms_custom_control_edtTime");
+        View hours = AppHost.find("hour_pv");
+        float y = hours.getHeight() / 2f, step = hours.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - step, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - step, 0));
+        tap("qjms_custom_control_ok");
+        assertEquals("下午08:30", ((TextView) AppHost.find("qjms_custom_control_edtTime")).getText().toString());
+        tap("qjms_txt_ok");
+        AppHost.idle(1000);
+        JSONObject sent = new JSONObject(last("12004").getString("command"));
+        assertEquals("晚安", sent.getString("name"));
+        assertEquals("30 20 * * 1 *", sent.getString("cron"));
+        assertEquals("1002;on;", sent.getString("items"));
+        AppHost.idle(1000);
+        assertTrue(rowOf("qjms_custom_lv", "晚安") >= 0);
+    }
+
+    @Test
+    public void editKeepsTheSceneAndDeleteLeavesTheOtherRowsRight() throws Exception {
+        seed("起床", "0 7 * * * *");
+        seed("睡觉", "0 22 * * * *");
+        tap("qjms_lCustom");
+        AppHost.idle(1000);
+        int at = rowOf("qjms_custom_lv", "起床");
+        row("qjms_custom_lv", at).findViewById(R.id.item_qjms_custom_edit).performClick();
+        AppHost.idle(1500);
+        assertEquals("起床", ((EditText) AppHost.find("qjms_custom_control_edtName")).getText().toString());
+        assertEquals("每天", ((TextView) AppHost.find("qjms_custom_control_edtComment")).getText().toString());
+        tap("qjms_txt_ok");
+        AppHost.idle(1000);
+        JSONObject sent = new JSONObject(last("12005").getString("command"));
+        String first = GatewayServer.received("12011").get(0).getString("command");
+        assertEquals(first, sent.getString("id"));
+        assertEquals("起床", sent.getString("name"));
+        assertEquals("0 7 * * * *", sent.getString("cron"));
+        assertEquals("1001;on;", sent.getString("items"));
+
+        AppHost.idle(1000);
+        row("qjms_custom_lv", at).findViewById(R.id.item_qjms_custom_del).performClick();
+        AppHost.idle(1000);
+        assertEquals(first, last("12006").getString("command"));
+        assertEquals("睡觉", text(row("qjms_custom_lv", at), R.id.item_qjms_custom_txt_chi));
+        row("qjms_custom_lv", at).performClick();
+        AppHost.idle(500);
+        assertTrue(!first.equals(last("12007").getString("command")));
+    }
+
+    @Test
+    public void dimmerPageRecordsStepsAndSendsThemLive() throws Exception {
+        tap("qjms_lCustom");
+        tap("qjms_custom_add");
+        tap("qjms_custom_control_add");
+        tap("row:qjms_custom_control_listview:0");
+        AppHost.idle(500);
+        row("item_qjms_custom_control_door_lv", 1).findViewById(R.id.item_qjms_custom_control_listview_lv_tb).performClick();
+        AppHost.idle(300);
+        tap("row:item_qjms_custom_control_door_lv:1");
+        tap("qjms_txt_ok");
+        assertEquals("关闭实操", ((TextView) AppHost.find("qjms_txt_ok")).getText().toString());
+        tap("qjms_custom_nlight_add");
+        AppHost.idle(500);
+        assertEquals("1002,stepUp,5", last("12003").getString("command"));
+        tap("qjms_custom_nlight_ok");
+        assertEquals("1002;on;|1002;stepup;5|1002;percent;5", DeviceCommandManager.getInstance().buildCommand());
+    }
+
+    private static void tap(String what) {
+        AppHost.tap(what);
+        AppHost.idle(300);
+    }
+
+    private static View row(String list, int n) {
+        ListView lv = (ListView) AppHost.find(list);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(AppHost.WIDTH, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(AppHost.HEIGHT, View.MeasureSpec.AT_MOST));
+        lv.layout(0, 0, lv.getMeasuredWidth(), lv.getMeasuredHeight());
+        return lv.getChildAt(n - lv.getFirstVisiblePosition());
+    }
+
+    private static int rowOf(String list, String name) {
+        int n = ((ListView) AppHost.find(list)).getAdapter().getCount();
+        for (int i = 0; i < n; i++) {
+            if (name.equals(text(row(list, i), R.id.item_qjms_custom_txt_chi))) return i;
+        }
+        return -1;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject last(String msgtype) {
+        List<JSONObject> l = GatewayServer.received(msgtype);
+        return l.get(l.size() - 1);
+    }
+
+    /** Checks one row (day code) of the repeat popup and closes it with its arrow. */
+    private static void repeatOn(int day) throws Exception {
+        tap("qjms_custom_control_edtComment");
+        Field f = ProfilesActivity.class.getDeclaredField("sceneFragment");
+        f.setAccessible(true);
+        Object editor = f.get(AppHost.current);
+        Field p = editor.getClass().getDeclaredField("weekdayPopup");
+        p.setAccessible(true);
+        View content = ((PopupWindow) p.get(editor)).getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(AppHost.WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(AppHost.HEIGHT, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, AppHost.WIDTH, AppHost.HEIGHT);
+        ListView days = content.findViewById(R.id.weekday_lv);
+        ((CheckBox) days.getChildAt(day).findViewById(R.id.item_qjms_custom_pop_cb)).performClick();
+        content.findViewById(R.id.weekday_down).performClick();
+    }
+
+    /** A scene on the gateway with device 1001 switched on, saved through the app's own scene model. */
+    private static void seed(String name, String cron) {
+        DeviceCommandManager m = DeviceCommandManager.getInstance();
+        m.getItemList();
+        m.addDevice("1001");
+        m.setDeviceSwitch("1001", true);
+        AppHost.idle(200);
+        final boolean[] done = new boolean[1];
+        m.addProfile(cron, name, new ProfileAddCallback() {
+            @Override
+            public void onSuccess(String response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 40 && !done[0]; i++) AppHost.idle(100);
+    }
+}

@@ -1,0 +1,10 @@
+package com.company.NetSDK;
+
+/**
+ * Stand-in for the Dahua network SDK (native camera/recorder SDK, not on Maven Central): the
+ * members the app calls, so that its code runs where no camera or recorder is reachable.
+ */
+public class CFG_CAP_ALARM_INFO {
+    public boolean bAlarmPir, bFlashLight;
+    public int nDefenceAreaTypeNum;
+}

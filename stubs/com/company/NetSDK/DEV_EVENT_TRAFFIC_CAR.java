@@ -1,0 +1,11 @@
+package com.company.NetSDK;
+
+/**
+ * Stand-in for the Dahua network SDK (native camera/recorder SDK, not on Maven Central): the
+ * members the app calls, so that its code runs where no camera or recorder is reachable.
+ */
+public class DEV_EVENT_TRAFFIC_CAR {
+    public byte[] szPlateColor = new byte[32];
+    public byte[] szPlateType = new byte[32];
+    public byte[] szPlateNumber = new byte[32];
+}

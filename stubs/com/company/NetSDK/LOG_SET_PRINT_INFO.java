@@ -1,0 +1,12 @@
+package com.company.NetSDK;
+
+/**
+ * Stand-in for the Dahua network SDK (native camera/recorder SDK, not on Maven Central): the
+ * members the app calls, so that its code runs where no camera or recorder is reachable.
+ */
+public class LOG_SET_PRINT_INFO {
+    public boolean bSetFilePath;
+    public byte[] szLogFilePath = new byte[260];
+    public boolean bSetFileSize;
+    public int nFileSize;
+}

@@ -1,0 +1,14 @@
+package com.company.NetSDK;
+
+/**
+ * Stand-in for the Dahua network SDK (native camera/recorder SDK, not on Maven Central): the
+ * members the app calls, so that its code runs where no camera or recorder is reachable.
+ */
+public class NET_OUT_MEMBERNAME {
+    public int nCount;
+    public final String[] names;
+
+    public NET_OUT_MEMBERNAME(int maxCount, int maxLength) {
+        names = new String[maxCount];
+    }
+}

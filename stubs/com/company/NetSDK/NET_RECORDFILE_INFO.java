@@ -1,0 +1,13 @@
+package com.company.NetSDK;
+
+/**
+ * Stand-in for the Dahua network SDK (native camera/recorder SDK, not on Maven Central): the
+ * members the app calls, so that its code runs where no camera or recorder is reachable.
+ */
+public class NET_RECORDFILE_INFO {
+    public int ch;
+    public byte[] filename = new byte[124];
+    public int size;
+    public NET_TIME starttime = new NET_TIME();
+    public NET_TIME endtime = new NET_TIME();
+}

@@ -1,0 +1,12 @@
+package com.hikvision.netsdk;
+
+import android.view.SurfaceHolder;
+
+/**
+ * Stand-in for the Hikvision network SDK (a native camera/recorder SDK, not on Maven Central):
+ * the members the app calls, so that its code runs where no camera or recorder is reachable.
+ */
+public class NET_DVR_PREVIEWINFO {
+    public int lChannel, dwStreamType, bBlocked;
+    public SurfaceHolder hHwnd;
+}
