@@ -302,7 +302,7 @@ public class CloudServer {
 
     /** What a GET fetches: the 3D pack zipped from its pages, the release's file or a notice's page. */
     private static synchronized byte[] get(String path) throws Exception {
-        if (path.equals("/pack/3d.zip")) {
+        if (path.equals("/pack/3d.zip") && Files.isDirectory(Paths.get(packDir))) {
             final java.nio.file.Path root = Paths.get(packDir);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes); java.util.stream.Stream<java.nio.file.Path> files = Files.walk(root)) {

@@ -34,9 +34,10 @@ public class Renderer {
         canvas.drawColor(Color.rgb(state.red, state.green, state.blue));
     }
 
-    /** Paints a triangle (screen x/y per corner) with its texture (u/v 0..1), lit by shade. */
-    public void drawTriangle(float[] xy, float[] uv, Bitmap texture, int shade) {
+    /** Paints a triangle (screen x/y per corner) with its texture (u/v 0..1, smoothed if filtered), lit by shade. */
+    public void drawTriangle(float[] xy, float[] uv, Bitmap texture, boolean filtered, int shade) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setFilterBitmap(filtered);
         if (texture != null) {
             BitmapShader shader = new BitmapShader(texture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             android.graphics.Matrix m = new android.graphics.Matrix();

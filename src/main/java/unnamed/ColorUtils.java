@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.RadioButton;
 
 /**
@@ -35,7 +34,6 @@ public class ColorUtils {
 
     /** 按钮背景 (setBackgroundColor 设置的 ColorDrawable) 的颜色 */
     public static int getBackgroundColor(RadioButton button) {
-        Drawable background = button.getBackground();
-        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.WHITE;
+        return ((ColorDrawable) button.getBackground()).getColor();
     }
 }

@@ -289,7 +289,7 @@ public class CustomLightFragment extends Fragment {
                     // switch-off. If nothing was saved yet, it reads 0.
                     if (switchOn == 0) {
                         switchView.setImageResource(R.drawable.switch_on);
-                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("jcss", Context.MODE_WORLD_READABLE);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("jcss", Context.MODE_PRIVATE);
                         int halfDimLight = sharedPreferences.getInt("light_ld", 0);
                         seekCircle.setProgressDirect(halfDimLight);
                         seekCircle.enabled = true;

@@ -140,7 +140,7 @@ public class Scene implements Serializable {
             int shade = Color.rgb((int) t[13], (int) t[14], (int) t[15]);
             buffer.renderer.drawTriangle(new float[] {t[0], t[1], t[2], t[3], t[4], t[5]},
                     new float[] {t[6], t[7], t[8], t[9], t[10], t[11]},
-                    texture == null ? null : texture.getBitmap(), shade);
+                    texture == null ? null : texture.getBitmap(), texture != null && texture.isFiltered(), shade);
         }
     }
 

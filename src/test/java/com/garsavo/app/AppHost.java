@@ -3,6 +3,7 @@ package com.garsavo.app;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -78,12 +79,24 @@ public class AppHost {
             pending.clear();
             owner = app;
         }
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) startService(i);
         ArrayDeque<Intent> started = new ArrayDeque<>();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null) started.push(i);
         }
         pending.addAll(started);
         return pending.poll();
+    }
+
+    /** Creates and starts the service an intent names, as the system would for startService. */
+    @SuppressWarnings("unchecked")
+    public static void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Starts the activity an intent names, as the system would, and makes it the current screen. */

@@ -48,7 +48,7 @@ import unnamed.HeartbeatWatcher;
 import unnamed.MessageSender;
 import unnamed.MsgIdSender;
 import unnamed.NetCenter;
-import ResponseCallback;
+import unnamed.ResponseCallback;
 import unnamed.SdkEntry;
 import unnamed.SettingsStore;
 import unnamed.WscClient;

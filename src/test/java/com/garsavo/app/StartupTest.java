@@ -30,10 +30,17 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.garsavo.com.commonlibrary.application.BaseActivity;
 import standin.CloudServer;
+import unnamed.AppConfig;
 import unnamed.AppController;
+import unnamed.Camera2;
+import unnamed.ConfigLoader;
+import unnamed.ConfigParser;
+import unnamed.Device;
 import unnamed.DeviceManager;
 import unnamed.DeviceStore;
 import unnamed.Licence;
@@ -98,6 +105,24 @@ public class StartupTest {
         assertTrue(SettingsStore.getInstance().isBeta());
         assertEquals(16, DeviceStore.getInstance().getDevices().size());
         assertEquals(asked, CloudServer.received("11001").size());
+    }
+
+    @Test
+    public void demoConfigPointsTheLinkAtThisMachineAndHoldsEachKind() {
+        ConfigLoader.getInstance().loadContactsExtended("");
+        assertEquals("ws://127.0.0.1:" + AppConfig.websocketPort, AppConfig.getWebsocketUrl());
+        assertTrue(AppConfig.registerUrl.startsWith("http://127.0.0.1:" + AppConfig.registerPort + "/"));
+        assertEquals("102", AppConfig.getAccountName());
+        Set<Integer> vendors = new HashSet<>();
+        for (Camera2 camera : ConfigParser.loadCameras()) vendors.add(camera.getType());
+        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), vendors);
+        assertEquals(1, ConfigParser.loadEntranceMachines().size());
+        assertEquals(2, ConfigParser.loadContacts().size());
+        assertEquals(3, ConfigParser.loadMasterInfo().getAreas().size());
+        assertEquals(4, ConfigParser.loadRooms().size());
+        Set<String> types = new HashSet<>();
+        for (Device device : ConfigParser.loadDevices(true)) types.add(device.getType3Id());
+        assertEquals(16, types.size());
     }
 
     @Test

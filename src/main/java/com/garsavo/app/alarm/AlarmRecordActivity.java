@@ -148,7 +148,7 @@ public class AlarmRecordActivity extends BaseActivity {
 					JSONArray array = new JSONArray(jsonArray);
 					if (!array.equals("")) {
 						alarms = new JSONArray(array.toString());
-						buildAlarmList();
+						runOnUiThread(AlarmRecordActivity.this::buildAlarmList);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -163,7 +163,7 @@ public class AlarmRecordActivity extends BaseActivity {
 	}
 
 	// Appends one row per alarm whose device is known locally, and skips the others. Callers clear
-	// alarmList first when reloading.
+	// alarmList first when reloading. Runs on the UI thread.
 	private void buildAlarmList() {
 		try {
 			for (int i = 0; i < alarms.length(); i++) {
@@ -225,8 +225,8 @@ public class AlarmRecordActivity extends BaseActivity {
 					alarmList.add(itemMap);
 				}
 			}
-			// The list is redrawn once, after all rows are added.
-			AppUtils.sendEmptyMessageAsync(0,handler3);
+			// The list is redrawn once, after all rows are added (on the UI thread, as ListView requires).
+			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,7 +272,7 @@ public class AlarmRecordActivity extends BaseActivity {
 						lastalarm = array.getString(array.length() - 1);
 						length = array.length();
 						alarms = array;
-						buildAlarmList();
+						runOnUiThread(AlarmRecordActivity.this::buildAlarmList);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						length = 0;
@@ -299,6 +299,7 @@ public class AlarmRecordActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == 1) {
 				alarmList.clear();
+				adapter.notifyDataSetChanged();
 				loadAlarms();
 				// The spinner stops as soon as the reload request is sent, not when its reply
 				// arrives.

@@ -3,6 +3,10 @@ package com.garsavo.app.View;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.garsavo.app.AppHost;
 import com.garsavo.app.Main.MainActivity;
@@ -29,9 +33,9 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CubeTest {
-    // Where the faces turned to the camera sit on a 1280x800 screen: first the right face (Profiles),
-    // then, after one turn, the top face (Settings).
-    private static final String RIGHT = "xy:504,320", TOP_AFTER_TURN = "xy:640,239";
+    // Where the faces turned to the camera sit on a 1280x800 screen: the right face (Profiles) at
+    // 504,320, and after one turn the top face (Settings) at 640,239.
+    private static final String TOP_AFTER_TURN = "xy:640,239";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -54,8 +58,27 @@ public class CubeTest {
     public void tapOnAFaceOpensItsScreenOnceAndAMissOpensNothing() {
         AppHost.tap("xy:30,30");
         assertNull(AppHost.follow(1000));
-        AppHost.tap(RIGHT);
-        assertTrue(AppHost.follow(2000) instanceof ProfilesActivity);
+        // A second tap within 500 ms of a hit is ignored: one screen opens.
+        View cube = find(AppHost.current.getWindow().getDecorView());
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            cube.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 504, 320, 0));
+            cube.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 504, 320, 0));
+        }
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) AppHost.idle(50);
+        assertTrue(AppHost.follow(500) instanceof ProfilesActivity);
+        assertNull(AppHost.follow(500));
+    }
+
+    private static Cube find(View v) {
+        if (v instanceof Cube) return (Cube) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Cube c = find(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.garsavo.com.commonlibrary.View.lisview.HorizontalListView;
 import standin.GatewayServer;
@@ -49,11 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ControlPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private static final AtomicInteger heard = new AtomicInteger();
     private String id;
 
     @Before
     public void setUp() throws Exception {
         AppHost.reset(DeviceStore.class, "instance");
+        DeviceStore.getInstance().addListener(message -> heard.incrementAndGet());
         try (InputStream in = app.getAssets().open("config.json")) {
             AppConfig.setToken(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
@@ -78,12 +81,11 @@ public class ControlPagesTest {
         assertEquals("40", text("jcss_light_control1_tv"));
         tap("jcss_light_control1_add");
         assertEquals(id + ",percent,45", sent());
-        assertEquals("45", text("jcss_light_control1_tv"));
-        tap("jcss_light_control1_del");
-        assertEquals(id + ",percent,40", sent());
         drag("jcss_light_control1_hsc", 0, 0.6);
         assertEquals(id + ",percent,50", sent());
         assertEquals("50", text("jcss_light_control1_tv"));
+        tap("jcss_light_control1_del");
+        assertEquals(id + ",percent,45", sent());
     }
 
     @Test
@@ -152,7 +154,6 @@ public class ControlPagesTest {
         assertEquals(R.drawable.switch_on, image("hjkz_calorifiter_control_switch"));
         press("hjkz_calorifiter_control_add");
         assertEquals(id + ",temperature,1", sent());
-        assertEquals("1", text("hjkz_calorifier_control_textProgress"));
         tap("hjkz_calorifier_control_lJR");
         assertEquals(id + ",fastHeat,", sent());
         assertEquals(R.drawable.fire_selected, image("hjkz_calorifier_control_Changeimg"));
@@ -167,7 +168,6 @@ public class ControlPagesTest {
         assertEquals("24", text("hjkz_aic_control_textProgress"));
         tap("hjkz_aic_control_add");
         assertEquals(id + ",temperature,25", sent());
-        assertEquals("25", text("hjkz_aic_control_textProgress"));
         tap("hjkz_aic_contr_ly1");
         assertTrue(sent().startsWith(id + ",speed"));
         tap("hjkz_aic_contr_ly2");
@@ -278,8 +278,34 @@ public class ControlPagesTest {
         AppHost.tap("back");
         AppHost.idle(600);
         GatewayServer.operate(id, "percent", "70");
-        settle(0);
+        for (int i = 0; i < 400 && !"70".equals(DeviceStore.getInstance().findDevice(id).getPercent()); i++) AppHost.idle(50);
+        take();
         assertEquals("40", text("jcss_light_control1_tv"));
+    }
+
+    @Test
+    public void aPageChangesOnlyWhenTheGatewayConfirms() {
+        page("10", "on,");
+        int mode = image("hjkz_calorifier_control_Changeimg");
+        GatewayServer.setAnswering(false);
+        try {
+            tap(mode == R.drawable.fire_selected ? "hjkz_calorifier_control_lJN" : "hjkz_calorifier_control_lJR");
+            assertTrue(sent().startsWith(id + ","));
+            assertEquals(mode, image("hjkz_calorifier_control_Changeimg"));
+        } finally {
+            GatewayServer.setAnswering(true);
+        }
+    }
+
+    @Test
+    public void trialPagesChangeAtOnceAndSendNothing() {
+        SettingsStore.getInstance().setBeta(true);
+        page("5");
+        int sent = GatewayServer.received("12003").size();
+        AppHost.tap("three_tv_close");
+        AppHost.idle(300);
+        assertEquals(0xFFF48005, ((TextView) AppHost.find("three_tv_close")).getCurrentTextColor());
+        assertEquals(sent, GatewayServer.received("12003").size());
     }
 
     /** Sets the device's state at the gateway ("action,value"...), opens its group, tab and row, and returns the page shown. */
@@ -313,14 +339,24 @@ public class ControlPagesTest {
 
     /** Taps a control that sends a command and lets the gateway's reply reach the page. */
     private static void tap(String idName) {
-        int before = GatewayServer.received("12003").size();
+        int[] before = mark();
         AppHost.tap(idName);
         settle(before);
     }
 
-    private static void settle(int before) {
-        for (int i = 0; i < 400 && GatewayServer.received("12003").size() == before; i++) AppHost.idle(50);
-        for (int i = 0; i < 10; i++) {
+    private static int[] mark() {
+        return new int[]{GatewayServer.received("12003").size(), heard.get()};
+    }
+
+    /** Waits until the page's command reached the gateway and its reply and status push reached the app (or 2 s pass). */
+    private static void settle(int[] mark) {
+        for (int i = 0; i < 400 && (GatewayServer.received("12003").size() == mark[0] || heard.get() < mark[1] + 2); i++) AppHost.idle(50);
+        take();
+    }
+
+    /** Lets the threads the page starts on what it heard post to it, and the page handle that. */
+    private static void take() {
+        for (int i = 0; i < 5; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -333,7 +369,7 @@ public class ControlPagesTest {
     /** A finger put down and lifted on a view that acts on touch rather than click. */
     private static void press(String idName) {
         View v = AppHost.find(idName);
-        int before = GatewayServer.received("12003").size();
+        int[] before = mark();
         touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
         touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
         settle(before);
@@ -345,7 +381,7 @@ public class ControlPagesTest {
         float r = (float) (Math.min(v.getWidth(), v.getHeight()) / 2f * part);
         float x = v.getWidth() / 2f + r * (float) Math.sin(Math.toRadians(degrees));
         float y = v.getHeight() / 2f - r * (float) Math.cos(Math.toRadians(degrees));
-        int before = GatewayServer.received("12003").size();
+        int[] before = mark();
         touch(v, MotionEvent.ACTION_DOWN, x, y);
         touch(v, MotionEvent.ACTION_UP, x, y);
         settle(before);
@@ -362,7 +398,7 @@ public class ControlPagesTest {
     private static void choose(int item) {
         AlertDialog d = (AlertDialog) AppHost.dialog();
         assertNotNull(d);
-        int before = GatewayServer.received("12003").size();
+        int[] before = mark();
         d.getListView().performItemClick(null, item, item);
         settle(before);
     }

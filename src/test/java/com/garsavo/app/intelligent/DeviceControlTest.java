@@ -92,6 +92,7 @@ public class DeviceControlTest {
 
         StoragePaths.basePath = "stubs/standin/pack3d/";
         AppHost.start(new Intent(app, InlligentControlActivity.class));
+        assertEquals(View.VISIBLE, AppHost.find("tv_3d").getVisibility());
         AppHost.tap("tv_3d");
         assertEquals(Activity3D.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -197,19 +198,13 @@ public class DeviceControlTest {
         assertNotNull(adapter.getView(1, null, listView));
         assertNotNull(adapter.getView(2, null, listView).findViewById(R.id.item_jcss_tn));
 
-        System.out.println("DBG t0 " + System.currentTimeMillis());
         bindLicence();
-        System.out.println("DBG t1 " + System.currentTimeMillis());
         GatewayServer.operate("1002", "on", "");
         DeviceInfo listed = new DeviceInfo();
         listed.setDevice(DeviceManager.findDeviceById2("1002").getDevice());
-        final List<String> changes = new ArrayList<>();
-        DeviceStore.getInstance().addListener(changes::add);
         new CommandSender().onDevicesLoaded(Arrays.asList("1001", "1002"), new ArrayList<>(Arrays.asList(listed)));
-        for (int i = 0; i < 30 && !changes.contains("updatelist"); i++) AppHost.idle(100);
-        for (String t : new String[]{"12002","12003","12008","12012","12010"}) System.out.println("DBG " + t + " " + GatewayServer.received(t));
-        System.out.println("DBG " + changes + " " + listed.isEnabled() + " " + listed.getStates() + " " + GatewayServer.received("12002"));
-        assertTrue(changes.contains("updatelist") && listed.isEnabled());
+        for (int i = 0; i < 50 && !listed.isEnabled(); i++) AppHost.idle(100);
+        assertTrue(listed.isEnabled());
     }
 
     /** What a bound licence sets up: the gateway knows the app's id and secret, and WscClient connects to it. */

@@ -149,21 +149,104 @@ public class ScenesTest {
 
     @Test
     public void dimmerPageRecordsStepsAndSendsThemLive() throws Exception {
+        devicePage(0, 1);
+        tap("qjms_custom_nlight_add");
+        sentAndRecorded("1002,stepUp,5", "1002;stepup;5");
+        tap("qjms_custom_nlight_ok");
+        assertEquals("1002;on;|1002;stepup;5|1002;percent;5", DeviceCommandManager.getInstance().buildCommand());
+    }
+
+    @Test
+    public void curtainPageOpens() throws Exception {
+        devicePage(1, 0);
+        tap("qjms_custom_window_of_open");
+        sentAndRecorded("1005,open,", "1005;open;");
+    }
+
+    @Test
+    public void bladePageStepsPositionAndAngle() throws Exception {
+        devicePage(1, 1);
+        press("qjms_custom_window_add");
+        sentAndRecorded("1006,stepUp,5", "1006;stepup;5");
+        tap("qjms_custom_window_rgp_sy");
+        press("qjms_custom_window_add");
+        sentAndRecorded("1006,bladeStepUp,9", "1006;bladestepup;9");
+    }
+
+    @Test
+    public void floorHeatingPageRuns() throws Exception {
+        devicePage(7, 0);
+        tap("qjms_custom_warm_control_btnYX");
+        sentAndRecorded("1013,run,", "1013;run;");
+    }
+
+    @Test
+    public void tvPageChangesChannel() throws Exception {
+        devicePage(9, 1);
+        tap("qjms_custom_tv_NumDown");
+        sentAndRecorded("1016,chDown,", "1016;chdown;");
+    }
+
+    @Test
+    public void colourLightPageSwitchesOn() throws Exception {
+        devicePage(0, 2);
+        tap("qjms_custom_light_off");
+        sentAndRecorded("1003,on,", "1003;on;");
+    }
+
+    @Test
+    public void waterHeaterPageSavesEnergy() throws Exception {
+        devicePage(4, 0);
+        tap("qjms_custom_calorifier_control_lJN");
+        sentAndRecorded("1010,efficient,", "1010;efficient;");
+    }
+
+    @Test
+    public void airConditionerPageCyclesFanSpeed() throws Exception {
+        devicePage(5, 0);
+        tap("hjkz_aic_contr_ly1");
+        sentAndRecorded("1011,speedMid,", "1011;speedmid;");
+    }
+
+    @Test
+    public void freshAirPageCyclesSpeed() throws Exception {
+        devicePage(6, 0);
+        tap("qjms_custom_wind_center");
+        sentAndRecorded("1012,speedMid,", "1012;speedmid;");
+    }
+
+    @Test
+    public void dvdPagePlays() throws Exception {
+        devicePage(9, 0);
+        tap("qjms_custom_dvd_play");
+        sentAndRecorded("1015,play,", "1015;play;");
+    }
+
+    /** Opens the scene page of a device (group row, device row), switched on in a new scene, with live sending on. */
+    private static void devicePage(int group, int device) {
         tap("qjms_lCustom");
         tap("qjms_custom_add");
         tap("qjms_custom_control_add");
-        tap("row:qjms_custom_control_listview:0");
+        tap("row:qjms_custom_control_listview:" + group);
         AppHost.idle(500);
-        row("item_qjms_custom_control_door_lv", 1).findViewById(R.id.item_qjms_custom_control_listview_lv_tb).performClick();
+        row("item_qjms_custom_control_door_lv", device).findViewById(R.id.item_qjms_custom_control_listview_lv_tb).performClick();
         AppHost.idle(300);
-        tap("row:item_qjms_custom_control_door_lv:1");
+        tap("row:item_qjms_custom_control_door_lv:" + device);
         tap("qjms_txt_ok");
         assertEquals("关闭实操", ((TextView) AppHost.find("qjms_txt_ok")).getText().toString());
-        tap("qjms_custom_nlight_add");
+    }
+
+    private static void press(String id) {
+        long t = SystemClock.uptimeMillis();
+        AppHost.find(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppHost.idle(300);
+    }
+
+    private static void sentAndRecorded(String command, String item) throws Exception {
         AppHost.idle(500);
-        assertEquals("1002,stepUp,5", last("12003").getString("command"));
-        tap("qjms_custom_nlight_ok");
-        assertEquals("1002;on;|1002;stepup;5|1002;percent;5", DeviceCommandManager.getInstance().buildCommand());
+        assertEquals(command, last("12003").getString("command"));
+        String recorded = DeviceCommandManager.getInstance().buildCommand();
+        assertTrue(recorded, recorded.contains(item));
     }
 
     private static void tap(String what) {

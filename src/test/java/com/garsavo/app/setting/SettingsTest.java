@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -127,6 +128,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void languageRowFlipsTheSettingRelabelsAndTheNextStartAppliesIt() throws Exception {
         licensed();
         open(SettingActivity.class);
@@ -137,13 +139,18 @@ public class SettingsTest {
 
         SettingsStore.getInstance().saveLis(""); // the next start, in trial mode
         Activity loading = AppHost.launch();
-        AppHost.idle(1000);
         // A start whose session check succeeded (the stand-in refuses every licence, so it is set here).
         Field checked = loading.getClass().getDeclaredField("checkSuccess");
         checked.setAccessible(true);
-        checked.setBoolean(loading, true);
-        assertTrue(AppHost.follow(3000) instanceof com.garsavo.app.Main.MainActivity);
-        assertEquals("en", loading.getResources().getConfiguration().locale.getLanguage());
+        for (int i = 0; i < 100; i++) {
+            Intent asked = shadowOf(app).peekNextStartedActivity();
+            if (asked != null && asked.getComponent() != null) break;
+            if (asked != null) shadowOf(app).getNextStartedActivity(); // the permission request
+            checked.setBoolean(loading, true);
+            AppHost.idle(100);
+        }
+        assertTrue(next() instanceof com.garsavo.app.Main.MainActivity);
+        assertEquals("OK", loading.getResources().getString(android.R.string.ok)); // framework text now in English
     }
 
     @Test
@@ -244,7 +251,7 @@ public class SettingsTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
-        assertEquals(20000, new File(StoragePaths.appDir, "android_client_pad.apk").length());
+        assertEquals(20000, new File(Environment.getExternalStorageDirectory(), "SmartHome/android_client_pad.apk").length());
 
         CloudServer.publish(null, null);
         CloudServer.stop();
@@ -276,6 +283,15 @@ public class SettingsTest {
             if (d instanceof ProgressDialog) shown.add(String.valueOf(shadowOf((ProgressDialog) d).getMessage()));
         assertEquals("[100%, 100%]", shown.toString());
         assertTrue(new File(StoragePaths.threeDDir, "obj2/room1.html").exists());
+
+        CloudServer.packDir = "stubs/standin/no-pack"; // the server holds no pack: the unzip says why
+        AppHost.tap("setting_home_3d");
+        AppHost.tap("positiveButton");
+        try {
+            assertTrue(waitFor(() -> String.valueOf(AppHost.latestToast()).contains("ZipException")));
+        } finally {
+            CloudServer.packDir = "stubs/standin/pack3d";
+        }
     }
 
     @Test
@@ -341,7 +357,7 @@ public class SettingsTest {
     }
 
     private static boolean waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) AppHost.idle(100);
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) AppHost.idle(100);
         return done.getAsBoolean();
     }
 

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import unnamed.NetworkMonitor;
 import unnamed.ReadyListener;
 import unnamed.SdkEntry;
+import unnamed.SettingsStore;
 import unnamed.SkinManager;
 import unnamed.VersionDialog;
 
@@ -160,12 +161,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements ReadyList
 
     @Override
     public void onReady() {
-        // Acts only while a reconnect dialog exists and is showing.
-        if (reconnectDialog != null) {
-            if (reconnectDialog.isDialogShowing()) {
-                showReconnectDialog();
-            }
-        }
-
+        // As in BaseActivity: the link's threads ask for the reconnect dialog through the handler;
+        // trial mode has no gateway link, so its requests fail quietly.
+        if (activity != null && !SettingsStore.getInstance().isBeta()) handler.sendEmptyMessage(3333);
     }
 }
