@@ -82,6 +82,7 @@ public class GatewayTest {
     public void close() {
         for (ActivityController<?> c : screens) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         WscClient.closeSocket();
+        GatewayServer.setAnswering(true); // other tests share the gateway
     }
 
     @Test
@@ -190,6 +191,7 @@ public class GatewayTest {
         assertTrue(waitFor(() -> !GatewayServer.received("12008").isEmpty()));
         AppHost.idle(200);
         shadowOf(app).clearNextStartedActivities();
+        GatewayServer.raiseAlarm("no-such-device", "1", "3", "gas", true); // not in the home's config: ignored
         String id = GatewayServer.raiseAlarm(LAMP, "1", "3", "gas", true);
         Activity hint = next();
         assertTrue(hint instanceof AlarmHintActivity);

@@ -24,6 +24,7 @@ public class Standins {
                 .putString("serverAddress", "127.0.0.1:" + cloud).putString("registerPort", String.valueOf(cloud)).commit();
         // AppConfig reads the setting once per sandbox; a test may have loaded it before this.
         AppConfig.serverAddress = "127.0.0.1:" + cloud;
+        AppConfig.websocketPort = String.valueOf(gateway);
         AppConfig.registerPort = String.valueOf(cloud);
         try {
             // The host trusts the cloud stand-in's certificate (register goes over https://).

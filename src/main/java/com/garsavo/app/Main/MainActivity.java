@@ -19,6 +19,7 @@ import com.garsavo.app.setting.SettingActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.MessageClient;
 import unnamed.MessageSender;
 import unnamed.SdkEntry;
 import unnamed.MessageCallback2;
@@ -65,7 +66,8 @@ public class MainActivity extends BaseActivity {
                     JSONObject maps = new JSONObject(response);
                     String content = maps.getString("content");
                     String message = new JSONObject(content).getString("message");
-                    if (new JSONArray(message).length() > 0) {
+                    // Pushes reach this callback too while it is the last sender's: only the 12008 reply (22008) counts.
+                    if (new JSONArray(message).length() > 0 && new MessageClient().isAlarmReply(response)) {
                         Intent intent = new Intent(MainActivity.this.getApplicationContext(), AlarmHintActivity.class);
                         intent.putExtra("message", message);
                         startActivity(intent);
