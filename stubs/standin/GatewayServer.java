@@ -40,6 +40,8 @@ public class GatewayServer {
     private static int nextAlarm = 1, nextScene = 1;
     private static String changed;
     private static final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    /** Each device's type code (device_info type3_id). */
+    private static final Map<String, String> kinds = new LinkedHashMap<>();
     private static final Map<String, String> names = new LinkedHashMap<>();
     private static final Map<String, JSONObject> alarms = new LinkedHashMap<>();
     private static final Map<String, JSONObject> scenes = new LinkedHashMap<>();
@@ -137,6 +139,7 @@ public class GatewayServer {
                 JSONObject d = list.getJSONObject(i);
                 devices.put(d.getString("id"), new JSONObject().put("switch", "off"));
                 names.put(d.getString("id"), d.optString("name"));
+                kinds.put(d.getString("id"), d.optString("type3_id"));
             }
             JSONArray models = config.optJSONArray("model");
             for (int i = 0; models != null && i < models.length(); i++) {
@@ -215,7 +218,7 @@ public class GatewayServer {
             case "12003": {
                 String[] p = (command + ",,").split(",", -1);
                 boolean ok = apply(p[0], p[1], p[2]);
-                reply.put("a", "status").put("code", ok ? "1002" : "1001");
+                reply.put("a", "status").put("code", "1002");
                 message = new JSONArray().put(ok ? "success" : "fail");
                 if (ok) changed = p[0];
                 break;
@@ -276,18 +279,22 @@ public class GatewayServer {
                 case "on": case "off":
                     s.put("switch", action.toLowerCase());
                     break;
-                case "open": case "up":
+                case "open":
                     s.put("switch", "on").put("percent", "100");
                     break;
-                case "close": case "down":
+                case "close":
                     s.put("switch", "off").put("percent", "0");
+                    break;
+                case "up": case "down":
+                    // Curtains and blinds (types 5-7) go up or down; for a TV or DVD these are arrow keys.
+                    if ("567".contains(kinds.get(id)) && !kinds.get(id).isEmpty()) s.put("switch", action.equals("up") ? "on" : "off").put("percent", action.equals("up") ? "100" : "0");
+                    else s.put("last", action);
                     break;
                 case "percent":
                     s.put("percent", value).put("switch", "0".equals(value) ? "off" : "on");
                     break;
                 case "stepup": case "stepdown":
-                    s.put("percent", String.valueOf(Math.max(0, Math.min(100, s.optInt("percent")
-                            + (action.equalsIgnoreCase("stepup") ? 1 : -1) * Integer.parseInt(value.trim())))));
+                    s.put("percent", String.valueOf(Math.max(0, Math.min(100, Integer.parseInt(value.trim())))));
                     break;
                 case "bladeangle": case "bladeangel":
                     s.put("angle", value);
@@ -296,8 +303,7 @@ public class GatewayServer {
                     s.put("angle", action.equalsIgnoreCase("bladeopen") ? "180" : "0");
                     break;
                 case "bladestepup": case "bladestepdown":
-                    s.put("angle", String.valueOf(Math.max(0, Math.min(180, s.optInt("angle")
-                            + (action.equalsIgnoreCase("bladestepup") ? 1 : -1) * Integer.parseInt(value.trim())))));
+                    s.put("angle", String.valueOf(Math.max(0, Math.min(180, Integer.parseInt(value.trim())))));
                     break;
                 case "temperature": case "tempup": case "tempdown":
                     s.put("temperature", value);

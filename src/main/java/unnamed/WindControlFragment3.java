@@ -74,7 +74,7 @@ public class WindControlFragment3 extends Fragment implements ChangeListener{
 				// 获取原来保存的风速值
 				if(switchState==0){// 现在switchState是关闭
 					final SharedPreferences sp = getActivity().getSharedPreferences("hjkz",
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 					
 					final int savedWindSpeed = sp.getInt("wind_fs", 0);
 					// The default is true, so with no "isbeta" entry stored, the press only
