@@ -1,3 +1,4 @@
+// Stand-in for the panel's cloud server, a licence server that refuses every licence (see the class comment below).
 package standin;
 
 import org.json.JSONArray;
@@ -182,7 +183,13 @@ public class CloudServer {
                 if (reply == null) status = 404;
                 if (reply == null) reply = new byte[0];
             } else {
-                String r = answer(request[1], new String(body, StandardCharsets.UTF_8));
+                String r;
+                try {
+                    r = answer(request[1], new String(body, StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    // A request it can't read is refused, as every licence check is.
+                    r = new JSONObject().put("content", new JSONObject().put("code", "1001").toString()).toString();
+                }
                 if (r == null) status = 404;
                 reply = (r == null ? "" : r).getBytes(StandardCharsets.UTF_8);
             }
@@ -191,9 +198,14 @@ public class CloudServer {
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.write(reply);
             out.flush();
-            socket.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

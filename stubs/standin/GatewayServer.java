@@ -1,3 +1,4 @@
+// Stand-in for the home's smart-home gateway (see the class comment below).
 package standin;
 
 import org.java_websocket.WebSocket;

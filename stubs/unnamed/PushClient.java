@@ -2,20 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the push SDK (Getui) behind the app's push wrapper. The real SDK registers the
  * panel with the push cloud, binds the user's alias and reports each message's receipt; here
- * nothing leaves the process: it records the registration, the alias and the receipts so that the
- * app runs and tests can read them. No push arrives from it.
+ * nothing leaves the process: it records the registration so that the app runs and tests can read
+ * it. No push arrives from it.
  */
 public class PushClient {
     private static PushClient instance;
     public Context registered;
-    public String alias;
-    public final List<String> arrived = new ArrayList<>();
 
     public static synchronized PushClient getInstance() {
         if (instance == null) instance = new PushClient();
@@ -27,10 +22,8 @@ public class PushClient {
     }
 
     public void bindAlias(Context context, String alias) {
-        this.alias = alias;
     }
 
     public void reportArrived(Context context, String taskId, String messageId, int action) {
-        arrived.add(taskId + " " + messageId + " " + action);
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the OpenGL renderer (see the class comment below).
 package unnamed;
 
 import android.graphics.Bitmap;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.garsavo.app.R;
-
 /**
  * Holds one public static int per entry, grouped into FeatureFlags, StringResources, Drawables and
  * RawResources to match the nested classes of ResourceIds. Every field is copied from the
@@ -1799,13 +1797,13 @@ public final class AppResources
 		 * ResourceIds.Drawables member of the same name when this class first initializes.
 		 * chat_icon_default and chat_icon_over are separate members.
 		 */
-		public static int conf_unhook  = R.drawable.conf_unhook ;
-		public static int leaf_selected_sip  = R.drawable.leaf_selected_sip ;
-		public static int ic_launcher  = R.drawable.ic_launcher ;
-		public static int chat_icon_default  = R.drawable.chat_icon_default ;
-		public static int chat_icon_over  = R.drawable.chat_icon_over ;
-		public static int conf_status_paused  = R.drawable.conf_status_paused ;
-		public static int conf_video  = R.drawable.conf_video ;
+		public static int conf_unhook  = ResourceIds.Drawables.conf_unhook ;
+		public static int leaf_selected_sip  = ResourceIds.Drawables.leaf_selected_sip ;
+		public static int ic_launcher  = ResourceIds.Drawables.ic_launcher ;
+		public static int chat_icon_default  = ResourceIds.Drawables.chat_icon_default ;
+		public static int chat_icon_over  = ResourceIds.Drawables.chat_icon_over ;
+		public static int conf_status_paused  = ResourceIds.Drawables.conf_status_paused ;
+		public static int conf_video  = ResourceIds.Drawables.conf_video ;
 	}
 	
 	/**

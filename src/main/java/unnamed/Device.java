@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * One device_info entry of the configuration (ConfigParser.loadDevices), also cast as DeviceConfig.
+ * One device_info entry of the configuration (ConfigParser.loadDevices); DeviceManager casts its list items to it.
  * The config id is the device's name on the gateway: commands, status replies and the slevel
  * "devices" lists all use it, so getName() and getId() return the same value.
  */

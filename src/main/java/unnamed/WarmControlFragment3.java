@@ -532,7 +532,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                                 @Override
                                 public void onSuccess(String message) {
                                     // Only the reply's validity is checked before the mode is
-                                    // applied, not isSuccess.
+                                    // applied, not isArrayResponseSuccess.
                                     if (responseChecker.isDeviceReply(message)) {
                                         System.out.println("防冻" + message);
                                         AppUtils.sendEmptyMessageAsync(11, handler);

@@ -5,6 +5,4 @@ package com.company.NetSDK;
  * members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class CFG_CAP_ALARM_INFO {
-    public boolean bAlarmPir, bFlashLight;
-    public int nDefenceAreaTypeNum;
 }

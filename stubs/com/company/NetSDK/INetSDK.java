@@ -5,9 +5,6 @@ package com.company.NetSDK;
  * members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class INetSDK {
-    /** No device answers here: logins fail (0) with a connection error in the caller's out-parameter. */
-    public static final int NET_NETWORK_ERROR = 2;
-
     public static void LoadLibrarys() {
     }
 

@@ -7,6 +7,4 @@ package com.company.NetSDK;
 public class LOG_SET_PRINT_INFO {
     public boolean bSetFilePath;
     public byte[] szLogFilePath = new byte[260];
-    public boolean bSetFileSize;
-    public int nFileSize;
 }

@@ -6,5 +6,4 @@ package com.company.NetSDK;
  */
 public class NET_DEVICEINFO {
     public byte byChanNum;
-    public byte byAlarmInPortNum, byAlarmOutPortNum, byDiskNum, byDVRType;
 }

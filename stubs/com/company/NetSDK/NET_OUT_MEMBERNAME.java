@@ -5,10 +5,6 @@ package com.company.NetSDK;
  * members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class NET_OUT_MEMBERNAME {
-    public int nCount;
-    public final String[] names;
-
     public NET_OUT_MEMBERNAME(int maxCount, int maxLength) {
-        names = new String[maxCount];
     }
 }

@@ -5,5 +5,4 @@ package com.company.NetSDK;
  * members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class NET_TALK_TRANSFER_PARAM {
-    public boolean bTransfer;
 }

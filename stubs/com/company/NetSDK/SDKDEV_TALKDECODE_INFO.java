@@ -5,5 +5,5 @@ package com.company.NetSDK;
  * members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class SDKDEV_TALKDECODE_INFO {
-    public int encodeType, nAudioBit, dwSampleRate, nPacketPeriod;
+    public int encodeType, nAudioBit, dwSampleRate;
 }

@@ -5,7 +5,6 @@ package com.company.NetSDK;
  * members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class SDKDEV_TALKFORMAT_LIST {
-    public int nSupportNum;
     public SDKDEV_TALKDECODE_INFO[] type = new SDKDEV_TALKDECODE_INFO[64];
 
     public SDKDEV_TALKFORMAT_LIST() {

@@ -5,5 +5,5 @@ package com.company.NetSDK;
  * members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class SDK_PRODUCTION_DEFNITION {
-    public int nVideoInChannel, nVideoOutChannel;
+
 }

@@ -5,5 +5,5 @@ package com.hikvision.netsdk;
  * the members the app calls, so that its code runs where no camera or recorder is reachable.
  */
 public class NET_DVR_DEVICEINFO_V30 {
-    public byte byChanNum, byStartChan, byIPChanNum;
+
 }

@@ -87,10 +87,6 @@ public class LinphoneCore {
         }
     }
 
-    public synchronized LinphoneAuthInfo[] getAuthInfosList() {
-        return authInfos.toArray(new LinphoneAuthInfo[0]);
-    }
-
     /** Registers every register-enabled account (the default one too, if it was never added). */
     public void refreshRegisters() {
         List<LinphoneProxyConfig> cfgs = new ArrayList<>();
@@ -148,10 +144,6 @@ public class LinphoneCore {
         }
         setState(call, LinphoneCall.State.IncomingReceived, "Incoming call");
         return call;
-    }
-
-    public LinphoneCall invite(String to) throws LinphoneCoreException {
-        return inviteAddressWithParams(new LinphoneAddress(to), createCallParams(null));
     }
 
     public LinphoneCall inviteAddressWithParams(LinphoneAddress to, LinphoneCallParams params) throws LinphoneCoreException {

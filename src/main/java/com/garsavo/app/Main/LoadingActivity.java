@@ -91,7 +91,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
 
                 //init lib
                 SdkEntry.setPushActivity(MainActivity.class);
-                // enterApp is reached only after init2 and then loadData succeed. onError is
+                // enterApp is reached only after init and then loadData succeed. onError is
                 // empty, so a failed init never reaches enterApp from this path.
                 SdkEntry.init(new HeartbeatCallback() {
                     @Override
@@ -161,7 +161,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                 });
             }
 
-            // Skips init2 and goes straight to loadData. With checkSuccess false, enterApp opens
+            // Skips init and goes straight to loadData. With checkSuccess false, enterApp opens
             // MainActivity without the language or screen saver handling.
             @Override
             public void onDisconnected() {

@@ -1,7 +1,9 @@
 package com.garsavo.app.View;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garsavo.app.AppHost;
+import com.garsavo.app.R;
 import com.garsavo.app.Main.MainActivity;
 import com.garsavo.app.Standins;
 import com.garsavo.app.profile.ProfilesActivity;
@@ -20,17 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.Renderer;
+import java.lang.reflect.Field;
+
+import unnamed.DrawState;
+import unnamed.Object3D;
+import unnamed.SkinManager;
+import unnamed.TextureStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's cube: it shows its faces on the skin colour, a tap on a face opens that feature, a swipe turns it. */
+/** The home screen's cube: it builds its faces on the skin colour, a tap on a face opens that feature, a swipe turns it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CubeTest {
     // Where the faces turned to the camera sit on a 1280x800 screen: the right face (Profiles) at
@@ -47,11 +54,30 @@ public class CubeTest {
     }
 
     @Test
-    public void cubeShowsItsFacesOnTheSkinColour() {
-        int background = Renderer.lastFrame.getPixel(20, 20);
-        assertEquals(Color.rgb(244, 128, 5), background);
-        int face = Renderer.lastFrame.getPixel(433, 277);
-        assertTrue(Color.blue(face) > Color.green(face) + 40);
+    public void cubeBuildsItsFacesFromTheDrawablesOnTheSkinColour() throws Exception {
+        app.getSharedPreferences("skinSetting", Context.MODE_PRIVATE).edit().putInt("skin_type", 2).commit();
+        AppHost.start(new Intent(app, MainActivity.class));
+        Rander rander = find(AppHost.current.getWindow().getDecorView()).mRander;
+        DrawState back = (DrawState) field(rander, "back");
+        assertEquals(new SkinManager(app).getThemeColor(), Color.rgb(back.red, back.green, back.blue));
+        // Front, top, back, bottom, left and right: two triangles each, textured with the scaled drawable.
+        String[] faces = {"frontFace", "topFace", "backFace", "bottomFace", "leftFace", "rightFace"};
+        int[] drawables = {R.drawable.d, R.drawable.a, R.drawable.c, R.drawable.f, R.drawable.b, R.drawable.e};
+        for (int i = 0; i < faces.length; i++) {
+            Object3D face = (Object3D) field(rander, faces[i]);
+            assertEquals(faces[i], 2, field(face.getMeshData(), "polygonCount"));
+            for (int id : (int[]) field(face, "polygonTextureIds")) {
+                Bitmap texture = TextureStore.getInstance().getTexture(id).getBitmap();
+                assertEquals(faces[i], 128, texture.getWidth());
+                assertEquals(faces[i], drawables[i], shadowOf(shadowOf(texture).getCreatedFromBitmap()).getCreatedFromResId());
+            }
+        }
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garsavo.app.AppHost;
+import com.garsavo.app.Standins;
 import com.garsavo.app.R;
 
 import org.json.JSONObject;
@@ -55,6 +56,7 @@ public class ControlPagesTest {
 
     @Before
     public void setUp() throws Exception {
+        Standins.provision();
         AppHost.reset(DeviceStore.class, "instance");
         DeviceStore.getInstance().addListener(message -> heard.incrementAndGet());
         try (InputStream in = app.getAssets().open("config.json")) {

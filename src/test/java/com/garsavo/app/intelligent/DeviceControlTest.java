@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.garsavo.app.AppHost;
+import com.garsavo.app.Standins;
 import com.garsavo.app.R;
 import com.garsavo.app.music.MusicActivity;
 import com.garsavo.app.profile.ProfilesActivity;
@@ -61,6 +62,7 @@ public class DeviceControlTest {
 
     @Before
     public void setUp() throws Exception {
+        Standins.provision();
         AppHost.reset(DeviceStore.class, "instance");
         try (InputStream in = app.getAssets().open("config.json")) {
             AppConfig.setToken(new Scanner(in, "UTF-8").useDelimiter("\\A").next());

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garsavo.app.AppHost;
+import com.garsavo.app.Standins;
 import com.garsavo.app.R;
 
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ public class ScenesTest {
 
     @Before
     public void setUp() throws Exception {
+        Standins.provision();
         AppHost.reset(DeviceCommandManager.class, "instance");
         try (InputStream in = app.getAssets().open("config.json")) {
             AppConfig.setToken(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
