@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +46,7 @@ public class AppHost {
     public static Activity current;
     private static int shots;
     private static final ArrayDeque<Intent> pending = new ArrayDeque<>();
+    private static final ArrayDeque<Activity> screens = new ArrayDeque<>();
     private static Application owner;
 
     /** Runs the main looper for ms of app time, giving background threads real time between steps. */
@@ -104,6 +109,7 @@ public class AppHost {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (current != null && !current.isFinishing()) screens.push(current);
             current = Robolectric.buildActivity(cls, intent).setup().get();
             gl(current.getWindow().getDecorView());
             return current;
@@ -119,9 +125,18 @@ public class AppHost {
         return start(intent);
     }
 
+    /** The dialog showing over the current screen (one that another screen left open is not over it). */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) return null;
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current ? d : null;
+    }
+
+    /** After the current screen finished (back, or its own finish), the screen under it is current again. */
+    public static void settle() {
+        while (current != null && current.isFinishing() && !screens.isEmpty()) current = screens.pop();
     }
 
     /** Finds a view by its id name in the showing dialog first, then in the current screen. */
@@ -169,13 +184,16 @@ public class AppHost {
         for (long end = System.currentTimeMillis() + 800; System.currentTimeMillis() < end; ) idle(50);
     }
 
-    /** Taps a view, row N of a list with "row:listId:N", the back key with "back", or a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"). */
+    /** Taps a view, row N of a list with "row:listId:N", the back key with "back", a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"), or types into a field with "type:ID:TEXT". */
     public static void tap(String what) {
         if (what.startsWith("xy:")) {
             String[] s = what.substring(3).split(",");
             float[] p = new float[s.length];
             for (int i = 0; i < s.length; i++) p[i] = Float.parseFloat(s[i]);
             touch(p);
+        } else if (what.startsWith("type:")) {
+            String[] p = what.split(":", 3);
+            ((TextView) find(p[1])).setText(p[2]);
         } else if (what.equals("back")) {
             current.onBackPressed();
         } else if (what.startsWith("row:")) {
@@ -188,7 +206,12 @@ public class AppHost {
             list.performItemClick(row, n, list.getItemIdAtPosition(n));
         } else {
             View v = find(what);
-            if (!v.performClick() && v.isClickable()) v.callOnClick();
+            if (!v.performClick() && !(v instanceof Checkable)) {
+                // A control that reacts to touches rather than clicks: a finger down and up on it.
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            }
         }
     }
 

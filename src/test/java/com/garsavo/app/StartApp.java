@@ -1,11 +1,20 @@
 package com.garsavo.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,6 +31,15 @@ public class StartApp {
     @Test
     public void start() {
         Standins.provision();
+        // The panel as installed: its install-time permissions granted, its SD card mounted, its
+        // network up, and a folder for native libraries, as the system gives an installed app.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.ACCESS_WIFI_STATE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File lib = new File(app.getFilesDir().getParentFile(), "lib");
+        lib.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = lib.getAbsolutePath();
         AppHost.launch();
         report();
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
@@ -31,18 +49,30 @@ public class StartApp {
             String toast = AppHost.latestToast();
             System.out.println("[start] tap " + tap + " on " + AppHost.describe());
             try {
+                if (!tap.contains(":") && !tap.equals("back")) {
+                    View v = AppHost.find(tap);
+                    if (!v.isShown()) {
+                        System.out.println("[start]   not on the screen: " + tap);
+                        continue;
+                    }
+                    if (dialog != null && v.getRootView() != dialog.getWindow().getDecorView()) {
+                        System.out.println("[start]   covered by the dialog: " + tap);
+                        continue;
+                    }
+                }
                 AppHost.tap(tap);
             } catch (RuntimeException e) {
                 System.out.println("[start]   failed: " + e);
                 continue;
             }
             AppHost.idle(300);
+            AppHost.settle();
             report();
             if (AppHost.dialog() != null && AppHost.dialog() != dialog) System.out.println("[start]   a dialog opened");
             if (dialog != null && AppHost.dialog() == null) System.out.println("[start]   the dialog closed");
             String t = AppHost.latestToast();
             if (t != null && !t.equals(toast)) System.out.println("[start]   toast: " + t);
-            if (AppHost.current == before && before.isFinishing()) System.out.println("[start]   " + before.getClass().getSimpleName() + " closed");
+            if (before.isFinishing()) System.out.println("[start]   " + before.getClass().getSimpleName() + " closed");
         }
     }
 

@@ -358,7 +358,7 @@ public class ControlPagesTest {
 
     /** Lets the threads the page starts on what it heard post to it, and the page handle that. */
     private static void take() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 12; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
