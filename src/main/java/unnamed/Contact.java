@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class Contact extends ContactInfo implements Serializable {
     private int homeId;
-    private String name;
     private String prefix;
     private String username;
     private String password;
@@ -16,7 +15,7 @@ public class Contact extends ContactInfo implements Serializable {
 
     public Contact(int homeId, String name, String prefix, String username, String password, String serverIp, String port) {
         this.homeId = homeId;
-        this.name = name;
+        setName(name);
         this.prefix = prefix;
         this.username = username;
         this.password = password;
@@ -26,10 +25,6 @@ public class Contact extends ContactInfo implements Serializable {
 
     public int getHomeId() {
         return homeId;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getPrefix() {
