@@ -13,23 +13,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import android.widget.Toast;
 
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The start command (see README): runs the app from its launcher activity with the stand-in
  * servers of stubs/ on 127.0.0.1, follows each screen it opens, saves a PNG of each to
  * target/screens/, then delivers the taps given in -Dtaps="a b c" and prints what each did.
- * Not a test: surefire runs it only when named with -Dtest=StartApp.
+ * Not a test: surefire runs it only when named with -Dtest=StartApp. The PNGs need Robolectric's
+ * native graphics, which pom.xml's profile "screens" turns on where its library exists (x86_64).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class StartApp {
+    private static boolean drawn;
+
     @Test
     public void start() {
+        drawn = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
+        File[] old = new File(System.getProperty("screens", "target/screens")).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        if (!drawn) System.out.println("[start] no PNGs are drawn on this machine (" + System.getProperty("os.arch")
+                + "): Robolectric's native graphics exist only for x86_64 here");
         Standins.provision();
         // The panel as installed: its install-time permissions granted, its SD card mounted, its
         // network up, and a folder for native libraries, as the system gives an installed app.
@@ -46,7 +59,7 @@ public class StartApp {
             if (tap.isEmpty()) continue;
             Activity before = AppHost.current;
             Dialog dialog = AppHost.dialog();
-            String toast = AppHost.latestToast();
+            int shown = shadowOf(app).getShownToasts().size();
             System.out.println("[start] tap " + tap + " on " + AppHost.describe());
             try {
                 if (!tap.contains(":") && !tap.equals("back")) {
@@ -70,19 +83,29 @@ public class StartApp {
             report();
             if (AppHost.dialog() != null && AppHost.dialog() != dialog) System.out.println("[start]   a dialog opened");
             if (dialog != null && AppHost.dialog() == null) System.out.println("[start]   the dialog closed");
-            String t = AppHost.latestToast();
-            if (t != null && !t.equals(toast)) System.out.println("[start]   toast: " + t);
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (Toast t : toasts.subList(shown, toasts.size())) {
+                System.out.println("[start]   toast: " + ReflectionHelpers.getField(Shadow.extract(t), "text"));
+            }
             if (before.isFinishing()) System.out.println("[start]   " + before.getClass().getSimpleName() + " closed");
+            if (AppHost.current.isFinishing()) {
+                System.out.println("[start] the app has ended (no screen is left): no more taps are delivered");
+                break;
+            }
         }
     }
 
     /** Saves the screen, then follows and saves each screen the app opens by itself until it settles. */
     private static void report() {
-        System.out.println("[start]   screen " + AppHost.describe() + " -> " + AppHost.shot(name()));
+        System.out.println("[start]   screen " + AppHost.describe() + shot());
         Activity next;
         while ((next = AppHost.follow(Long.getLong("settle", 6000))) != null) {
-            System.out.println("[start]   opened " + next.getClass().getSimpleName() + " -> " + AppHost.shot(name()));
+            System.out.println("[start]   opened " + next.getClass().getSimpleName() + shot());
         }
+    }
+
+    private static String shot() {
+        return drawn ? " -> " + AppHost.shot(name()) : "";
     }
 
     private static String name() {

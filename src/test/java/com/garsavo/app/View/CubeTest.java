@@ -108,6 +108,24 @@ public class CubeTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void everyFaceDrawnReadsUnmirroredBeforeAndAfterATurn() throws Exception {
+        for (int turn = 0; turn < 2; turn++) {
+            if (turn == 1) AppHost.tap("xy:100,700,300,700");
+            Object world = field(find(AppHost.current.getWindow().getDecorView()).mRander, "world");
+            java.util.List<float[]> drawn = (java.util.List<float[]>) field(world, "triangles");
+            assertEquals(6, drawn.size());
+            for (float[] t : drawn) {
+                // Screen y grows downwards and the renderer puts v = 1 at the image's top: a face
+                // reads unmirrored when its corners and its u/v turn opposite ways.
+                float xy = (t[2] - t[0]) * (t[5] - t[1]) - (t[3] - t[1]) * (t[4] - t[0]);
+                float uv = (t[8] - t[6]) * (t[11] - t[7]) - (t[9] - t[7]) * (t[10] - t[6]);
+                assertTrue(xy * uv < 0);
+            }
+        }
+    }
+
+    @Test
     public void swipeTurnsTheCubeSoATapPicksTheNewFace() {
         AppHost.tap("xy:100,700,300,700");
         assertNull(AppHost.follow(1000));

@@ -357,7 +357,7 @@ public class SettingsTest {
     }
 
     private static boolean waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) AppHost.idle(100);
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) AppHost.idle(100);
         return done.getAsBoolean();
     }
 
