@@ -81,7 +81,7 @@ public class CleanExtAction implements MessageProtocol {
             }
         }
         if (!action.getDoActionId().equals("")) {
-            PushManager2.getInstance().executeAction(actionContext.getTaskId(), actionContext.getMessageId(), action.getDoActionId());
+            PushClient.getInstance().executeAction(actionContext.getTaskId(), actionContext.getMessageId(), action.getDoActionId());
         }
         return true;
     }

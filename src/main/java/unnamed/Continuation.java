@@ -1,5 +1,7 @@
 package unnamed;
 
+import bolts.Task;
+
 /**
  * Maps a task of TTaskResult to a value of TContinuationResult.
  */

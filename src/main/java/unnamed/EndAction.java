@@ -23,7 +23,7 @@ public class EndAction implements MessageProtocol {
     @Override
     public boolean isValid(ActionContext actionContext, Action action) {
         // 删除pushMessageMap中的该条消息
-        String key = PushManager2.getInstance().getMessageKey(actionContext.getTaskId(), actionContext.getMessageId());
+        String key = PushClient.getInstance().getMessageKey(actionContext.getTaskId(), actionContext.getMessageId());
         com.igexin.a.a.c.a.b("EndAction execute, remove pushMessage from pushMessageMap, key = " + key);
         // Any exception from the removal is caught. The method returns true either way.
         try {

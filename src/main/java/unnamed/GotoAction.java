@@ -32,7 +32,7 @@ public class GotoAction implements MessageProtocol {
         // 执行动作
         if (actionContext != null && action != null && action.getDoActionId() != null
             && !action.getDoActionId().equals("")) {
-            PushManager2.getInstance().executeAction(actionContext.getTaskId(), actionContext.getMessageId(), action.getDoActionId());
+            PushClient.getInstance().executeAction(actionContext.getTaskId(), actionContext.getMessageId(), action.getDoActionId());
         }
         return true;
     }

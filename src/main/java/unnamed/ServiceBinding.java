@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ServiceConnection;
+import android.content.pm.ServiceInfo;
 
 public class ServiceBinding {
     private ServiceInfo info;

@@ -29,7 +29,7 @@ public class SimpleAction implements MessageProtocol {
         DeviceState.getInstance().setDelayed(false);
         // An empty "do" means there is no follow-up action to run.
         if (!action.getDoActionId().equals("")) {
-            PushManager2.getInstance().executeAction(actionContext.getTaskId(), actionContext.getMessageId(), action.getDoActionId());
+            PushClient.getInstance().executeAction(actionContext.getTaskId(), actionContext.getMessageId(), action.getDoActionId());
         }
         return true;
     }
