@@ -356,9 +356,8 @@ public class BgMusicFragment2 extends Fragment {
 										.setSourceValue(deviceid,
 												current_source);
 								if(txt_ok.getText().toString().equals(getResources().getString(R.string.profile_close_operation))){
-									// Unlike the other calls, selectSource takes the source name
-									// in place of "61".
-									api.selectSource(deviceid, current_source, new ResponseCallback() {
+									// source sends the chosen source name as the command's value.
+									api.source(deviceid, "61", current_source, new ResponseCallback() {
 										@Override
 										public void onSuccess(String msg) {
 										}

@@ -13,11 +13,14 @@ import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -139,15 +142,35 @@ public class AppHost {
         while (current != null && current.isFinishing() && !screens.isEmpty()) current = screens.pop();
     }
 
-    /** Finds a view by its id name in the showing dialog first, then in the current screen. */
+    /** The popup window showing over the current screen, or null. */
+    public static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** Finds a view by its id name in the showing popup and dialog first, then in the current screen; one on the screen first. */
     public static View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.garsavo.app");
         if (id == 0) throw new IllegalArgumentException("no view id " + idName);
         Dialog d = dialog();
-        View v = d == null ? null : d.getWindow().getDecorView().findViewById(id);
-        if (v == null && current != null) v = current.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + describe());
-        return v;
+        View[] roots = {popup() == null ? null : popup().getContentView().getRootView(),
+                d == null ? null : d.getWindow().getDecorView(), current == null ? null : current.getWindow().getDecorView()};
+        for (View root : roots) {
+            View v = root == null ? null : shown(root, id);
+            if (v == null && root != null) v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on " + describe());
+    }
+
+    /** The first view with this id that is on the screen (a page left hidden may hold one too), or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static final Set<Object> glStarted = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
@@ -175,7 +198,7 @@ public class AppHost {
 
     /** A finger on the screen at x,y (a tap), or moved from x1,y1 to x2,y2 (a swipe); then 0.8 s pass. */
     private static void touch(float[] p) {
-        View root = current.getWindow().getDecorView();
+        View root = popup() != null ? popup().getContentView().getRootView() : current.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         int last = p.length - 2;
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
@@ -195,7 +218,17 @@ public class AppHost {
             String[] p = what.split(":", 3);
             ((TextView) find(p[1])).setText(p[2]);
         } else if (what.equals("back")) {
-            current.onBackPressed();
+            // The back key as the system delivers it: down and up, to the popup, the dialog or the screen showing.
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+            if (popup() != null) {
+                View root = popup().getContentView().getRootView();
+                root.dispatchKeyEvent(down);
+                root.dispatchKeyEvent(up);
+            } else {
+                Window.Callback target = dialog() != null ? dialog() : current;
+                target.dispatchKeyEvent(down);
+                target.dispatchKeyEvent(up);
+            }
         } else if (what.startsWith("row:")) {
             String[] p = what.split(":");
             AdapterView<?> list = (AdapterView<?>) find(p[1]);
@@ -218,7 +251,7 @@ public class AppHost {
     public static String describe() {
         Dialog d = dialog();
         return (current == null ? "no screen" : current.getClass().getSimpleName() + (current.isFinishing() ? " (finishing)" : ""))
-                + (d == null ? "" : " + dialog") ;
+                + (d == null ? "" : " + dialog") + (popup() == null ? "" : " + popup");
     }
 
     public static String latestToast() {
@@ -237,6 +270,7 @@ public class AppHost {
             c.drawColor(0x99000000);
             draw(d.getWindow().getDecorView(), c, WIDTH, HEIGHT, true);
         }
+        if (popup() != null) popup().getContentView().getRootView().draw(c);
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         File f = new File(dir, String.format("%02d-%s.png", ++shots, name));

@@ -1,5 +1,6 @@
 package com.garsavo.app.profile;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -84,6 +85,63 @@ public class ScenesTest {
     }
 
     @Test
+    public void tabsSwitchAndBothBacksStepBackThroughThePages() {
+        assertTrue(shown("qjms_contex_lv"));
+        tap("qjms_lCustom");
+        assertTrue(shown("qjms_custom_lv") && !shown("qjms_contex_lv"));
+        devicePage(0, 1);
+        tap("back");
+        assertTrue(shown("item_qjms_custom_control_door_lv"));
+        tap("back");
+        assertTrue(shown("qjms_custom_control_listview"));
+        tap("back");
+        AppHost.idle(500);
+        assertTrue(shown("qjms_custom_control_edtName"));
+        assertEquals(1, ((ListView) AppHost.find("qjms_custom_control_lv")).getAdapter().getCount());
+        tap("xy:30,28");
+        assertTrue(shown("qjms_custom_lv"));
+        tap("back");
+        assertTrue(AppHost.current.isFinishing());
+    }
+
+    @Test
+    public void trialModeRunsNoSceneAndSaysSo() {
+        SettingsStore.getInstance().setBeta(true);
+        tap("row:qjms_contex_lv:0");
+        assertEquals(app.getString(R.string.alarm_no_regist), AppHost.latestToast());
+        tap("qjms_lCustom");
+        assertEquals(0, ((ListView) AppHost.find("qjms_custom_lv")).getAdapter().getCount());
+        assertTrue(GatewayServer.received("12007").isEmpty() && GatewayServer.received("12010").isEmpty());
+    }
+
+    @Test
+    public void customSceneIsListedSwipesOpenAndRuns() throws Exception {
+        seed("起床", "0 7 * * * *");
+        tap("qjms_lCustom");
+        AppHost.idle(1000);
+        View r = row("qjms_custom_lv", rowOf("qjms_custom_lv", "起床"));
+        swipe(r, -100);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.item_qjms_custom_l2).getVisibility());
+        swipe(r, 100);
+        assertEquals(View.GONE, r.findViewById(R.id.item_qjms_custom_l2).getVisibility());
+        r.performClick();
+        AppHost.idle(1000);
+        assertEquals("on", GatewayServer.state("1001").getString("switch"));
+    }
+
+    @Test
+    public void saveStopsAtTheCodesOwnChecks() {
+        tap("qjms_lCustom");
+        tap("qjms_custom_add");
+        tap("qjms_txt_ok");
+        assertEquals(app.getString(R.string.profile_scenename), AppHost.latestToast());
+        ((EditText) AppHost.find("qjms_custom_control_edtName")).setText("晚安");
+        tap("qjms_txt_ok");
+        assertEquals(app.getString(R.string.profile_nondev_fail), AppHost.latestToast());
+        assertTrue(GatewayServer.received("12004").isEmpty());
+    }
+
+    @Test
     public void newSceneWithADeviceIsSavedAndListed() throws Exception {
         tap("qjms_lCustom");
         tap("qjms_custom_add");
@@ -93,7 +151,14 @@ public class ScenesTest {
         AppHost.idle(500);
         View dimmer = row("item_qjms_custom_control_door_lv", 1);
         assertEquals("1002", text(dimmer, R.id.item_qjms_custom_control_listview_lv_txtBlack));
+        tap("qjms_txt_ok");
         dimmer.findViewById(R.id.item_qjms_custom_control_listview_lv_tb).performClick();
+        AppHost.idle(500);
+        assertEquals("1002,on,", last("12003").getString("command"));
+        tap("row:item_qjms_custom_control_door_lv:1");
+        tap("qjms_custom_nlight_add");
+        tap("qjms_custom_nlight_ok");
+        assertTrue(shown("item_qjms_custom_control_door_lv"));
         tap("qjms_custom_control_door_back");
         tap("qjms_custom_control_back");
         AppHost.idle(500);
@@ -114,7 +179,7 @@ public class ScenesTest {
         JSONObject sent = new JSONObject(last("12004").getString("command"));
         assertEquals("晚安", sent.getString("name"));
         assertEquals("30 20 * * 1 *", sent.getString("cron"));
-        assertEquals("1002;on;", sent.getString("items"));
+        assertEquals("1002;on;|1002;stepup;5|1002;percent;5", sent.getString("items"));
         AppHost.idle(1000);
         assertTrue(rowOf("qjms_custom_lv", "晚安") >= 0);
     }
@@ -150,19 +215,26 @@ public class ScenesTest {
     }
 
     @Test
-    public void dimmerPageRecordsStepsAndSendsThemLive() throws Exception {
+    public void dimmerPageSendsStepsLiveAndCancelDropsThem() throws Exception {
         devicePage(0, 1);
         tap("qjms_custom_nlight_add");
         sentAndRecorded("1002,stepUp,5", "1002;stepup;5");
-        tap("qjms_custom_nlight_ok");
-        assertEquals("1002;on;|1002;stepup;5|1002;percent;5", DeviceCommandManager.getInstance().buildCommand());
+        tap("qjms_custom_nlight_cancle");
+        assertTrue(shown("item_qjms_custom_control_door_lv"));
+        assertEquals("1002;on;", DeviceCommandManager.getInstance().buildCommand());
     }
 
     @Test
-    public void curtainPageOpens() throws Exception {
+    public void curtainPageOpensAndType7BlindsTakeNoSteps() throws Exception {
         devicePage(1, 0);
         tap("qjms_custom_window_of_open");
         sentAndRecorded("1005,open,", "1005;open;");
+        tap("qjms_custom_window_ok");
+        row("item_qjms_custom_control_door_lv", 2).findViewById(R.id.item_qjms_custom_control_listview_lv_tb).performClick();
+        AppHost.idle(300);
+        tap("row:item_qjms_custom_control_door_lv:2");
+        press("qjms_custom_window_add");
+        assertEquals("1005;on;|1005;open;|1007;on;", DeviceCommandManager.getInstance().buildCommand());
     }
 
     @Test
@@ -218,6 +290,14 @@ public class ScenesTest {
     }
 
     @Test
+    public void bgMusicPageSendsTheChosenSource() throws Exception {
+        devicePage(8, 0);
+        tap("qjms_custom_bgm_root");
+        ((AlertDialog) AppHost.dialog()).getListView().performItemClick(null, 1, 1);
+        sentAndRecorded("1014,source,FM", "1014;source;FM");
+    }
+
+    @Test
     public void dvdPagePlays() throws Exception {
         devicePage(9, 0);
         tap("qjms_custom_dvd_play");
@@ -236,6 +316,17 @@ public class ScenesTest {
         tap("row:item_qjms_custom_control_door_lv:" + device);
         tap("qjms_txt_ok");
         assertEquals("关闭实操", ((TextView) AppHost.find("qjms_txt_ok")).getText().toString());
+    }
+
+    private static boolean shown(String id) {
+        return AppHost.find(id).isShown();
+    }
+
+    private static void swipe(View v, float dx) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200 + dx, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200 + dx, 10, 0));
     }
 
     private static void press(String id) {
@@ -276,6 +367,7 @@ public class ScenesTest {
     }
 
     private static JSONObject last(String msgtype) {
+        for (int i = 0; i < 30 && GatewayServer.received(msgtype).isEmpty(); i++) AppHost.idle(100);
         List<JSONObject> l = GatewayServer.received(msgtype);
         return l.get(l.size() - 1);
     }
