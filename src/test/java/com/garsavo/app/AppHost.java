@@ -270,7 +270,10 @@ public class AppHost {
             c.drawColor(0x99000000);
             draw(d.getWindow().getDecorView(), c, WIDTH, HEIGHT, true);
         }
-        if (popup() != null) popup().getContentView().getRootView().draw(c);
+        if (popup() != null) {
+            popup().getContentView().getRootView().jumpDrawablesToCurrentState();
+            popup().getContentView().getRootView().draw(c);
+        }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         File f = new File(dir, String.format("%02d-%s.png", ++shots, name));
@@ -286,6 +289,8 @@ public class AppHost {
         int mode = centred ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
         v.measure(View.MeasureSpec.makeMeasureSpec(centred ? w * 3 / 4 : w, mode), View.MeasureSpec.makeMeasureSpec(centred ? h * 3 / 4 : h, mode));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        // A state change (a box checked) shows as it stands once its short animation is over.
+        v.jumpDrawablesToCurrentState();
         c.save();
         if (centred) c.translate((w - v.getMeasuredWidth()) / 2f, (h - v.getMeasuredHeight()) / 2f);
         v.draw(c);
