@@ -604,7 +604,7 @@ public class CustomControlFragment extends android.app.Fragment {
                     }
                     else{
                         // An empty sceneName means a new scene is added. Otherwise the update is
-                        // sent with sceneName and sceneId.
+                        // sent with the typed name and sceneId.
                         if (sceneName == null || sceneName.equals("")) {
                             saving = true;
                             DeviceCommandManager.getInstance().addProfile(schedule, name, new ProfileAddCallback() {
@@ -629,7 +629,7 @@ public class CustomControlFragment extends android.app.Fragment {
                             });
                         } else {
                             saving = true;
-                            DeviceCommandManager.getInstance().updateProfile(sceneName, schedule, sceneId, new ProfileUpdateCallback() {
+                            DeviceCommandManager.getInstance().updateProfile(name, schedule, sceneId, new ProfileUpdateCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     saving = false;

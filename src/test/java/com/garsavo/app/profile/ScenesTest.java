@@ -185,7 +185,7 @@ public class ScenesTest {
     }
 
     @Test
-    public void editKeepsTheSceneAndDeleteLeavesTheOtherRowsRight() throws Exception {
+    public void editSendsTheChangeAndDeleteLeavesTheOtherRowsRight() throws Exception {
         seed("起床", "0 7 * * * *");
         seed("睡觉", "0 22 * * * *");
         tap("qjms_lCustom");
@@ -195,16 +195,18 @@ public class ScenesTest {
         AppHost.idle(1500);
         assertEquals("起床", ((EditText) AppHost.find("qjms_custom_control_edtName")).getText().toString());
         assertEquals("每天", ((TextView) AppHost.find("qjms_custom_control_edtComment")).getText().toString());
+        ((EditText) AppHost.find("qjms_custom_control_edtName")).setText("早起");
         tap("qjms_txt_ok");
         AppHost.idle(1000);
         JSONObject sent = new JSONObject(last("12005").getString("command"));
         String first = GatewayServer.received("12011").get(0).getString("command");
         assertEquals(first, sent.getString("id"));
-        assertEquals("起床", sent.getString("name"));
+        assertEquals("早起", sent.getString("name"));
         assertEquals("0 7 * * * *", sent.getString("cron"));
         assertEquals("1001;on;", sent.getString("items"));
 
         AppHost.idle(1000);
+        assertEquals(at, rowOf("qjms_custom_lv", "早起"));
         row("qjms_custom_lv", at).findViewById(R.id.item_qjms_custom_del).performClick();
         AppHost.idle(1000);
         assertEquals(first, last("12006").getString("command"));
