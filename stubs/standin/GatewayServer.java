@@ -29,8 +29,8 @@ import javax.crypto.spec.DESKeySpec;
 /**
  * Stand-in for the home's smart-home gateway: the WebSocket server that WscClient talks to
  * (normally ws://<config websoket.address>:21856). It runs on 127.0.0.1, reads the devices of the
- * demo config the app ships (src/main/assets/config.json), keeps each device's state, the alarms
- * and the scenes, and answers the app's messages from that state. Frames are the app's envelope:
+ * demo config the app ships (src/main/assets/config.json), keeps each device's state, the alarms,
+ * the scenes and the alarm master's zones, and answers the app's messages from that state. Frames are the app's envelope:
  * base64 of {"uuid", "content"}, content DES-encrypted under the app id bound with {@link #bind}.
  */
 public class GatewayServer {
@@ -47,6 +47,9 @@ public class GatewayServer {
     private static final Map<String, JSONObject> alarms = new LinkedHashMap<>();
     private static final Map<String, JSONObject> scenes = new LinkedHashMap<>();
     private static final List<JSONObject> received = new ArrayList<>();
+    /** The alarm master (config master_info): its id and each zone's state by area id. */
+    private static String masterId = "";
+    private static final Map<String, String> zones = new LinkedHashMap<>();
 
     /** Starts the gateway once (port 0 = any free port) and returns the port it listens on. */
     public static synchronized int start(int port) {
@@ -127,6 +130,21 @@ public class GatewayServer {
         return id;
     }
 
+    /** A zone's state (armed, disarmed, side, alarmed, online, offline), or null for no such zone. */
+    public static synchronized String zone(String area) {
+        return zones.get(area);
+    }
+
+    /** A zone's sensor tripped: the zone is alarmed and the master's status is pushed (34001). */
+    public static synchronized void tripZone(String area) {
+        zones.put(area, "alarmed");
+        try {
+            broadcast("34001", new JSONArray().put(masterStatus()));
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** A device changed at the device itself (a wall switch): applies the action and pushes 34001. */
     public static synchronized void operate(String deviceId, String action, String value) {
         if (apply(deviceId, action, value)) pushStatus(deviceId);
@@ -142,6 +160,10 @@ public class GatewayServer {
                 names.put(d.getString("id"), d.optString("name"));
                 kinds.put(d.getString("id"), d.optString("type3_id"));
             }
+            JSONObject master = config.optJSONObject("master_info");
+            masterId = master == null ? "" : master.getString("id");
+            JSONArray areas = master == null ? new JSONArray() : master.getJSONArray("area");
+            for (int i = 0; i < areas.length(); i++) zones.put(areas.getJSONObject(i).getString("id"), "disarmed");
             JSONArray models = config.optJSONArray("model");
             for (int i = 0; models != null && i < models.length(); i++) {
                 JSONObject m = models.getJSONObject(i);
@@ -212,16 +234,18 @@ public class GatewayServer {
                 JSONArray list = new JSONArray();
                 for (String id : command.split(",")) {
                     if (devices.containsKey(id)) list.put(new JSONObject().put("deviceid", id).put("status", copy(devices.get(id))));
+                    else if (id.equals(masterId)) list.put(masterStatus());
                 }
                 message = list;
                 break;
             }
             case "12003": {
                 String[] p = (command + ",,").split(",", -1);
-                boolean ok = apply(p[0], p[1], p[2]);
+                boolean master = p[0].equals(masterId);
+                boolean ok = master ? arm(p[1], p[2]) : apply(p[0], p[1], p[2]);
                 reply.put("a", "status").put("code", "1002");
                 message = new JSONArray().put(ok ? "success" : "fail");
-                if (ok) changed = p[0];
+                if (ok && !master) changed = p[0];
                 break;
             }
             case "12008":
@@ -326,6 +350,25 @@ public class GatewayServer {
             return false;
         }
         return true;
+    }
+
+    /** The master's commands: on/off arm or disarm every zone, delete clears alarms (all running), "<area>,arm|disarm|side" one zone. */
+    private static boolean arm(String what, String action) {
+        if (what.equals("on") || what.equals("off") || what.equals("delete")) {
+            for (String area : zones.keySet()) zones.put(area, what.equals("on") ? "armed" : what.equals("off") ? "disarmed" : "online");
+            return true;
+        }
+        String state = action.equals("arm") ? "armed" : action.equals("disarm") ? "disarmed" : action.equals("side") ? "side" : null;
+        if (!zones.containsKey(what) || state == null) return false;
+        zones.put(what, state);
+        return true;
+    }
+
+    /** {deviceid: master, status: {"<area id>": state, ...}}, as the app parses it. */
+    private static JSONObject masterStatus() throws JSONException {
+        JSONObject status = new JSONObject();
+        for (Map.Entry<String, String> z : zones.entrySet()) status.put(z.getKey(), z.getValue());
+        return new JSONObject().put("deviceid", masterId).put("status", status);
     }
 
     private static void pushStatus(String id) {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -22,7 +23,9 @@ import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start command (see README): runs the app from its launcher activity with the stand-in
@@ -35,6 +38,7 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class StartApp {
     private static boolean drawn;
+    private static final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
 
     @Test
     public void start() {
@@ -97,11 +101,22 @@ public class StartApp {
 
     /** Saves the screen, then follows and saves each screen the app opens by itself until it settles. */
     private static void report() {
+        allow();
         System.out.println("[start]   screen " + AppHost.describe() + shot());
         Activity next;
         while ((next = AppHost.follow(Long.getLong("settle", 6000))) != null) {
+            allow();
             System.out.println("[start]   opened " + next.getClass().getSimpleName() + shot());
         }
+    }
+
+    /** The user's answer to the permission dialog the current screen asked for: Allow, for each permission it asks. */
+    private static void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(AppHost.current).getLastRequestedPermission();
+        if (asked == null || !answered.add(asked)) return;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        AppHost.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        System.out.println("[start]   permissions asked and granted (the user taps Allow): " + String.join(" ", asked.requestedPermissions));
     }
 
     private static String shot() {
