@@ -37,6 +37,7 @@ public class LinphoneCore {
     private boolean videoCapture = true, videoDisplay = true, speaker, micMuted;
     private int missedCalls, rotation;
     private Object videoWindow, previewWindow;
+    private final StringBuilder dtmfSent = new StringBuilder();
 
     LinphoneCore() {
     }
@@ -290,8 +291,13 @@ public class LinphoneCore {
         micMuted = mute;
     }
 
-    /** The stand-in carries no media, so no tone is played. */
-    public void sendDtmf(char digit) {
+    /** The stand-in carries no media, so no tone is played: the tones sent are kept, in order, as the far end heard them. */
+    public synchronized void sendDtmf(char digit) {
+        dtmfSent.append(digit);
+    }
+
+    public synchronized String getDtmfSent() {
+        return dtmfSent.toString();
     }
 
     public void stopDtmf() {

@@ -184,7 +184,7 @@ public class AppHost {
         for (long end = System.currentTimeMillis() + 800; System.currentTimeMillis() < end; ) idle(50);
     }
 
-    /** Taps a view, row N of a list with "row:listId:N", the back key with "back", a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"), or types into a field with "type:ID:TEXT". */
+    /** Taps a view, row N of a list with "row:listId:N", the back key with "back", a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"), or types into a field with "type:ID:TEXT"; "call:USER[:video]" offers a SIP call. */
     public static void tap(String what) {
         if (what.startsWith("xy:")) {
             String[] s = what.substring(3).split(",");
@@ -194,6 +194,14 @@ public class AppHost {
         } else if (what.startsWith("type:")) {
             String[] p = what.split(":", 3);
             ((TextView) find(p[1])).setText(p[2]);
+        } else if (what.startsWith("call:")) {
+            // The network side offers the panel a SIP call from USER ("call:USER", "call:USER:video").
+            String[] p = what.split(":");
+            try {
+                unnamed.LinphoneManager.getCore().receiveCall("\"" + p[1] + "\" <sip:" + p[1] + "@127.0.0.1>", p.length > 2);
+            } catch (org.linphone.core.LinphoneCoreException e) {
+                throw new RuntimeException(e);
+            }
         } else if (what.equals("back")) {
             current.onBackPressed();
         } else if (what.startsWith("row:")) {

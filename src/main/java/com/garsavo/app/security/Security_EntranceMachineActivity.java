@@ -71,10 +71,12 @@ public class Security_EntranceMachineActivity extends BaseActivity {
             @Override
             public void onCallStateChanged(int callState) {
                 // State 1 is an incoming call, and its screen is started from the LinphoneActivity
-                // instance rather than this one. State 2 starts the in-call screen, with video
-                // only when local video is enabled. Other states are ignored.
+                // instance rather than this one; without one, the SIP service opens LinphoneActivity,
+                // which shows it. State 2 starts the in-call screen, with video only when local video
+                // is enabled. Other states are ignored.
                 if (callState == 1) {
                     Log.i("TAG", "EntranceMachineActivity incomingreceived");
+                    if (LinphoneActivity.getInstance() != null)
                     startActivity(new Intent(LinphoneActivity.getInstance(), IncomingCallActivity.class));
                 } else if (callState == 2) {
                     if (SipManager.getInstance().isLocalVideoEnabled()) {

@@ -9,12 +9,15 @@ import app.garsavo.com.commonlibrary.application.BaseActivity;
 
 import com.garsavo.app.R;
 
+import unnamed.ConfigParser;
+import unnamed.Contact2;
 import unnamed.ContactInfo;
 import unnamed.SipManager;
 
 /**
  * Asks how to call the contact of the "Contact" extra: video or audio, then places the call
- * (SipManager.startCall) and closes. A camera ("camera" extra) is called with video.
+ * (SipManager.startCall) and closes. A camera ("camera" extra) is called with video. A door machine
+ * ("isEntranceDoor") comes with its device id; it is called at its SIP account from the config.
  */
 public class ChooseCallActivity extends BaseActivity {
     private ContactInfo contact;
@@ -24,6 +27,11 @@ public class ChooseCallActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_call);
         contact = (ContactInfo) getIntent().getSerializableExtra("Contact");
+        if (contact != null && getIntent().getBooleanExtra("isEntranceDoor", false)) {
+            for (Contact2 machine : ConfigParser.loadEntranceMachines()) {
+                if (machine.getId().equals(contact.getId())) contact = machine;
+            }
+        }
         ((TextView) findViewById(R.id.choose_call_name)).setText(contact != null ? contact.getDisplayName() : "");
         if (getIntent().getBooleanExtra("camera", false)) {
             findViewById(R.id.choose_call_audio).setVisibility(View.GONE);

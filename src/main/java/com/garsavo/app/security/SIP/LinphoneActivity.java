@@ -17,18 +17,34 @@ import java.util.List;
 
 import org.linphone.core.LinphoneCall;
 
+import unnamed.CallStateListener;
 import unnamed.ConfigParser;
 import unnamed.Contact;
 import unnamed.LinphoneManager;
+import unnamed.SipManager;
 
 /**
  * The netphone screen: lists the home's SIP contacts; a tap opens the call chooser for one. The
  * SIP service opens it on an incoming call, and then it shows the incoming-call prompt. Once a call
- * is answered, showVideoCallView/showAudioCallView open the in-call screen.
+ * is answered, showVideoCallView/showAudioCallView open the in-call screen, as they do for the call
+ * this screen places (its OutgoingInit, state 2), with video as SipManager says.
  */
 public class LinphoneActivity extends BaseActivity {
     private static LinphoneActivity instance;
     private List<Contact> contacts;
+    /** A contact was tapped and its call not yet placed (the call chooser is open). */
+    private boolean calling;
+    private final CallStateListener callListener = new CallStateListener() {
+        public void onCallStateChanged(int state) {
+            if (state != 2 || !calling) return;
+            calling = false;
+            if (SipManager.getInstance().isLocalVideoEnabled()) showVideoCallView();
+            else showAudioCallView();
+        }
+
+        public void onDtmfReceived() {
+        }
+    };
 
     public static LinphoneActivity getInstance() {
         return instance;
@@ -67,15 +83,18 @@ public class LinphoneActivity extends BaseActivity {
                 bundle.putSerializable("Contact", contacts.get(position));
                 bundle.putBoolean("ChatAddressOnly", false);
                 bundle.putBoolean("isEntranceDoor", false);
+                calling = true;
                 startActivity(new Intent(LinphoneActivity.this, ChooseCallActivity.class).putExtras(bundle));
             }
         });
+        SipManager.getInstance().addCallListener(callListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         instance = this;
+        calling = false;
         LinphoneCall call = LinphoneManager.getCoreIfReady() != null ? LinphoneManager.getCore().getCurrentCall() : null;
         if (call != null && call.getState() == LinphoneCall.State.IncomingReceived) {
             startActivity(new Intent(this, IncomingCallActivity.class));
@@ -85,6 +104,7 @@ public class LinphoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SipManager.getInstance().removeCallListener(callListener);
         if (instance == this) instance = null;
     }
 
