@@ -133,8 +133,8 @@ public class HikvisionLoginManager implements NetListener2 {
                             }
                             NetSdkLoginHelper.login(NetSdkLoginHelper.remoteIp, NetSdkLoginHelper.defaultPort, NetSdkLoginHelper.userName, NetSdkLoginHelper.password);
                             if (NetSdkLoginHelper.loginId == 0) { //重新获取IP登录
-                                // Both addresses failed. No callback is sent on this path.
                                 AppController.getInstance().setLevel(5);
+                                handler.sendEmptyMessage(404);
                                 System.out.println("大华，本地存储网登录失败,重新获取IP，尝试外网连接");
                             } else {
                                 handler.sendEmptyMessage(101);
@@ -152,10 +152,13 @@ public class HikvisionLoginManager implements NetListener2 {
                         NetSdkLoginHelper.login(NetSdkLoginHelper.remoteIp, NetSdkLoginHelper.defaultPort, NetSdkLoginHelper.userName, NetSdkLoginHelper.password);
                         if (NetSdkLoginHelper.loginId == 0) { //重新获取IP登录
                             AppController.getInstance().setLevel(5);
+                            handler.sendEmptyMessage(404);
                             System.out.println("大华，本地存储网登录失败,重新获取IP，尝试外网连接");
                         } else {
                             handler.sendEmptyMessage(101);
                         }
+                    } else {
+                        handler.sendEmptyMessage(404);
                     }
                 } else if (camera.getType() == 2) {
                     // No device login happens here; a ContactInfo is handed to the callback
@@ -180,7 +183,7 @@ public class HikvisionLoginManager implements NetListener2 {
 
     /**
      * On Wi-Fi the LAN address is tried first, then the stored remote address. On mobile data only
-     * the remote one is tried. With neither, the callback is never called. devInfo is shared
+     * the remote one is tried. With neither, the failure is reported. devInfo is shared
      * across attempts.
      */
     private void connectDevice() {
@@ -215,6 +218,7 @@ public class HikvisionLoginManager implements NetListener2 {
                     callback.onSuccess();
                 } else {    //重新获取IP
                     AppController.getInstance().setLevel(5);
+                    handler.sendEmptyMessage(404);
                     System.out.println("海康，重新获取IP，外网登录失败");
                 }
             } else {
@@ -237,9 +241,11 @@ public class HikvisionLoginManager implements NetListener2 {
                 callback.onSuccess();
             } else {    //重新获取IP
                 AppController.getInstance().setLevel(5);
+                handler.sendEmptyMessage(404);
                 System.out.println("海康，重新获取IP，外网登录失败");
             }
         } else {
+            handler.sendEmptyMessage(404);
             System.out.println("网络连接失败，请检查网络设置！");
         }
 
@@ -443,6 +449,8 @@ public class HikvisionLoginManager implements NetListener2 {
                     @Override
                     public void run() {
                         NET_DVR_DEVICEINFO_V30 devInfo = new NET_DVR_DEVICEINFO_V30();
+                        // doLogin logs out an open session instead of logging in, so end it first.
+                        HikPlaybackManager.getInstance().logout();
                         HikvisionLoginManager.this.doLogin(HikPlaybackManager.remoteIp,
                                 HikPlaybackManager.defaultPort, HikPlaybackManager.userName, HikPlaybackManager.password, devInfo);
                         if (HikPlaybackManager.getInstance().loginId >= 0) {

@@ -238,16 +238,17 @@ public class MonitorFragment extends Fragment {
 					PlayerManager.getInstance().openSound(port, MonitoringActivity.device);
 				
 				}
+				voiceOn = !voiceOn;
 				break;
 				
 			// relayOn flips on every tap, whatever the call returns.
 			case R.id.mon_one_relay:
 			
 				if(relayOn){
-					PlayerManager.getInstance().isRecording(port, MonitoringActivity.device);	
+					PlayerManager.getInstance().isPtzEnabled(port, MonitoringActivity.device);
 					relayOn = !relayOn;
 				}else {
-					PlayerManager.getInstance().isPtzEnabled(port, MonitoringActivity.device);
+					PlayerManager.getInstance().isRecording(port, MonitoringActivity.device);	
 					relayOn = !relayOn;
 				}
 				break;

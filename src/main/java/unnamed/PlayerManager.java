@@ -224,7 +224,7 @@ public class PlayerManager implements SurfaceHolder.Callback {
             if (one_play_id >= 0){
                 one_play_id = -1;
             }
-            while (one_play_id < 0) {
+            if (one_play_id < 0) {
                 one_play_id = HCNetSDK.getInstance().NET_DVR_RealPlay_V40(HikPlaybackManager.getInstance().loginId, strClientInfo, null);
             }
 
@@ -278,7 +278,7 @@ public class PlayerManager implements SurfaceHolder.Callback {
                 return true;
             }
         } else if (camera.getType() == 1) {
-            return !(channelPlayers[channel].toggleSound());
+            return !((is_play_one ? selectedPlayer : channelPlayers[channel]).toggleSound());
         }
 
         return false;
@@ -287,15 +287,15 @@ public class PlayerManager implements SurfaceHolder.Callback {
     // 打开声音
     public boolean openSound(int channel, Camera2 camera) {
         if (camera.getType() == 0) {
-            // Type 0 opens sound on the grid entry play_ids[channel], whatever is_play_one says.
-            if (HCNetSDKJNAInstance.getInstance().NET_DVR_OpenSound(play_ids[channel])) {
+            // Type 0 opens sound on the single-view session or on the grid entry play_ids[channel].
+            if (HCNetSDKJNAInstance.getInstance().NET_DVR_OpenSound(is_play_one ? one_play_id : play_ids[channel])) {
                 Log.e(TAG, "NET_DVR_OpenSound Succ!");
                 return true;
             } else {
                 return false;
             }
         } else if (camera.getType() == 1) {
-            if (channelPlayers[channel].toggleSound()) {
+            if ((is_play_one ? selectedPlayer : channelPlayers[channel]).toggleSound()) {
                 return true;
             } else {
                 return false;
@@ -421,7 +421,7 @@ public class PlayerManager implements SurfaceHolder.Callback {
                 if (m_strIpparaCfg_v40.dwAChanNum > 0) {
                     iFirstChannelNo = channel_nos[channel] + 1;
                 } else {
-                    iFirstChannelNo = m_strIpparaCfg_v40.dwStartDChan;
+                    iFirstChannelNo = m_strIpparaCfg_v40.dwStartDChan + channel;
                 }
                 if (iFirstChannelNo <=0) {
                     iFirstChannelNo = channel_nos[channel] + 1;

@@ -76,7 +76,7 @@ public class RecordListFragment extends Fragment{
 		findViews();
 		String now = RecordListFragment.currentDate();
 		timeText.setHint(now);
-		// Splitting on "/" relies on the yyyy/MM/dd pattern from currentDate, which gives year,
+		// Splitting on "/" relies on the yyyy/M/d pattern from currentDate, which gives year,
 		// month and day in that order.
 		String[] times = now.split("/");
 		selectedYear = times[0];
@@ -102,7 +102,7 @@ public class RecordListFragment extends Fragment{
 	public static String currentDate(){
 		Date date = new Date();
 		// Uses the default time zone and locale.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/M/d");
 		return sdf.format(date);
 	}
 	
@@ -154,16 +154,18 @@ public class RecordListFragment extends Fragment{
 			yearList.add(""+year);
 			for (month=1;month<13;month++) {
 				monthList.add(""+month);
+				// The day picker offers the days of the selected year and month.
+				if (!(""+year).equals(selectedYear) || !(""+month).equals(selectedMonth)) continue;
 				dayList.clear();
 				if(month==1||month==3||month==5||month==7||month==8||month==10||month==12){
 					for (int a=1;a<32;a++){
 						dayList.add(""+a);
 					}
-				}else if(month==2&&year/4!=0){
+				}else if(month==2&&year%4!=0){
 					for (int a=1;a<29;a++){
 						dayList.add(""+a);
 					}
-				}else if(month==2&&year/4==0){
+				}else if(month==2&&year%4==0){
 					for (int a=1;a<30;a++){
 						dayList.add(""+a);
 					}
@@ -172,6 +174,7 @@ public class RecordListFragment extends Fragment{
 						dayList.add(""+a);
 					}
 				}
+				if (!dayList.contains(selectedDay)) selectedDay = dayList.get(dayList.size() - 1);
 			}
 		}
 		yearPicker.setData(yearList);
@@ -432,6 +435,7 @@ public class RecordListFragment extends Fragment{
 		@Override
 		public void onSelect(String text) {
 			selectedYear = text;
+			initPickerData();
 		}
 	}
 
@@ -440,6 +444,7 @@ public class RecordListFragment extends Fragment{
 		@Override
 		public void onSelect(String text) {
 			selectedMonth = text;
+			initPickerData();
 		}
 	}
 	

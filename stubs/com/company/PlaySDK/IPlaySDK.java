@@ -2,21 +2,33 @@ package com.company.PlaySDK;
 
 import android.view.SurfaceView;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import standin.CameraDevices;
 import unnamed.AudioCallbacks;
 
 /**
  * Stand-in for the Dahua play SDK (native decoder/renderer, not on Maven Central): stream ports
- * open and take data, but nothing is decoded or drawn; a and b are its surface calls under short
- * names (start playing on a surface, and the surface was created).
+ * open and take data, and keep the last picture they were given (the device stand-in sends
+ * pictures as bitmaps, so that is what a snapshot saves); nothing is drawn. a and b are its
+ * surface calls under short names (start playing on a surface, and the surface was created).
  */
 public class IPlaySDK {
     private static int nextPort = 1;
+    private static final Map<Integer, byte[]> pictures = new HashMap<>();
+    /** The ports whose sound plays, and those paused. */
+    public static final Set<Integer> sound = new HashSet<>(), paused = new HashSet<>();
+    private static boolean recording;
 
     public static synchronized int PLAYGetFreePort() {
         return nextPort++;
     }
 
-    public static int PLAYOpenStream(int port, byte[] header, int headerSize, int bufferSize) {
+    public static synchronized int PLAYOpenStream(int port, byte[] header, int headerSize, int bufferSize) {
+        pictures.remove(port);
         return 1;
     }
 
@@ -32,12 +44,13 @@ public class IPlaySDK {
         return 1;
     }
 
-    public static int PLAYPlaySoundShare(int port) {
+    public static synchronized int PLAYPlaySoundShare(int port) {
+        sound.add(port);
         return 1;
     }
 
-    public static int PLAYStopSoundShare(int port) {
-        return 1;
+    public static synchronized int PLAYStopSoundShare(int port) {
+        return sound.remove(port) ? 1 : 0;
     }
 
     public static int PLAYStop(int port) {
@@ -56,22 +69,26 @@ public class IPlaySDK {
         return 1;
     }
 
-    /** Nothing is decoded here, so there is no picture to capture. */
-    public static int PLAYCatchPicEx(int port, String file, int type) {
-        return 0;
+    /** Saves the last picture the port was given; 0 when it has none. */
+    public static synchronized int PLAYCatchPicEx(int port, String file, int type) {
+        return pictures.containsKey(port) && CameraDevices.write(pictures.get(port), file) ? 1 : 0;
     }
 
-    public static int PLAYInputData(int port, byte[] data, int length) {
+    public static synchronized int PLAYInputData(int port, byte[] data, int length) {
+        if (data.length > 1 && data[0] == 'B' && data[1] == 'M') pictures.put(port, data.clone());
         return 1;
     }
 
-    /** No microphone capture here. */
-    public static int PLAYOpenAudioRecord(AudioCallbacks.RecordListener listener, int bits, int sampleRate, int length, long user) {
-        return 0;
+    /** Opens the microphone (nothing is captured here). */
+    public static synchronized int PLAYOpenAudioRecord(AudioCallbacks.RecordListener listener, int bits, int sampleRate, int length, long user) {
+        recording = true;
+        return 1;
     }
 
-    public static int PLAYCloseAudioRecord() {
-        return 1;
+    public static synchronized int PLAYCloseAudioRecord() {
+        boolean was = recording;
+        recording = false;
+        return was ? 1 : 0;
     }
 
     public static int PLAYSetPlayedTimeEx(int port, int time) {
@@ -82,7 +99,9 @@ public class IPlaySDK {
         return 1;
     }
 
-    public static int PLAYPause(int port, short pause) {
+    public static synchronized int PLAYPause(int port, short pause) {
+        if (pause == 1) paused.add(port);
+        else paused.remove(port);
         return 1;
     }
 }
