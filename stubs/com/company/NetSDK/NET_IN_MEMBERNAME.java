@@ -2,7 +2,7 @@ package com.company.NetSDK;
 
 /**
  * Stand-in for the Dahua network SDK (native camera/recorder SDK, not on Maven Central): the
- * members the app calls, so that its code runs where no camera or recorder is reachable.
+ * members the app calls, for the devices of standin.CameraDevices.
  */
 public class NET_IN_MEMBERNAME {
     public String szCommand;

@@ -4,7 +4,7 @@ import android.view.SurfaceHolder;
 
 /**
  * Stand-in for the Hikvision network SDK (a native camera/recorder SDK, not on Maven Central):
- * the members the app calls, so that its code runs where no camera or recorder is reachable.
+ * the members the app calls, for the devices of standin.CameraDevices.
  */
 public class NET_DVR_PREVIEWINFO {
     public int lChannel, dwStreamType, bBlocked;

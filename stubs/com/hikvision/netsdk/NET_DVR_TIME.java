@@ -2,7 +2,7 @@ package com.hikvision.netsdk;
 
 /**
  * Stand-in for the Hikvision network SDK (a native camera/recorder SDK, not on Maven Central):
- * the members the app calls, so that its code runs where no camera or recorder is reachable.
+ * the members the app calls, for the devices of standin.CameraDevices.
  */
 public class NET_DVR_TIME {
     public int dwYear, dwMonth, dwDay, dwHour, dwMinute, dwSecond;
