@@ -3,7 +3,6 @@ package com.garsavo.app.security;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import com.garsavo.app.AppHost;
 import com.garsavo.app.R;
 import com.garsavo.app.Standins;
-import com.hikvision.netsdk.HCNetSDK;
+import com.company.PlaySDK.IPlaySDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.CameraDevices;
@@ -56,6 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Monitoring against the camera stand-ins (standin.CameraDevices behind the Hikvision and Dahua
@@ -77,6 +78,7 @@ public class MonitoringTest {
             AppHost.reset(c, "instance");
         }
         NetSdkLoginHelper.loginId = 0;
+        ReflectionHelpers.<Set<?>>getStaticField(NetCenter.class, "listeners").clear();
         CameraDevices.reset();
         try (InputStream in = app.getAssets().open("config.json")) {
             AppConfig.setToken(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
@@ -94,9 +96,14 @@ public class MonitoringTest {
         return screen.getFragmentManager().findFragmentById(R.id.monitoring_show);
     }
 
-    /** Opens monitoring and taps camera n of the list; returns once the grid shows. */
+    /** Opens monitoring (its camera list), as the security menu does. */
+    private void open() {
+        screen = AppHost.current = (controller = Robolectric.buildActivity(MonitoringActivity.class).setup()).get();
+    }
+
+    /** Opens monitoring if it isn't yet and taps camera n of the list; returns once the grid shows. */
     private void openGrid(int camera) {
-        if (screen == null) screen = AppHost.current = (controller = Robolectric.buildActivity(MonitoringActivity.class).setup()).get();
+        if (screen == null) open();
         AppHost.tap("row:monitoring_control_lv:" + camera);
         waitUntil("the grid opens", () -> page() instanceof MonitoringGridFragment);
     }
@@ -139,11 +146,11 @@ public class MonitoringTest {
         String config = AppConfig.getToken();
         AppConfig.setToken(config.replace("\"admin123\", \"ip\": \"127.0.0.1\", \"port\": \"8000\"", "\"wrong\", \"ip\": \"127.0.0.1\", \"port\": \"8000\"")
                 .replace("\"ip\": \"127.0.0.1\", \"port\": \"37777\"", "\"ip\": \"127.0.0.2\", \"port\": \"37777\""));
-        screen = AppHost.start(new Intent(app, MonitoringActivity.class));
+        open();
         for (int camera = 0; camera < 2; camera++) {
-            int shown = org.robolectric.Shadows.shadowOf(app).getShownToasts().size();
+            int shown = shadowOf(app).getShownToasts().size();
             AppHost.tap("row:monitoring_control_lv:" + camera);
-            waitUntil("a failure is reported", () -> org.robolectric.Shadows.shadowOf(app).getShownToasts().size() > shown);
+            waitUntil("a failure is reported", () -> shadowOf(app).getShownToasts().size() > shown);
             assertEquals(app.getString(R.string.error_connect_monitor), AppHost.latestToast());
             assertNull("the loading dialog closed", AppHost.dialog());
             assertTrue(page() instanceof MonitoringControlFragment);
@@ -210,11 +217,11 @@ public class MonitoringTest {
             return app.getString(R.string.save_pic).equals(AppHost.latestToast());
         });
         assertTrue(saved(StoragePaths.dahuaDir));
-        int sounds = com.company.PlaySDK.IPlaySDK.sound.size();
+        int sounds = IPlaySDK.sound.size();
         AppHost.tap("mon_one_voice");
-        assertEquals("the shown channel's sound toggled", sounds - 1, com.company.PlaySDK.IPlaySDK.sound.size());
+        assertEquals("the shown channel's sound toggled", sounds - 1, IPlaySDK.sound.size());
         AppHost.tap("mon_one_voice");
-        assertEquals(sounds, com.company.PlaySDK.IPlaySDK.sound.size());
+        assertEquals(sounds, IPlaySDK.sound.size());
         AppHost.tap("mon_one_relay");
         assertTrue("the first tap starts talk", live(1, -1));
         AppHost.tap("mon_one_relay");
