@@ -141,15 +141,15 @@ public class BaMediaClient {
     }
 
     /**
-     * Builds the envelope: cmd, a sendId from BaUtil.createDeviceId(), recvId from the host id, a
-     * fixed direction value and the arg object.
+     * Builds the envelope: cmd, a sendId from BaUtil.createDeviceId(), recvId from the host id,
+     * direction "request" and the arg object.
      */
     private String buildPacket(Host host, String request, Map<String, Object> argMap) throws JSONException{
         JSONObject packet = new JSONObject();
         packet.put("cmd", request);
         packet.put("sendId", BaUtil.createDeviceId());
         packet.put("recvId", host.id);
-        packet.put("direction", "direction");
+        packet.put("direction", "request");
         // pendingArg gathers the "arg" object for one packet. It is created here if absent, filled
         // from argMap, and cleared right after being attached, so a finished packet's keys do not
         // carry over into the next one. A null or empty argMap still yields an empty "arg" object.
@@ -272,12 +272,11 @@ public class BaMediaClient {
                         JSONObject mediaObject = object.getJSONObject("media");
                         String mediaSrc = mediaObject.getString("mediaSrc");
                         // This is a case-sensitive substring test, so both "cloudMusic" and
-                        // "localMusic" take this branch and are parsed through CloudMusic. The
+                        // "localMusic" take this branch, each parsed into its own class. The
                         // received mediaSrc is copied onto the wrapper.
                         if(mediaSrc !=null&&mediaSrc.contains("Music"))
                         {
-                            CloudMusic music = JSON.parseObject(mediaObject.toString(),CloudMusic.class);
-                            Music music1 = new Music(music);
+                            Music music1 = new Music(PlayingInfo.parseMediaB(mediaObject));
                             music1.mediaSrc = mediaSrc;
                             info.setSource(music1);
 
@@ -601,10 +600,13 @@ public class BaMediaClient {
 
     /**
      * Must run before any request. It registers a send id with BaApi, starts SocketService, and
-     * installs the consumer that feeds UDP datagrams to handleUdpMessage.
+     * installs the consumer that feeds UDP datagrams to handleUdpMessage. The installer's setting
+     * musicHostAddress (prefs "config", host or host:port) sends the host search there instead of
+     * broadcasting it.
      */
     public void init(Context context){
         hosts = new ArrayList<>();
+        SocketService.setSearchAddress(context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("musicHostAddress", null));
 
         String id = BaUtil.createDeviceId();
         BaApi.getInstance().initSendId(id);
@@ -1084,6 +1086,7 @@ public class BaMediaClient {
                     ressonse = request.sendTCP("AddFavoriteMedia", map);
                     System.out.println("Add Favorite Media:"+ressonse);
                     Response bean = new Response(ressonse);
+                    bean.bean = bean.resultCode == 0;
                     BackMessage message = new BackMessage(taskId);
                     message.message = bean.bean;
                     Message message1 = new Message();
@@ -1103,7 +1106,7 @@ public class BaMediaClient {
     }
 
     /**
-     * Each key is the set's albumSetTypeName followed by "List". The reply is true only when
+     * Each key is the set's albumSetTypeName followed by "List" and holds the sets of that type. The reply is true only when
      * arg.resultCode in the raw reply is 0.
      */
     public void addSetsToAlbumSetFavorite(final String folderId, final List<? extends AlbumSet> sets,String taskId){
@@ -1115,7 +1118,9 @@ public class BaMediaClient {
                 try {
                     Map<String, Object> map = Request.argPut("folderId", folderId);
                     for (int i = 0; i < sets.size(); i++) {
-                        map.put(sets.get(i).albumSetTypeName+"List",toJsonArray(sets));
+                        String key = sets.get(i).albumSetTypeName + "List";
+                        if (!map.containsKey(key)) map.put(key, new JSONArray());
+                        ((JSONArray) map.get(key)).put(new JSONObject(JSON.toJSONString(sets.get(i))));
                     }
 
                     response = request.sendTCP("AddSetToAlbumSetFavorite",map);

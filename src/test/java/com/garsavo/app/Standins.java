@@ -8,6 +8,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import standin.CloudServer;
 import standin.GatewayServer;
+import standin.MusicHostServer;
 import unnamed.AppConfig;
 
 /**
@@ -22,6 +23,8 @@ public class Standins {
         int cloud = CloudServer.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString("serverAddress", "127.0.0.1:" + cloud).putString("registerPort", String.valueOf(cloud)).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("musicHostAddress", MusicHostServer.start()).commit();
         // AppConfig reads the setting once per sandbox; a test may have loaded it before this.
         AppConfig.serverAddress = "127.0.0.1:" + cloud;
         AppConfig.websocketPort = String.valueOf(gateway);

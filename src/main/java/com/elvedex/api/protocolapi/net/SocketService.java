@@ -58,9 +58,17 @@ public class SocketService extends Service {
      * 发送 udp 包的类.
      */
     private static DatagramSocket mUdpSocket;
+    private static Thread mUdpListener; // 监听 udp 的线程, 每个进程一个 (mUdpSocket 是静态的).
+    private static DatagramPacket mPendingUdp; // 监听就绪前要发的包, 绑定后补发.
     private static Consumer<Pair<String, String>> mConsumer; // 监听返回数据
 
     private static Map<String, Socket> mBroadcastTcpMap = new HashMap<>(); // host ip and socket.
+
+    /**
+     * 搜索主机的地址与端口: 默认为广播, setSearchAddress 可指向某台主机.
+     */
+    private static String searchAddress = "255.255.255.255";
+    private static int searchPort = SEND_PORT;
 
 
     /**
@@ -72,6 +80,10 @@ public class SocketService extends Service {
         byte[] data = new byte[1024 * 100];
         try {
             mUdpSocket = new DatagramSocket(LISTEN_PORT);
+            if (mPendingUdp != null) {
+                mUdpSocket.send(mPendingUdp);
+                mPendingUdp = null;
+            }
             DatagramPacket udpPacket = new DatagramPacket(data, data.length);
             while (true) {
                 mUdpSocket.receive(udpPacket);      //receive是阻塞的
@@ -161,6 +173,9 @@ public class SocketService extends Service {
      * 开始监听 udp 数据.
      */
     private void listenUDP() {
+        if (mUdpListener != null && mUdpListener.isAlive()) {
+            return;
+        }
         Runnable udpRunnable = new Runnable() {
             @Override
             public void run() {
@@ -174,7 +189,8 @@ public class SocketService extends Service {
                 }
             }
         };
-        new Thread(udpRunnable).start();
+        mUdpListener = new Thread(udpRunnable);
+        mUdpListener.start();
     }
 
 
@@ -322,7 +338,7 @@ public class SocketService extends Service {
             public void run() {
                 int reconnectCount = 0; // 重连次数.
                 while (reconnectCount < 20) {
-                    if (mBroadcastTcpMap.containsValue(hostIp)) {
+                    if (mBroadcastTcpMap.containsKey(hostIp)) {
                         Closer.close(mBroadcastTcpMap.get(hostIp));
                         mBroadcastTcpMap.remove(hostIp);
                     }
@@ -340,7 +356,7 @@ public class SocketService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (mBroadcastTcpMap.containsValue(hostIp)) {
+                        if (mBroadcastTcpMap.containsKey(hostIp)) {
                             mBroadcastTcpMap.remove(hostIp);
                         }
                         Closer.close(socket);
@@ -404,17 +420,29 @@ public class SocketService extends Service {
      */
     public static void sendUDP(String json) {
         try {
-            String broadacastIP = "255.255.255.255";
+            String broadacastIP = searchAddress;
             InetAddress receiveAddress = InetAddress.getByName(broadacastIP);
             byte[] byteMsg = json.getBytes();
             byteMsg = byteMerger(intToByte(byteMsg.length), byteMsg);
-            DatagramPacket udpPacket = new DatagramPacket(byteMsg, byteMsg.length, receiveAddress, SEND_PORT);
+            DatagramPacket udpPacket = new DatagramPacket(byteMsg, byteMsg.length, receiveAddress, searchPort);
             if (mUdpSocket != null) {
                 mUdpSocket.send(udpPacket);
+            } else {
+                mPendingUdp = udpPacket;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 设置搜索主机的地址 (host 或 host:port); 为空时仍然广播.
+     */
+    public static void setSearchAddress(String address) {
+        if (TextUtils.isEmpty(address)) return;
+        String[] parts = address.split(":");
+        searchAddress = parts[0];
+        searchPort = parts.length > 1 ? Integer.parseInt(parts[1]) : SEND_PORT;
     }
 
     /**
