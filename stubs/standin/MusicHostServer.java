@@ -108,11 +108,20 @@ public class MusicHostServer {
     }
 
     /** A copy of a room's state and its player's: roomName, devStat, media, playStat, playTime, playMode, volume, queue. */
-    public static synchronized JSONObject state(String roomId) throws JSONException {
+    public static synchronized JSONObject state(String roomId) {
         Player p = players.get(roomId);
-        return new JSONObject(rooms.get(roomId).toString()).put("media", p.queue.getJSONObject(p.index))
-                .put("playStat", p.playStat).put("playTime", position(p)).put("playMode", p.playMode)
-                .put("volume", p.volume).put("queue", p.queue);
+        try {
+            return new JSONObject(rooms.get(roomId).toString()).put("media", p.queue.getJSONObject(p.index))
+                    .put("playStat", p.playStat).put("playTime", position(p)).put("playMode", p.playMode)
+                    .put("volume", p.volume).put("queue", p.queue);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The songs a favourite play list holds. */
+    public static synchronized JSONArray playList(int id) {
+        return playLists.get(id).optJSONArray("mediaList");
     }
 
     private static void thread(Runnable r) {
@@ -640,14 +649,15 @@ public class MusicHostServer {
         diss("3", "D4", "安静读书", "C06", "C10");
         diss("4", "D5", "跑步节奏", "C09", "C08", "C02");
         playLists.put(0, new JSONObject().put("playListId", 0).put("playListName", "我喜欢的音乐").put("editStat", "uneditable")
-                .put("mediaList", new JSONArray()));
+                .put("mediaList", new JSONArray().put(cloud.get("C04")).put(cloud.get("C09"))));
         folders.put(0, folder(0, "默认专辑夹"));
+        folders.get(0).getJSONObject("sets").getJSONArray("cloudDissSetList").put(disses.get("2").get(0));
         String[][] names = {{"客厅", "open"}, {"主卧", "open"}, {"书房", "close"}};
         for (int i = 0; i < names.length; i++) {
             String id = "BAR10000ROOM000" + (i + 1);
             rooms.put(id, new JSONObject().put("roomId", id).put("roomName", names[i][0]).put("devStat", names[i][1]));
             Player p = new Player();
-            play(p, dirs.get("pop").getJSONArray("songs"), 0);
+            play(p, new JSONArray(dissSongs.get("D1").toString()), 0);
             p.playStat = "pause";
             players.put(id, p);
         }

@@ -204,6 +204,7 @@ public class AppHost {
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            list.requestLayout(); // back where its parent puts it at the next layout pass
         } else {
             View v = find(what);
             if (!v.performClick() && !(v instanceof Checkable)) {

@@ -88,6 +88,7 @@ public class StartApp {
                 System.out.println("[start]   toast: " + ReflectionHelpers.getField(Shadow.extract(t), "text"));
             }
             if (before.isFinishing()) System.out.println("[start]   " + before.getClass().getSimpleName() + " closed");
+            AppHost.settle(); // a screen that closed as it opened leaves the one below current
             if (AppHost.current.isFinishing()) {
                 System.out.println("[start] the app has ended (no screen is left): no more taps are delivered");
                 break;

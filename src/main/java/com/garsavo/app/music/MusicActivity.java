@@ -56,6 +56,7 @@ public class MusicActivity extends BaseFragmentActivity implements DeviceListFra
         if (SettingsStore.getInstance().isBeta()||SettingsStore.getInstance().getCurrentIndex()!=1){
             Toast.makeText(MusicActivity.this, getResources().getString(R.string.music_not_in_house), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         setContentView(R.layout.activity_bgmusic);
         instance = this;

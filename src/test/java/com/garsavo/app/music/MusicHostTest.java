@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class MusicHostTest {
     private final Map<String, Object> replies = new HashMap<>();
     private final BackMessageListener listener = (BackMessage m) -> replies.put(m.type, m.message);
-    private final BaMediaClient client = BaMediaClient.getInstance();
+    private BaMediaClient client;
     private Host host;
     private List<Room> rooms;
 
@@ -51,6 +51,8 @@ public class MusicHostTest {
     public void selectARoom() {
         Standins.provision();
         MusicHostServer.reset();
+        AppHost.reset(BaMediaClient.class, "instance"); // screens of other tests hear the host no more
+        client = BaMediaClient.getInstance();
         client.init(RuntimeEnvironment.getApplication());
         AppHost.follow(0); // the system starts SocketService
         client.addListener(listener);
@@ -89,19 +91,19 @@ public class MusicHostTest {
     @Test
     public void playerReportsAndFollowsEachCommand() {
         client.getPlayingInfo2("info");
-        assertEquals("晨光", ((Music) this.<PlayStateInfo>await("info").getMedia()).getSongName());
+        assertEquals("城市灯火", ((Music) this.<PlayStateInfo>await("info").getMedia()).getSongName());
         client.setPlayOperation(0, "op");
         assertEquals(true, await("op"));
         client.getPlayStat2("stat");
         assertEquals("playing", await("stat"));
         client.setPlayOperation(1, "op");
         await("op");
-        assertEquals("远行", song(rooms.get(0)));
+        assertEquals("春风", song(rooms.get(0)));
         client.setPlayOperation(2, "op");
         await("op");
         client.setPlayOperation(2, "op");
         await("op");
-        assertEquals("海边的风", song(rooms.get(0)));
+        assertEquals("旧时光", song(rooms.get(0)));
         client.setPlayOperation(3, "op");
         await("op");
         client.setPlayTime2(100, "seek");
@@ -222,11 +224,7 @@ public class MusicHostTest {
     }
 
     private static JSONObject state(Room room) {
-        try {
-            return MusicHostServer.state(room.roomId);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return MusicHostServer.state(room.roomId);
     }
 
     @SuppressWarnings("unchecked")

@@ -289,7 +289,6 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
         if (type.equals("getPlayInfo")) {
             if (MusicMainFragment.playState != null && MusicMainFragment.playState.getMediaSrc() != null
                     && MusicMainFragment.playState.getMediaSrc().equals("Music")) {
-                playingState = 1;
                 Music music = (Music) MusicMainFragment.playState.getMedia();
                 showMusicInfo(music);
             } else if (MusicMainFragment.playState.getMediaSrc().equals("Music")) {

@@ -55,8 +55,7 @@ public class BottomControllerFM extends Fragment implements MusicMainFragment.Me
         super.onResume();
         // The source is checked for "Fm" before it is cast to FMInfo.
         if (MusicMainFragment.getInstance().currentSource != null && MusicMainFragment.getInstance().currentSource.mediaSrc.contains("Fm")) {
-            nameText.setText(((FMInfo) MusicMainFragment.getInstance().currentSource).freqName);
-            freqText.setText(((FMInfo) MusicMainFragment.getInstance().currentSource).freq);
+            showFmInfo((FMInfo) MusicMainFragment.getInstance().currentSource);
         }
     }
 

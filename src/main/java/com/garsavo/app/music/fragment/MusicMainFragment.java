@@ -194,6 +194,13 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
         searchButton.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The page is gone (back to the host list): it no longer takes the host's replies.
+        BaMediaClient.getInstance().removeListener(backMessageListener);
+    }
+
     //设置展示UI
     private void setModuleUI(int type){
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -341,8 +348,9 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
                 notifyInfo = (NotifyInfo)backMessage.message;
                 // Only NOTIFY 0 changes state here. Other notify kinds are only relayed.
                 if(notifyInfo.NOTIFY == 0){
+                        MediaSource previous = currentSource;
                         currentSource = notifyInfo.getSource();
-                    if(notifyInfo.getSource().mediaSrc.equals(currentSource.mediaSrc)) {
+                    if(previous == null || notifyInfo.getSource().mediaSrc.equals(previous.mediaSrc)) {
                             System.out.println("Recive notify form box:" + notifyInfo.getSource().mediaSrc);
                             if (notifyInfo.getSource() != null && notifyInfo.getSource().mediaSrc.contains("Music")) {
                                 currentSource = (Music) notifyInfo.getSource();
@@ -370,6 +378,8 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
                             setBottomUI(0);
                         } else if (notifyInfo.getSource() != null && notifyInfo.getSource().mediaSrc.contains("Fm")) {
                             setBottomUI(1);
+                        } else if (notifyInfo.getSource() != null && notifyInfo.getSource().mediaSrc.contains("Aux")) {
+                            setBottomUI(2);
                         }
                     }
                 }
