@@ -119,6 +119,17 @@ public class MusicHostServer {
         }
     }
 
+    /** The album sets an album folder holds, of every kind. */
+    public static synchronized JSONArray folder(int id) {
+        JSONObject sets = folders.get(id).optJSONObject("sets");
+        JSONArray all = new JSONArray();
+        for (Iterator<String> k = sets.keys(); k.hasNext(); ) {
+            JSONArray list = sets.optJSONArray(k.next());
+            for (int i = 0; i < list.length(); i++) all.put(list.opt(i));
+        }
+        return all;
+    }
+
     /** The songs a favourite play list holds. */
     public static synchronized JSONArray playList(int id) {
         return playLists.get(id).optJSONArray("mediaList");

@@ -1142,19 +1142,19 @@ public class BaMediaClient {
 
     /**
      * The first entry is passed as the track to start from, followed by the whole list, and every
-     * entry must wrap a CloudMusic. Failures are only printed.
+     * entry must wrap a CloudMusic (a list with local songs is not sent). Failures are only printed.
      */
     public void playCloudMusicList2(final List<Music> list){
         new Thread(){
             @Override
             public void run() {
                 super.run();
-                List<CloudMusic> listMusic = new ArrayList<CloudMusic>();
-                for (int i = 0; i < list.size(); i++) {
-                    listMusic.add((CloudMusic) list.get(i).getData());
-                }
-
                 try {
+                    List<CloudMusic> listMusic = new ArrayList<CloudMusic>();
+                    for (int i = 0; i < list.size(); i++) {
+                        listMusic.add((CloudMusic) list.get(i).getData());
+                    }
+
                     BaApi.getInstance().playCloudMusicList((CloudMusic) list.get(0).getData(),listMusic);
                 } catch (Exception e) {
                     e.printStackTrace();

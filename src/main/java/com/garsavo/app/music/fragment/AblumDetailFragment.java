@@ -131,8 +131,9 @@ public class AblumDetailFragment extends Fragment implements MusicMainFragment.M
     @Override
     public void onStop() {
         super.onStop();
-        // Hides the subtitle that onResume showed.
+        // Hides the subtitle that onResume showed, and stops taking the replies it registered for.
         MusicActivity.getInstance().setSubtitle(false, "");
+        MusicMainFragment.getInstance().removeListener(this);
     }
 
     /**

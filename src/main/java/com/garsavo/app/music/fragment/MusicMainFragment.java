@@ -448,9 +448,9 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
             public void onClick(View v) {
                 if(playListAdapter != null){
                     List<Music> musicList = new ArrayList<>();
-                    // Every playlist item must be a Music for this cast to hold.
+                    // Only songs are played from the list; FM stations in it are passed over.
                     for(int i = 0; i < playListAdapter.getItems().size(); i++){
-                        musicList.add((Music)playListAdapter.getItems().get(i));
+                        if (playListAdapter.getItems().get(i) instanceof Music) musicList.add((Music)playListAdapter.getItems().get(i));
                     }
                     BaMediaClient.getInstance().playCloudMusicList2(musicList);
                 }
