@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The SIP account SipManager registers (accountName@accountToken on port, password deviceSerial), its
- * fallback server, the call flags set from the SIP screens, and the folder of the 3D pack.
+ * fallback server, the call flags set from the SIP screens, and the folder of the 3D pack (where Settings unzips it).
  */
 public class AppPaths {
     public static String accountToken = "";
@@ -14,4 +14,5 @@ public class AppPaths {
     public static boolean inContacts;
     public static boolean videoCall;
     public static String fileDir = StoragePaths.threeDDir;
+    public static String basePath = StoragePaths.threeDDir;
 }

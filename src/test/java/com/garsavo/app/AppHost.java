@@ -16,8 +16,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -28,11 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import android.support.v7.widget.RecyclerView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,14 +154,28 @@ public class AppHost {
         if (id == 0) throw new IllegalArgumentException("no view id " + idName);
         Dialog d = dialog();
         View v = d == null ? null : d.getWindow().getDecorView().findViewById(id);
+        for (View p : popups()) if (v == null) v = p.findViewById(id);
         if (v == null && current != null) v = current.getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + describe());
         return v;
     }
 
-    private static final Set<Object> glStarted = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+    /** The popup windows showing over the current screen, oldest first. */
+    public static List<View> popups() {
+        List<View> list = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getClass().getName().startsWith(PopupWindow.class.getName()) && root.getContext() == current) list.add(root);
+        }
+        return list;
+    }
 
-    /** The GL thread's part for GL views: the surface callbacks with the view's size once, then a frame. */
+    private static final Set<Object> glStarted = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+    private static final WeakHashMap<View, String> pages = new WeakHashMap<>();
+
+    /**
+     * The GL thread's part for GL views: the surface callbacks with the view's size once, then a frame;
+     * and the browser's part for web views: a page it was asked to open (a file: URL) has loaded.
+     */
     private static void gl(View v) {
         if (v instanceof GLSurfaceView) {
             try {
@@ -168,9 +191,48 @@ public class AppHost {
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
+        } else if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && url.startsWith("file:") && !url.equals(pages.put(v, url)) && shadowOf((WebView) v).getWebViewClient() != null) {
+                shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, url);
+            }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) gl(((ViewGroup) v).getChildAt(i));
         }
+    }
+
+    /**
+     * The page's part (Robolectric's WebView runs no script): the page calls a method of the screen's
+     * JavaScript bridge with text arguments, on a thread of its own as the WebView calls it.
+     */
+    private static void bridge(String name, String method, Object[] args) {
+        Object target = shadowOf(webView(current.getWindow().getDecorView())).getJavascriptInterface(name);
+        RuntimeException[] failed = new RuntimeException[1];
+        Thread t = new Thread(() -> {
+            try {
+                for (Method m : target.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.getParameterCount() == args.length) m.invoke(target, args);
+                }
+            } catch (Exception e) {
+                failed[0] = new RuntimeException(e);
+            }
+        }, "JavaBridge");
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        if (failed[0] != null) throw failed[0];
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     /** A finger on the screen at x,y (a tap), or moved from x1,y1 to x2,y2 (a swipe); then 0.8 s pass. */
@@ -184,7 +246,10 @@ public class AppHost {
         for (long end = System.currentTimeMillis() + 800; System.currentTimeMillis() < end; ) idle(50);
     }
 
-    /** Taps a view, row N of a list with "row:listId:N", the back key with "back", a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"), or types into a field with "type:ID:TEXT". */
+    /**
+     * Taps a view, row N of a list with "row:listId:N", the back key with "back", a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"),
+     * types into a field with "type:ID:TEXT", or makes the page's call "js:BRIDGE.METHOD:ARG,ARG" (e.g. "js:ncp.jsCallJava:f1,tap").
+     */
     public static void tap(String what) {
         if (what.startsWith("xy:")) {
             String[] s = what.substring(3).split(",");
@@ -194,14 +259,22 @@ public class AppHost {
         } else if (what.startsWith("type:")) {
             String[] p = what.split(":", 3);
             ((TextView) find(p[1])).setText(p[2]);
+        } else if (what.startsWith("js:")) {
+            String[] p = what.split(":", 3);
+            bridge(p[1].substring(0, p[1].indexOf('.')), p[1].substring(p[1].indexOf('.') + 1), p[2].split(",", -1));
         } else if (what.equals("back")) {
             current.onBackPressed();
         } else if (what.startsWith("row:")) {
             String[] p = what.split(":");
-            AdapterView<?> list = (AdapterView<?>) find(p[1]);
+            View found = find(p[1]);
             int n = Integer.parseInt(p[2]);
-            list.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            found.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+            found.layout(0, 0, found.getMeasuredWidth(), found.getMeasuredHeight());
+            if (found instanceof RecyclerView) {
+                ((RecyclerView) found).getLayoutManager().findViewByPosition(n).performClick();
+                return;
+            }
+            AdapterView<?> list = (AdapterView<?>) found;
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             list.performItemClick(row, n, list.getItemIdAtPosition(n));
         } else {
@@ -232,6 +305,13 @@ public class AppHost {
         c.drawColor(Color.BLACK);
         if (current != null) draw(current.getWindow().getDecorView(), c, WIDTH, HEIGHT, false);
         if (current != null) drawGl(current.getWindow().getDecorView(), c, 0, 0);
+        for (View p : popups()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) p.getLayoutParams();
+            c.save();
+            c.translate(lp.x, lp.y);
+            draw(p, c, lp.width > 0 ? lp.width : WIDTH, lp.height > 0 ? lp.height : HEIGHT, false);
+            c.restore();
+        }
         Dialog d = dialog();
         if (d != null) {
             c.drawColor(0x99000000);

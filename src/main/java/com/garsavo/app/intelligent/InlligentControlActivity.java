@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.StoragePaths;
+import unnamed.AppPaths;
 import unnamed.DeviceUtils;
 import unnamed.ConfigParser;
 import unnamed.AppUtils;
@@ -61,7 +61,7 @@ public class InlligentControlActivity extends BaseActivity {
 		// On older levels it is always shown.
 		TextView threeView=(TextView) findViewById(R.id.tv_3d);
 		//新版本上文件不存在时不显示3D入口
-		if(Build.VERSION.SDK_INT>20&&!new File(StoragePaths.basePath+"obj2/villa.html").exists()){
+		if(Build.VERSION.SDK_INT>20&&!new File(AppPaths.basePath+"obj2/villa.html").exists()){
 			threeView.setVisibility(View.GONE);
 		}
 

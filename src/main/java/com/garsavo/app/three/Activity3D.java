@@ -208,7 +208,7 @@ public class Activity3D extends Activity implements ChangeListener {
             @Override
             public void onItemClick(View view, SelectableDevice selectableDevice) {
                 if (!TextUtils.isEmpty(selectableDevice.getName())) {
-                    int index = Integer.parseInt(selectableDevice.getName());
+                    int index = ((RecyclerView) view.getParent()).getChildLayoutPosition(view);
                     if (index < 3) {
                         switch3DRoom(MODEL_BASE_PATH + index + ".html");
                     }

@@ -44,7 +44,7 @@ import unnamed.DeviceManager;
 import unnamed.DeviceStore;
 import unnamed.DeviceType;
 import unnamed.SettingsStore;
-import unnamed.StoragePaths;
+import unnamed.AppPaths;
 import unnamed.ThreeSwitchFragment;
 import unnamed.WscClient;
 
@@ -68,7 +68,7 @@ public class DeviceControlTest {
             AppConfig.setToken(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
         DeviceManager.reloadDevices();
-        StoragePaths.basePath = "";
+        AppPaths.basePath = "";
     }
 
     @After
@@ -92,7 +92,7 @@ public class DeviceControlTest {
         }
         assertTrue(cascading > 0 && cascading < types.size());
 
-        StoragePaths.basePath = "stubs/standin/pack3d/";
+        AppPaths.basePath = "stubs/standin/pack3d/";
         AppHost.start(new Intent(app, InlligentControlActivity.class));
         assertEquals(View.VISIBLE, AppHost.find("tv_3d").getVisibility());
         AppHost.tap("tv_3d");
