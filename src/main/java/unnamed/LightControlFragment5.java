@@ -448,11 +448,17 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
                 brightnessCircle.setStartRgb(startColors);
                 brightnessCircle.applyEndRgb(endColors);
                 brightnessCircle.selectColorScheme(5);
+                // A RadioGroup reports its checked button again when that button is unchecked, and
+                // the listener would send that preset again (and again on each status push). The
+                // group is cleared with its listener off, so it reports nothing and no id is kept.
+                colorModeGroup.setOnCheckedChangeListener(null);
+                colorModeGroup.clearCheck();
                 modeButton1.setChecked(false);
                 modeButton2.setChecked(false);
                 modeButton3.setChecked(false);
                 modeButton4.setChecked(false);
                 modeButton5.setChecked(false);
+                colorModeGroup.setOnCheckedChangeListener(new ColorModeCheckListener());
                 //灭掉全部图标
                 modeIcon5.setVisibility(View.INVISIBLE);
                 modeIcon2.setVisibility(View.INVISIBLE);

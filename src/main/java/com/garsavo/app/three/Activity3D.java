@@ -72,6 +72,7 @@ import unnamed.WaterModeFragment;
 import unnamed.WindControlFragment3;
 import unnamed.WindModeFragment;
 import unnamed.WindowControlFragment2;
+import unnamed.WscClient;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class Activity3D extends Activity implements ChangeListener {
@@ -378,6 +379,7 @@ public class Activity3D extends Activity implements ChangeListener {
 
     private void replaceFragment() {
         if (currentFragment != null) {
+            leavePage();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putString("id", deviceId);
@@ -395,6 +397,16 @@ public class Activity3D extends Activity implements ChangeListener {
         }
     }
 
+    // 离开控制页：先隐藏（onHiddenChanged）再移除（onStop），也不再收它的回复，页面不再跟随它的设备
+    private void leavePage() {
+        Fragment page = getFragmentManager().findFragmentById(R.id.fl_container);
+        if (page != null) {
+            getFragmentManager().beginTransaction().hide(page).commit();
+            getFragmentManager().beginTransaction().remove(page).commit();
+            WscClient.setCallback(null);
+        }
+    }
+
     // 关闭窗口
     private boolean closePopWindow() {
         if (deWindow != null && deWindow.isShowing()) {
@@ -402,6 +414,7 @@ public class Activity3D extends Activity implements ChangeListener {
             left_menu_close.setVisibility(View.GONE);
             mView.setVisibility(View.GONE);
             fl_container.setVisibility(View.GONE);
+            leavePage();
             showArror(View.GONE, View.GONE);
             return true;
         } else if (rPopWindow != null && rPopWindow.isShowing()) {

@@ -92,6 +92,12 @@ public class View3DTest {
 
     @Before
     public void setUp() throws Exception {
+        behindTheLicence();
+    }
+
+    /** The stand-ins, the demo configuration, and what a bound licence gives the panel. */
+    static void behindTheLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Standins.provision();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the panel's SD card
         AppHost.reset(DeviceStore.class, "instance");
@@ -269,7 +275,7 @@ public class View3DTest {
     }
 
     /** The 3D view over the pack Settings unzipped into the 3D folder, its page loaded and the states pushed. */
-    private Activity open() {
+    static Activity open() {
         try {
             for (String page : new String[]{"villa", "room0", "room1", "room2"}) {
                 File to = new File(StoragePaths.threeDDir, "obj2/" + page + ".html");
@@ -279,7 +285,7 @@ public class View3DTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        Activity view = AppHost.start(new Intent(app, Activity3D.class));
+        Activity view = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Activity3D.class));
         AppHost.idle(10500);
         return view;
     }
@@ -301,7 +307,7 @@ public class View3DTest {
         return list;
     }
 
-    private static View row(int n) {
+    static View row(int n) {
         return rows("recycler_left_menu").getLayoutManager().findViewByPosition(n);
     }
 
@@ -320,7 +326,7 @@ public class View3DTest {
         return list.get(list.size() - 1);
     }
 
-    private static boolean waitFor(BooleanSupplier done) {
+    static boolean waitFor(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) AppHost.idle(100);
         return done.getAsBoolean();
     }
