@@ -18,6 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.PopupWindow;
@@ -31,11 +34,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import android.support.v7.widget.RecyclerView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,8 +161,11 @@ public class AppHost {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.garsavo.app");
         if (id == 0) throw new IllegalArgumentException("no view id " + idName);
         Dialog d = dialog();
-        View[] roots = {popup() == null ? null : popup().getContentView().getRootView(),
-                d == null ? null : d.getWindow().getDecorView(), current == null ? null : current.getWindow().getDecorView()};
+        List<View> roots = popups();
+        Collections.reverse(roots);
+        if (popup() != null) roots.add(0, popup().getContentView().getRootView());
+        roots.add(d == null ? null : d.getWindow().getDecorView());
+        roots.add(current == null ? null : current.getWindow().getDecorView());
         for (View root : roots) {
             View v = root == null ? null : shown(root, id);
             if (v == null && root != null) v = root.findViewById(id);
@@ -173,9 +184,22 @@ public class AppHost {
         return null;
     }
 
-    private static final Set<Object> glStarted = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+    /** The popup windows showing over the current screen, oldest first. */
+    public static List<View> popups() {
+        List<View> list = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getClass().getName().startsWith(PopupWindow.class.getName()) && root.getContext() == current) list.add(root);
+        }
+        return list;
+    }
 
-    /** The GL thread's part for GL views: the surface callbacks with the view's size once, then a frame. */
+    private static final Set<Object> glStarted = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+    private static final WeakHashMap<View, String> pages = new WeakHashMap<>();
+
+    /**
+     * The GL thread's part for GL views: the surface callbacks with the view's size once, then a frame;
+     * and the browser's part for web views: a page it was asked to open (a file: URL) has loaded.
+     */
     private static void gl(View v) {
         if (v instanceof GLSurfaceView) {
             try {
@@ -191,9 +215,48 @@ public class AppHost {
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
+        } else if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && url.startsWith("file:") && !url.equals(pages.put(v, url)) && shadowOf((WebView) v).getWebViewClient() != null) {
+                shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, url);
+            }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) gl(((ViewGroup) v).getChildAt(i));
         }
+    }
+
+    /**
+     * The page's part (Robolectric's WebView runs no script): the page calls a method of the screen's
+     * JavaScript bridge with text arguments, on a thread of its own as the WebView calls it.
+     */
+    private static void bridge(String name, String method, Object[] args) {
+        Object target = shadowOf(webView(current.getWindow().getDecorView())).getJavascriptInterface(name);
+        RuntimeException[] failed = new RuntimeException[1];
+        Thread t = new Thread(() -> {
+            try {
+                for (Method m : target.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.getParameterCount() == args.length) m.invoke(target, args);
+                }
+            } catch (Exception e) {
+                failed[0] = new RuntimeException(e);
+            }
+        }, "JavaBridge");
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        if (failed[0] != null) throw failed[0];
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     /** A finger on the screen at x,y (a tap), or moved from x1,y1 to x2,y2 (a swipe); then 0.8 s pass. */
@@ -207,7 +270,11 @@ public class AppHost {
         for (long end = System.currentTimeMillis() + 800; System.currentTimeMillis() < end; ) idle(50);
     }
 
-    /** Taps a view, row N of a list with "row:listId:N", the back key with "back", a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"), or types into a field with "type:ID:TEXT"; "call:USER[:video]" offers a SIP call. */
+    /**
+     * Taps a view, row N of a list with "row:listId:N", the back key with "back", a screen point with "xy:X,Y" (a swipe: "xy:X1,Y1,X2,Y2"),
+     * types into a field with "type:ID:TEXT", makes the page's call "js:BRIDGE.METHOD:ARG,ARG" (e.g. "js:ncp.jsCallJava:f1,tap"),
+     * or offers a SIP call with "call:USER[:video]".
+     */
     public static void tap(String what) {
         if (what.startsWith("xy:")) {
             String[] s = what.substring(3).split(",");
@@ -225,6 +292,9 @@ public class AppHost {
             } catch (org.linphone.core.LinphoneCoreException e) {
                 throw new RuntimeException(e);
             }
+        } else if (what.startsWith("js:")) {
+            String[] p = what.split(":", 3);
+            bridge(p[1].substring(0, p[1].indexOf('.')), p[1].substring(p[1].indexOf('.') + 1), p[2].split(",", -1));
         } else if (what.equals("back")) {
             // The back key as the system delivers it: down and up, to the popup, the dialog or the screen showing.
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
@@ -239,10 +309,15 @@ public class AppHost {
             }
         } else if (what.startsWith("row:")) {
             String[] p = what.split(":");
-            AdapterView<?> list = (AdapterView<?>) find(p[1]);
+            View found = find(p[1]);
             int n = Integer.parseInt(p[2]);
-            list.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            found.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+            found.layout(0, 0, found.getMeasuredWidth(), found.getMeasuredHeight());
+            if (found instanceof RecyclerView) {
+                ((RecyclerView) found).getLayoutManager().findViewByPosition(n).performClick();
+                return;
+            }
+            AdapterView<?> list = (AdapterView<?>) found;
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             list.performItemClick(row, n, list.getItemIdAtPosition(n));
             list.requestLayout(); // back where its parent puts it at the next layout pass
@@ -274,12 +349,19 @@ public class AppHost {
         c.drawColor(Color.BLACK);
         if (current != null) draw(current.getWindow().getDecorView(), c, WIDTH, HEIGHT, false);
         if (current != null) drawGl(current.getWindow().getDecorView(), c, 0, 0);
+        for (View p : popups()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) p.getLayoutParams();
+            c.save();
+            c.translate(lp.x, lp.y);
+            draw(p, c, lp.width > 0 ? lp.width : WIDTH, lp.height > 0 ? lp.height : HEIGHT, false);
+            c.restore();
+        }
         Dialog d = dialog();
         if (d != null) {
             c.drawColor(0x99000000);
             draw(d.getWindow().getDecorView(), c, WIDTH, HEIGHT, true);
         }
-        if (popup() != null) {
+        if (popup() != null && !popups().contains(popup().getContentView().getRootView())) {
             popup().getContentView().getRootView().jumpDrawablesToCurrentState();
             popup().getContentView().getRootView().draw(c);
         }
