@@ -296,9 +296,9 @@ public class AppHost {
             String[] p = what.split(":", 3);
             bridge(p[1].substring(0, p[1].indexOf('.')), p[1].substring(p[1].indexOf('.') + 1), p[2].split(",", -1));
         } else if (what.equals("back")) {
-            // The back key as the system delivers it: down and up, to the popup, the dialog or the screen showing.
+            // The back key as the system delivers it: down and up, to the focusable popup, the dialog or the screen showing.
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-            if (popup() != null) {
+            if (popup() != null && popup().isFocusable()) {
                 View root = popup().getContentView().getRootView();
                 root.dispatchKeyEvent(down);
                 root.dispatchKeyEvent(up);
