@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -121,7 +123,10 @@ public class AppHost {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (current != null && !current.isFinishing()) screens.push(current);
-            current = Robolectric.buildActivity(cls, intent).setup().get();
+            else if (current != null) end(current);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            current = c.get();
+            controllers.put(current, c);
             gl(current.getWindow().getDecorView());
             return current;
         } catch (ClassNotFoundException e) {
@@ -147,7 +152,19 @@ public class AppHost {
 
     /** After the current screen finished (back, or its own finish), the screen under it is current again. */
     public static void settle() {
-        while (current != null && current.isFinishing() && !screens.isEmpty()) current = screens.pop();
+        while (current != null && current.isFinishing() && !screens.isEmpty()) {
+            end(current);
+            current = screens.pop();
+        }
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
+    /** A screen that has finished goes as the system ends it: paused, stopped and destroyed. */
+    private static void end(Activity a) {
+        ActivityController<? extends Activity> c = controllers.remove(a);
+        // A screen an earlier test left behind belongs to an application that is gone: nothing to end.
+        if (c != null && a.getApplication() == RuntimeEnvironment.getApplication()) c.pause().stop().destroy();
     }
 
     /** The popup window showing over the current screen, or null. */
