@@ -51,19 +51,20 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ControlPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private static final AtomicInteger heard = new AtomicInteger();
+    public static final AtomicInteger heard = new AtomicInteger();
     private String id;
 
     @Before
     public void setUp() throws Exception {
         Standins.provision();
         AppHost.reset(DeviceStore.class, "instance");
-        DeviceStore.getInstance().addListener(message -> heard.incrementAndGet());
+        listen();
         try (InputStream in = app.getAssets().open("config.json")) {
             AppConfig.setToken(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
         DeviceManager.reloadDevices();
         int port = GatewayServer.start(0);
+        GatewayServer.reset();
         AppConfig.setAppId("PAGETEST");
         AppConfig.setAppSecret("pages-test-secret");
         GatewayServer.bind("PAGETEST", "pages-test-secret");
@@ -339,25 +340,33 @@ public class ControlPagesTest {
         throw new AssertionError("the demo config has no device of type " + code);
     }
 
+    /** Counts what the device store heard (a store an earlier test left may still hear, and is not counted). */
+    public static void listen() {
+        DeviceStore store = DeviceStore.getInstance();
+        store.addListener(message -> {
+            if (DeviceStore.getInstance() == store) heard.incrementAndGet();
+        });
+    }
+
     /** Taps a control that sends a command and lets the gateway's reply reach the page. */
-    private static void tap(String idName) {
+    public static void tap(String idName) {
         int[] before = mark();
         AppHost.tap(idName);
         settle(before);
     }
 
-    private static int[] mark() {
+    public static int[] mark() {
         return new int[]{GatewayServer.received("12003").size(), heard.get()};
     }
 
     /** Waits until the page's command reached the gateway and its reply and status push reached the app (or 2 s pass). */
-    private static void settle(int[] mark) {
+    public static void settle(int[] mark) {
         for (int i = 0; i < 400 && (GatewayServer.received("12003").size() == mark[0] || heard.get() < mark[1] + 2); i++) AppHost.idle(50);
         take();
     }
 
     /** Lets the threads the page starts on what it heard post to it, and the page handle that. */
-    private static void take() {
+    public static void take() {
         for (int i = 0; i < 12; i++) {
             try {
                 Thread.sleep(20);
@@ -369,7 +378,7 @@ public class ControlPagesTest {
     }
 
     /** A finger put down and lifted on a view that acts on touch rather than click. */
-    private static void press(String idName) {
+    public static void press(String idName) {
         View v = AppHost.find(idName);
         int[] before = mark();
         touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
@@ -378,7 +387,7 @@ public class ControlPagesTest {
     }
 
     /** Puts a finger on a dial at an angle (degrees clockwise from the top) and a part of its half-size, and lifts it there. */
-    private static void drag(String idName, double degrees, double part) {
+    public static void drag(String idName, double degrees, double part) {
         View v = AppHost.find(idName);
         float r = (float) (Math.min(v.getWidth(), v.getHeight()) / 2f * part);
         float x = v.getWidth() / 2f + r * (float) Math.sin(Math.toRadians(degrees));
@@ -389,7 +398,7 @@ public class ControlPagesTest {
         settle(before);
     }
 
-    private static void touch(View v, int action, float x, float y) {
+    public static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
         v.dispatchTouchEvent(e);
@@ -397,7 +406,7 @@ public class ControlPagesTest {
     }
 
     /** Picks an item of the list dialog the page opened. */
-    private static void choose(int item) {
+    public static void choose(int item) {
         AlertDialog d = (AlertDialog) AppHost.dialog();
         assertNotNull(d);
         int[] before = mark();
@@ -405,20 +414,20 @@ public class ControlPagesTest {
         settle(before);
     }
 
-    private static String text(String idName) {
+    public static String text(String idName) {
         return ((TextView) AppHost.find(idName)).getText().toString();
     }
 
-    private static int image(String idName) {
+    public static int image(String idName) {
         return shadowOf(((ImageView) AppHost.find(idName)).getDrawable()).getCreatedFromResId();
     }
 
-    private static int background(String idName) {
+    public static int background(String idName) {
         return shadowOf(AppHost.find(idName).getBackground()).getCreatedFromResId();
     }
 
     /** The last device command that reached the gateway. */
-    private static String sent() {
+    public static String sent() {
         List<JSONObject> list = GatewayServer.received("12003");
         assertFalse("no command reached the gateway", list.isEmpty());
         return list.get(list.size() - 1).optString("command");

@@ -1,18 +1,13 @@
 package com.garsavo.app.three;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garsavo.app.AppHost;
 import com.garsavo.app.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import standin.GatewayServer;
@@ -31,24 +25,31 @@ import unnamed.DeviceStore;
 import unnamed.SettingsStore;
 import unnamed.WscClient;
 
+import static com.garsavo.app.intelligent.ControlPagesTest.background;
+import static com.garsavo.app.intelligent.ControlPagesTest.choose;
+import static com.garsavo.app.intelligent.ControlPagesTest.drag;
+import static com.garsavo.app.intelligent.ControlPagesTest.image;
+import static com.garsavo.app.intelligent.ControlPagesTest.listen;
+import static com.garsavo.app.intelligent.ControlPagesTest.press;
+import static com.garsavo.app.intelligent.ControlPagesTest.sent;
+import static com.garsavo.app.intelligent.ControlPagesTest.take;
+import static com.garsavo.app.intelligent.ControlPagesTest.tap;
+import static com.garsavo.app.intelligent.ControlPagesTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The control pages the 3D view's devices popup opens, behind the licence: each action reaches the gateway and comes back onto the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class Pages3DTest {
-    private static final AtomicInteger heard = new AtomicInteger();
     private String id;
     private Activity view;
 
     @Before
     public void setUp() throws Exception {
         View3DTest.behindTheLicence();
-        DeviceStore.getInstance().addListener(message -> heard.incrementAndGet());
+        listen();
     }
 
     @After
@@ -305,94 +306,9 @@ public class Pages3DTest {
         return view.getFragmentManager().findFragmentById(R.id.fl_container);
     }
 
-    /** Taps a control that sends a command and lets the gateway's reply reach the page. */
-    private static void tap(String idName) {
-        int[] before = mark();
-        AppHost.tap(idName);
-        settle(before);
-    }
-
-    private static int[] mark() {
-        return new int[]{GatewayServer.received("12003").size(), heard.get()};
-    }
-
-    /** Waits until the page's command reached the gateway and its reply and status push reached the app (or 2 s pass). */
-    private static void settle(int[] mark) {
-        for (int i = 0; i < 400 && (GatewayServer.received("12003").size() == mark[0] || heard.get() < mark[1] + 2); i++) AppHost.idle(50);
-        take();
-    }
-
-    /** Lets the threads the page starts on what it heard post to it, and the page handle that. */
-    private static void take() {
-        for (int i = 0; i < 12; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            AppHost.idle(100);
-        }
-    }
-
-    /** A finger put down and lifted on a view that acts on touch rather than click. */
-    private static void press(String idName) {
-        View v = AppHost.find(idName);
-        int[] before = mark();
-        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
-        settle(before);
-    }
-
-    /** Puts a finger on a dial at an angle (degrees clockwise from the top) and a part of its half-size, and lifts it there. */
-    private static void drag(String idName, double degrees, double part) {
-        View v = AppHost.find(idName);
-        float r = (float) (Math.min(v.getWidth(), v.getHeight()) / 2f * part);
-        float x = v.getWidth() / 2f + r * (float) Math.sin(Math.toRadians(degrees));
-        float y = v.getHeight() / 2f - r * (float) Math.cos(Math.toRadians(degrees));
-        int[] before = mark();
-        touch(v, MotionEvent.ACTION_DOWN, x, y);
-        touch(v, MotionEvent.ACTION_UP, x, y);
-        settle(before);
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** Picks an item of the list dialog the page opened. */
-    private static void choose(int item) {
-        AlertDialog d = (AlertDialog) AppHost.dialog();
-        assertNotNull(d);
-        int[] before = mark();
-        d.getListView().performItemClick(null, item, item);
-        settle(before);
-    }
-
     /** Waits (a few seconds at most) until the page shows what is expected, then checks it. */
     private static void shows(Object expected, Supplier<Object> shown) {
         for (int i = 0; i < 40 && !expected.equals(shown.get()); i++) take();
         assertEquals(expected, shown.get());
-    }
-
-    private static String text(String idName) {
-        return ((TextView) AppHost.find(idName)).getText().toString();
-    }
-
-    private static int image(String idName) {
-        return shadowOf(((ImageView) AppHost.find(idName)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int background(String idName) {
-        return shadowOf(AppHost.find(idName).getBackground()).getCreatedFromResId();
-    }
-
-    /** The last device command that reached the gateway. */
-    private static String sent() {
-        List<JSONObject> list = GatewayServer.received("12003");
-        assertFalse("no command reached the gateway", list.isEmpty());
-        return list.get(list.size() - 1).optString("command");
     }
 }

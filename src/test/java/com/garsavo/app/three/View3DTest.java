@@ -99,6 +99,7 @@ public class View3DTest {
     static void behindTheLicence() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Standins.provision();
+        GatewayServer.reset(); // the gateway is shared: a test begins with the config's devices as they come
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the panel's SD card
         AppHost.reset(DeviceStore.class, "instance");
         AppHost.reset(SettingsStore.class, "instance");
