@@ -17,6 +17,10 @@ import com.garsavo.app.music.MusicActivity;
 public class BottomControlAUX extends Fragment {
     private final MusicActivity activity;
 
+    public BottomControlAUX() {
+        this(null);
+    }
+
     public BottomControlAUX(MusicActivity activity) {
         this.activity = activity;
     }
@@ -24,7 +28,7 @@ public class BottomControlAUX extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_bottom_fm, null);
-        ((TextView) view.findViewById(R.id.fm_bottom_name)).setText(activity.getString(R.string.music_local_aux));
+        ((TextView) view.findViewById(R.id.fm_bottom_name)).setText(getString(R.string.music_local_aux));
         view.findViewById(R.id.fm_bottom_next).setVisibility(View.GONE);
         view.findViewById(R.id.fm_bottom_previous).setVisibility(View.GONE);
         return view;
