@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an animated GIF from a raw resource (setMovieResource), looping, scaled into the view.
  */
@@ -23,7 +26,15 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int rawId) {
-        movie = Movie.decodeStream(getResources().openRawResource(rawId));
+        InputStream is = getResources().openRawResource(rawId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         start = 0;
         invalidate();
     }
