@@ -222,7 +222,7 @@ public class ProgressCircle extends View
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         if (View.MeasureSpec.getSize(widthMeasureSpec) > View.MeasureSpec.getSize(heightMeasureSpec))
-            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         else
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         // getWidth and getHeight still hold the previous layout size here. onSizeChanged
@@ -269,8 +269,8 @@ public class ProgressCircle extends View
         float doubleP;
         for (int i = 0; i < numWays; i++)
         {
-            // 整數除法：每個扇形的張角
-            doubleP = (360 - max) / max;
+            // 每個扇形的張角（扣除間隔後平分 360 度）
+            doubleP = 360f / max - 1.4f;
             int numColor;
             if (i < progress)
             {
@@ -290,7 +290,7 @@ public class ProgressCircle extends View
         }
         for (int i = (0 + max) / 2; i < max; i++)
         {
-            doubleP = (360 - max) / max;
+            doubleP = 360f / max - 1.4f;
             int numColor;
             if (i < progress)
             {
@@ -364,7 +364,7 @@ public class ProgressCircle extends View
     private double getReg()
     {
         //進度換算成指針角度，再轉為弧度
-        return ((progress / 100d * 360 - 90 + 90) * 2.0 / 3 - 90) * Math.PI / 180;
+        return (progress * 360d / max - 90) * Math.PI / 180;
     }
 
     /**
