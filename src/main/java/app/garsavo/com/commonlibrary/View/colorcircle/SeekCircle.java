@@ -162,8 +162,10 @@ public class SeekCircle extends ProgressCircle
                 if (listener != null)
                     listener.onStopTrackingTouch(this); //結束拉進度
                 break;
-            // A cancel ends the drag without a stop callback and without applying progress.
+            // A cancel ends the drag without applying progress.
             case MotionEvent.ACTION_CANCEL:
+                if (dragging && listener != null)
+                    listener.onStopTrackingTouch(this); //結束拉進度
                 dragging = false;
                 break;
         }
