@@ -50,7 +50,7 @@ public class HalfSeekCircle extends HalfProgressCircle {
 					// scales by max. DOWN starts a seek only when the result lies in 0..100.
 					int touchAngle =Math.round((float)((Math.atan2(ptX, ptY) + 2.199114857512855) / 4.39822971502571) * max);
 					System.out.println("downsss"+touchAngle);
-					if(touchAngle>=0&&touchAngle<=100){
+					if(touchAngle>=0&&touchAngle<=max){
 						touching = true;
 						lastX = ptX;
 						rotationCount = 0;
@@ -85,6 +85,9 @@ public class HalfSeekCircle extends HalfProgressCircle {
 				break;
 			}
 			case MotionEvent.ACTION_CANCEL: {
+				if(touching){
+					this.listener.onSeekStop(this);
+				}
 				touching = false;
 				break;
 			}
@@ -93,15 +96,14 @@ public class HalfSeekCircle extends HalfProgressCircle {
 		if (consumed) {
 			float _angle =(float)((Math.atan2(ptX, ptY) + 2.199114857512855) / 4.39822971502571);
 			touchProgress = Math.round(max * _angle);
-			// When a crossing has driven the sum below 0, the value is lowered by one and then
-			// clamped to 0. Above max it is set to max.
+			// After the finger has passed an end of the arc through the gap, progress stays at that
+			// end until it comes back the same way.
 			if(mevent.getAction()!=MotionEvent.ACTION_DOWN){
 				updateRotationCount(ptX, ptY);
-				float rotationProgress = rotationCount + _angle;
-				if(rotationProgress < 0){
-					touchProgress = touchProgress - 1;
+				if(rotationCount < 0){
+					touchProgress = 0;
 				}//if
-				else if(rotationProgress > this.max){
+				else if(rotationCount > 0){
 					touchProgress = this.max;
 				}//else if
 			}
@@ -114,9 +116,10 @@ public class HalfSeekCircle extends HalfProgressCircle {
 	}//onTouchEvent
 
 	private void updateRotationCount(float ptX, float ptY) {
-		// Counts a crossing only in the upper half (ptY > 0), when x changes sign between events.
-		boolean passingBottom = (ptY > 0) && (lastX >= 0) && (ptX < 0);
-		boolean passingTop = (ptY > 0) && (lastX <= 0) && (ptX > 0);
+		// Counts a crossing of the gap at the bottom (ptY < 0): from the 0 end (left) to the right
+		// is -1, from the max end (right) to the left is +1.
+		boolean passingBottom = (ptY < 0) && (lastX <= 0) && (ptX > 0);
+		boolean passingTop = (ptY < 0) && (lastX >= 0) && (ptX < 0);
 
 		if (passingBottom) {
 			rotationCount = (int) (rotationCount - 1.0f);
