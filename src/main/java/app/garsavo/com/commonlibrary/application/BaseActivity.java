@@ -28,8 +28,8 @@ public class BaseActivity extends Activity implements ReadyListener {
 
     private SharedPreferences preferences;
     /**
-     * Holds the most recently created instance; the static dialog helpers build their dialogs on
-     * it, and onDestroy sets it back to null.
+     * Holds the screen most recently created or resumed; the static dialog helpers build their
+     * dialogs on it, and that instance's onDestroy sets it back to null.
      */
     public static Activity activity;
     private int theme;
@@ -76,6 +76,9 @@ public class BaseActivity extends Activity implements ReadyListener {
     @Override
     protected void onResume() {
         super.onResume();
+        // The screen in front takes the static reference and the reconnect callback back.
+        activity = this;
+        SdkEntry.setReadyListener(this);
 
         // Records the resume time; commit writes synchronously before onResume goes on.
         preferences = getSharedPreferences("background", MODE_PRIVATE);
@@ -111,7 +114,9 @@ public class BaseActivity extends Activity implements ReadyListener {
     protected void onDestroy() {
         super.onDestroy();
         // Drops the static reference so the destroyed activity is not kept alive through it.
-        activity = null;
+        if (activity == this) {
+            activity = null;
+        }
         // Never null here, since onCreate always assigns it.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
