@@ -96,7 +96,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements ReadyList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity = null;
+        if (activity == this) {
+            activity = null;
+        }
         // Always assigned in onCreate, so no null check is needed.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
