@@ -22,7 +22,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class SocketService extends Service {
     private static DatagramPacket mPendingUdp; // 监听就绪前要发的包, 绑定后补发.
     private static Consumer<Pair<String, String>> mConsumer; // 监听返回数据
 
-    private static Map<String, Socket> mBroadcastTcpMap = new HashMap<>(); // host ip and socket.
+    private static Map<String, Socket> mBroadcastTcpMap = new ConcurrentHashMap<>(); // host ip and socket.
 
     /**
      * 搜索主机的地址与端口: 默认为广播, setSearchAddress 可指向某台主机.
@@ -180,11 +180,12 @@ public class SocketService extends Service {
             @Override
             public void run() {
                 // noinspection StatementWithEmptyBody
-                while (!bindUDP()) {
+                while (!Thread.currentThread().isInterrupted() && !bindUDP()) {
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -218,6 +219,18 @@ public class SocketService extends Service {
 
             currentLen = 0;
             while (currentLen < len) {
+                //头部不足 4 字节时, 移到缓存开头并继续读取
+                if (isHead && (len - currentLen) < 4) {
+                    int rest = len - currentLen;
+                    System.arraycopy(buffer, currentLen, buffer, 0, rest);
+                    int n = inputStream.read(buffer, rest, buffer.length - rest);
+                    if (n == -1) {
+                        return;
+                    }
+                    len = rest + n;
+                    currentLen = 0;
+                    continue;
+                }
                 //如果是头部,并且buffer length大于4
                 if (isHead && (len - currentLen) >= 4) {
                     byte[] headbuffer = new byte[4];
@@ -347,6 +360,7 @@ public class SocketService extends Service {
                         socket = new Socket(hostIp, BROADCAST_TCP_PORT);
                         socket.setSoTimeout(60000);
                         mBroadcastTcpMap.put(hostIp, socket);
+                        reconnectCount = 0;
                         if (SLog.getDebugMode()) {
                             String format = String.format("createBroadcastTcp... hostIp:%s  recvId:%s", hostIp, recvId);
                             SLog.d(TAG, format);
@@ -460,6 +474,10 @@ public class SocketService extends Service {
     public void onDestroy() {
         super.onDestroy();
         //关闭Udp.
+        if (mUdpListener != null) {
+            mUdpListener.interrupt();
+            mUdpListener = null;
+        }
         Closer.close(mUdpSocket);
 
         //关闭 broad cast tcp.
