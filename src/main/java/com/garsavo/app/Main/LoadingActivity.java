@@ -91,8 +91,8 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
 
                 //init lib
                 SdkEntry.setPushActivity(MainActivity.class);
-                // enterApp is reached only after init and then loadData succeed. onError is
-                // empty, so a failed init never reaches enterApp from this path.
+                // enterApp is reached only after init and then loadData succeed. A failed init
+                // opens the retry dialog instead.
                 SdkEntry.init(new HeartbeatCallback() {
                     @Override
                     public void onSuccess() {
@@ -111,7 +111,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
 
                     @Override
                     public void onError() {
-
+                        showAuthError();
                     }
                 });
 
@@ -157,6 +157,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                     @Override
                     public void onError() {
                         System.out.println("on inite intelligent error");
+                        showAuthError();
                     }
                 });
             }
@@ -182,6 +183,12 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -284,7 +291,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
 
                                             @Override
                                             public void onError() {
-
+                                                showAuthError();
                                             }
                                         });
                                         SipManager.getInstance().start2(getApplicationContext(), new NetphoneCallback() {
@@ -323,7 +330,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
 
                                             @Override
                                             public void onError() {
-
+                                                showAuthError();
                                             }
                                         });
                                     }
