@@ -34,8 +34,8 @@ public class MainActivity extends BaseActivity {
     private static MainActivity instance;
 
     /**
-     * instance is set in onCreate and never cleared in this class, so this stays true once any
-     * MainActivity has been created.
+     * instance is set in onCreate and cleared in onDestroy, so this is true while a MainActivity
+     * exists.
      */
     public static final boolean isRunning() {
         return instance != null;
@@ -122,6 +122,14 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void openSettings() {
