@@ -37,6 +37,7 @@ public class ScreenSaverActivity extends BaseActivity {
     private int password = 0;
     private TextView messageView;
     private static ScreenSaverActivity instance;
+    private PinCheckWatcher pinCheckWatcher;
 
     /**
      * Returns null before the first onCreate and after onDestroy.
@@ -61,7 +62,8 @@ public class ScreenSaverActivity extends BaseActivity {
         pinInput1.addTextChangedListener(new Pin1Watcher());
         pinInput2.addTextChangedListener(new Pin2Watcher());
         pinInput3.addTextChangedListener(new Pin3Watcher());
-        pinInput4.addTextChangedListener(new PinCheckWatcher());
+        pinCheckWatcher = new PinCheckWatcher();
+        pinInput4.addTextChangedListener(pinCheckWatcher);
         pinInput1.setOnKeyListener(new DeleteKeyListener());
         pinInput2.setOnKeyListener(new DeleteKeyListener());
         pinInput3.setOnKeyListener(new DeleteKeyListener());
@@ -138,13 +140,15 @@ public class ScreenSaverActivity extends BaseActivity {
                     if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         System.out.println("t4 on key down,del");
 
-                        // Only this case clears field 4. That change runs PinCheckWatcher with
-                        // fields 1 to 3 already empty.
+                        // Only this case clears field 4. PinCheckWatcher is detached meanwhile so
+                        // the clearing does not run the check.
+                        pinInput4.removeTextChangedListener(pinCheckWatcher);
                         pinInput1.setText("");
                         pinInput2.setText("");
                         pinInput3.setText("");
                         pinInput4.setText("");
                         pinInput1.requestFocus();
+                        pinInput4.addTextChangedListener(pinCheckWatcher);
 
                         return true;
                     }
