@@ -19,12 +19,17 @@ public class Cube extends GLSurfaceView {
 	private float xpos = -1;
 
 	/**
+	 * Set when the current gesture moved far enough to count as a swipe.
+	 */
+	private boolean swiped = false;
+
+	/**
 	 * These statics are shared with Rander.onDrawFrame, which reads isStart, startTime and
 	 * startRotationMatrix on the render thread.
 	 */
 	public static long downTime, startTime, moveTime, rotatedTime;
 	Rander mRander;
-	public static boolean isStart = false;
+	public static volatile boolean isStart = false;
 	public static Matrix4 startRotationMatrix = new Matrix4();
 
 	Context context;
@@ -65,13 +70,16 @@ public class Cube extends GLSurfaceView {
 			xpos = event.getX();
 			event.getY();
 			mRander.isRotate = false;
+			swiped = false;
 
 			return true;
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// 添加点击事件,返回 -1,表示没有点击在3D方块之上。
-			mRander.Pickint((int) event.getX(), (int) event.getY());
+			if (!swiped) {
+				mRander.Pickint((int) event.getX(), (int) event.getY());
+			}
 
 			mRander.isRotate = false;
 			xpos = -1;
@@ -82,6 +90,9 @@ public class Cube extends GLSurfaceView {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			mRander.isRotate = true;
 			float xd = event.getX() - xpos;
+			if (Math.abs(xd) > 30) {
+				swiped = true;
+			}
 			event.getY();
 			xpos = event.getX();
 			event.getY();
