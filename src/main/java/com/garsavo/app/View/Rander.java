@@ -59,7 +59,7 @@ public class Rander implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onDrawFrame(GL10 gl) {
+	public synchronized void onDrawFrame(GL10 gl) {
 
 		if (Cube.isStart) {
 			long t = System.currentTimeMillis() - Cube.startTime;
@@ -111,7 +111,7 @@ public class Rander implements GLSurfaceView.Renderer {
 	public static boolean isTranslation = false;
 
 	@Override
-	public void onSurfaceChanged(GL10 gl, int w, int h) {
+	public synchronized void onSurfaceChanged(GL10 gl, int w, int h) {
 		// A size change replaces the buffer, so the old one is destroyed first.
 		if (frameBuffer != null)
 			frameBuffer.destroy();
@@ -133,7 +133,7 @@ public class Rander implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+	public synchronized void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		world = new Scene();
 		world.setBackground(140, 140, 160);
 
@@ -179,6 +179,7 @@ public class Rander implements GLSurfaceView.Renderer {
 		m2 = m1.copy();
 
 		m2.rotate((float) Math.PI);
+		isTranslation = false;
 	}
 
 	private Vector3 GetPoint(float _x, float _y, float _z) {
@@ -358,7 +359,7 @@ public class Rander implements GLSurfaceView.Renderer {
 	 * Returns 1 to 6 for front, top, back, bottom, left and right. It returns -1 for a miss, or
 	 * for a hit within 500 ms of the last accepted one.
 	 */
-	public int Pickint(int _x, int _y) {
+	public synchronized int Pickint(int _x, int _y) {
 		Vector3 reyDir = ScreenProjector.unproject(cam, frameBuffer, _x, _y).getDirection();
 
 		Object[] res = world.pickObject(cam.getPosition(), reyDir, 10000);
@@ -390,7 +391,9 @@ public class Rander implements GLSurfaceView.Renderer {
 				public synchronized void run() {
 					try {
 						Thread.sleep(500);
-						touchSun.hide();
+						synchronized (Rander.this) {
+							touchSun.hide();
+						}
 
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -417,7 +420,9 @@ public class Rander implements GLSurfaceView.Renderer {
 				public synchronized void run() {
 					try {
 						Thread.sleep(500);
-						touchSun.hide();
+						synchronized (Rander.this) {
+							touchSun.hide();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
@@ -444,7 +449,9 @@ public class Rander implements GLSurfaceView.Renderer {
 				public synchronized void run() {
 					try {
 						Thread.sleep(500);
-						touchSun.hide();
+						synchronized (Rander.this) {
+							touchSun.hide();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
@@ -469,7 +476,9 @@ public class Rander implements GLSurfaceView.Renderer {
 				public synchronized void run() {
 					try {
 						Thread.sleep(500);
-						touchSun.hide();
+						synchronized (Rander.this) {
+							touchSun.hide();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
@@ -494,7 +503,9 @@ public class Rander implements GLSurfaceView.Renderer {
 				public synchronized void run() {
 					try {
 						Thread.sleep(500);
-						touchSun.hide();
+						synchronized (Rander.this) {
+							touchSun.hide();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
@@ -519,7 +530,9 @@ public class Rander implements GLSurfaceView.Renderer {
 				public synchronized void run() {
 					try {
 						Thread.sleep(500);
-						touchSun.hide();
+						synchronized (Rander.this) {
+							touchSun.hide();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
