@@ -147,8 +147,11 @@ public class AlarmRecordActivity extends BaseActivity {
 					String jsonArray = jo.getString("message");
 					JSONArray array = new JSONArray(jsonArray);
 					if (!array.equals("")) {
-						alarms = new JSONArray(array.toString());
-						runOnUiThread(AlarmRecordActivity.this::buildAlarmList);
+						final JSONArray loaded = new JSONArray(array.toString());
+						runOnUiThread(() -> {
+							alarms = loaded;
+							buildAlarmList();
+						});
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -271,8 +274,10 @@ public class AlarmRecordActivity extends BaseActivity {
 						// reports a count of 0 and an empty entry.
 						lastalarm = array.getString(array.length() - 1);
 						length = array.length();
-						alarms = array;
-						runOnUiThread(AlarmRecordActivity.this::buildAlarmList);
+						runOnUiThread(() -> {
+							alarms = array;
+							buildAlarmList();
+						});
 					} catch (JSONException e) {
 						e.printStackTrace();
 						length = 0;
