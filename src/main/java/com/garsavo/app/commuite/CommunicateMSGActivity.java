@@ -49,6 +49,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 				// Clearing first makes the refetch replace the rows. Without it, fetched rows are
 				// added after the existing ones, as what 1 does.
 				messages.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				reload();
 				if (refreshLayout.isShown()) {
@@ -206,6 +207,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 	// A failed count request is dropped, so the message fetch never runs and the list keeps its
 	// rows.
 	private void fetchNotices() {
+		final int requestedPage = page;
 		CommunityApi.requestCommunityCount("2", new HttpClient.Callback() {
 			@Override
 			public void onSuccess(JSONObject data) {
@@ -215,7 +217,9 @@ public class CommunicateMSGActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code) {
-
+				if (page == requestedPage && requestedPage > 1) {
+					page--;
+				}
 			}
 		});
 	}
@@ -223,6 +227,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 	// Only time, title, state, content and url are copied into each new row map. Rows are appended to
 	// messages here, and only the redraw is posted to the UI thread.
 	private void fetchMessages() {
+		final int requestedPage = page;
 		CommunityApi.requestCommunityMessages("2", String.valueOf(page), new HttpClient.Callback() {
 			@Override
 			public void onSuccess(JSONObject data) {
@@ -251,7 +256,9 @@ public class CommunicateMSGActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code) {
-
+				if (page == requestedPage && requestedPage > 1) {
+					page--;
+				}
 			}
 		});
 	}
