@@ -47,8 +47,8 @@ public class Setting_Message_Webview extends BaseActivity {
 	}
 
 	/**
-	 * Back goes through web history first. Back with no history, and any other key, finishes the
-	 * activity.
+	 * Back goes through web history first. Back with no history finishes the activity; other keys
+	 * get the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
@@ -56,8 +56,11 @@ public class Setting_Message_Webview extends BaseActivity {
 			this.webView.goBack();
 			return true;
 		}
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onResume() {
