@@ -66,6 +66,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 	private FrameLayout contentContainer;
 	private ProgressDialog progressDialog2;
 	private DeviceListAdapter deviceAdapter;
+	private List<DeviceInfo> adapterDevices;
 	private List<ViewSlot> headViews = new ArrayList<ViewSlot>();
 	private ResponseParser headModel = new ResponseParser();
 	private int selectedIndex;// 选中的是哪个分类
@@ -109,11 +110,12 @@ public class InfrestrutureActivity extends BaseActivity implements
 						getProgressDialog().dismiss();
 					}
 					
-					if (deviceAdapter != null) {
+					if (deviceAdapter != null && adapterDevices == devices) {
 						Log.i("TAG", "refresh adapter");
 						deviceAdapter.notifyDataSetChanged();
 					} else {
 						Log.i("TAG", "adapter null");
+						adapterDevices = devices;
 						deviceAdapter = new DeviceListAdapter(
 								InfrestrutureActivity.this,
 								InfrestrutureActivity.this, devices,
@@ -405,7 +407,7 @@ public class InfrestrutureActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					super.run();
-					List<DeviceInfo> newDevices = new ArrayList<DeviceInfo>();
+					final List<DeviceInfo> newDevices = new ArrayList<DeviceInfo>();
 					for (DeviceInfo xd : devices) {
 						if (deviceName.equals(xd.getName())) {
 							System.out.println(xd.getAddress() + " "
@@ -433,8 +435,12 @@ public class InfrestrutureActivity extends BaseActivity implements
 					System.out.println(devices);
 					// The list is refilled in place rather than reassigned, so an adapter already
 					// holding it sees the copies after notifyDataSetChanged.
-					devices.clear();
-					devices.addAll(newDevices);
+					handler5.post(new Runnable() {
+						public void run() {
+							devices.clear();
+							devices.addAll(newDevices);
+						}
+					});
 					System.out.println(devices);
 					Message msg = new Message();
 					msg.obj = "updatelist";
