@@ -26,7 +26,7 @@ import unnamed.SettingsStore;
 public class MusicActivity extends BaseFragmentActivity implements DeviceListFragment.OnRoomSelectListener {
 
     /**
-     * Holds the most recently created activity. Nothing in this class clears it.
+     * Holds the most recently created activity. Cleared when that activity is destroyed.
      */
     private static MusicActivity instance;
     FrameLayout showContainer;
@@ -100,6 +100,14 @@ public class MusicActivity extends BaseFragmentActivity implements DeviceListFra
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public static MusicActivity getInstance() {
