@@ -269,7 +269,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-
+                if (currentMusic == null) return;
                 float time = Float.valueOf(currentMusic.getDuration());
                 float progress = seekBar.getProgress();
                 // The bar runs from 0 to 100, so its value is a percentage of the track duration.
@@ -447,6 +447,8 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
 
             } else if (message.type.equals("getFavoriteMusicList")) {//查询我的收藏列表
                 favoriteLists = (List<FavoriteList>) message.message;
+                favorite = false;
+                favoriteButton.setImageResource(R.drawable.music_playing_collect_bottom);
                 for (int i = 0; i < favoriteLists.size(); i++) {
                     // The folder index is appended to the tag, and the isFavorite branch parses
                     // that suffix back to find the folder id.
@@ -454,23 +456,29 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 }
 
             } else if (message.type.contains("isFavorite")) {//判断当前歌曲也否在收藏中
-                // Each folder's reply overwrites favorite, so the stored value is whatever the
-                // most recently handled reply said. The icon is only switched to collected here;
+                // Only a folder that holds the song sets favorite and records its id; negative
+                // replies leave both as they are. The icon is only switched to collected here;
                 // updateSongInfo sets it back when the song changes.
-                favorite = (boolean) message.message;
-                try {
-                    // If the suffix cannot be parsed or the index is out of range, the previous
-                    // favoriteFolderId is kept, and the delete button uses it.
-                    int position = Integer.valueOf(message.type.replace("isFavorite", ""));
-                    favoriteFolderId = favoriteLists.get(position).folderId;
+                if ((boolean) message.message) {
+                    favorite = true;
+                    try {
+                        // If the suffix cannot be parsed or the index is out of range, the previous
+                        // favoriteFolderId is kept, and the delete button uses it.
+                        int position = Integer.valueOf(message.type.replace("isFavorite", ""));
+                        favoriteFolderId = favoriteLists.get(position).folderId;
 
-                } catch (Exception e) {
+                    } catch (Exception e) {
+                    }
                 }
                 if (favorite) {
                     favoriteButton.setImageResource(R.drawable.music_collect);
                 }
             } else if (message.type.equals("delFavorite")) {
-                Toast.makeText(PlayingActivity.this, getResources().getString(R.string.music_del_favorite_succ), Toast.LENGTH_LONG).show();
+                if ((boolean) message.message) {
+                    favorite = false;
+                    favoriteButton.setImageResource(R.drawable.music_playing_collect_bottom);
+                    Toast.makeText(PlayingActivity.this, getResources().getString(R.string.music_del_favorite_succ), Toast.LENGTH_LONG).show();
+                }
 
             }
 
