@@ -165,7 +165,9 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
         MusicMainFragment.getInstance().addListener(this);
         // Removing first prevents two tick loops, which would advance progress twice per second.
         progressBar.removeCallbacks(progressRunnable);
-        progressBar.postDelayed(progressRunnable, 0);
+        if (playingState != 0) {
+            progressBar.postDelayed(progressRunnable, 0);
+        }
         pollThread = new Thread() {
             @Override
             public void run() {
@@ -243,8 +245,8 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
                 return;
             }
             QualityInfo qualityInfo = imageInfo.getQualityInfo();
-            FLog.d("Final image received! Size %d x %d",
-                    "Quality level %d, good enough: %s, full quality: %s",
+            FLog.d("BottomController",
+                    "Final image received! Size %d x %d, Quality level %d, good enough: %s, full quality: %s",
                     imageInfo.getWidth(),
                     imageInfo.getHeight(),
                     qualityInfo.getQuality(),
@@ -267,8 +269,8 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
 
 
     /**
-     * While hidden, the bar neither listens nor ticks. When shown again it re-registers and
-     * restarts ticking, removing first so there is one loop.
+     * While hidden, the bar neither listens nor ticks. When shown again it re-registers and,
+     * unless paused, restarts ticking, removing first so there is one loop.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -279,7 +281,9 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
         } else {
             MusicMainFragment.getInstance().addListener(this);
             progressBar.removeCallbacks(progressRunnable);
-            progressBar.postDelayed(progressRunnable, 0);
+            if (playingState != 0) {
+                progressBar.postDelayed(progressRunnable, 0);
+            }
 
         }
     }
