@@ -45,9 +45,14 @@ public class BottomControllerFM extends Fragment implements MusicMainFragment.Me
         });
 
         System.out.println("add fm bottom listener");
-        // Registered when the view is built and removed in onStop.
-        MusicMainFragment.getInstance().addListener(this);
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered in onStart and removed in onStop.
+        MusicMainFragment.getInstance().addListener(this);
     }
 
     @Override
