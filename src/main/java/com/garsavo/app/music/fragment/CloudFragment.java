@@ -173,7 +173,8 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
                 if (state == 1) {
                     refreshLayout.setEnabled(false);
                 } else if (state == 2) {
-                    refreshLayout.setEnabled(true);
+                    ListView current = musicPager.getCurrentItem() == 0 ? newSongList : albumList;
+                    scrollListener.onScroll(current, current.getFirstVisiblePosition(), current.getChildCount(), current.getCount());
                 }
             }
         });
@@ -291,7 +292,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
             @Override
             public void b() {
                 // Rebuilds the group names on the album tab, replacing any category list a group
-                // tap put there. The click listener is left as it is.
+                // tap put there. The click listener is set back to group taps.
                 if (currentPage == 1) {
                     if (dissGroups != null) {
                         String[] items = new String[dissGroups.size()];
@@ -309,6 +310,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
                             }
                         };
                         screenList.setAdapter(dissAdapter);
+                        screenList.setOnItemClickListener(dissGroupListener);
                     } else {
                         System.out.println("now diss list null");
                     }
@@ -338,15 +340,15 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
     }
 
     /**
-     * Registers for replies and starts the first new-song load. It uses "nd" so the result matches
-     * the default area.
+     * Registers for replies and starts the new-song load. It uses the current area so the result
+     * matches the region marked in the filter.
      */
     @Override
     public void a() {
         super.a();
         albumClickListener = MusicMainFragment.getInstance();
         MusicMainFragment.getInstance().addListener(this);
-        BaMediaClient.getInstance().getNewSongs("nd", "getNetSong");
+        BaMediaClient.getInstance().getNewSongs(area, "getNetSong");
         // Scroll listeners are attached here, after the lists were created in a(Bundle).
         newSongList.setOnScrollListener(scrollListener);
         albumList.setOnScrollListener(scrollListener);
@@ -365,8 +367,9 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
     @Override
     public void onMessage(String message, BackMessage responseMessage) {
         // message doubles as status and payload. A List payload never equals "error", so only a
-        // string status stops here, and the spinner is left as it was.
+        // string status stops here, and the spinner is cleared.
         if (responseMessage.message.equals("error")) {
+            if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             Toast.makeText(MyApplication.getAppContext(), "获取错误", Toast.LENGTH_LONG).show();
             return;
         }
