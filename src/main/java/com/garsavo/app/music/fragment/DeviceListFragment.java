@@ -52,13 +52,19 @@ public class DeviceListFragment extends Fragment
    {
       View view = inflater.inflate(R.layout.activity_musiclist, null);
       BaMediaClient.getInstance().init(getActivity().getApplicationContext());
-      // The room callback is added here and removed in onStop, so it receives replies only from
-      // view creation until the first stop.
-      BaMediaClient.getInstance().addListener(roomCallback);
       // This may be null; the room click handler checks it before use.
       roomSelectListener = MusicActivity.getInstance();
       initViews(view);
       return view;
+   }
+
+   @Override
+   public void onStart()
+   {
+      super.onStart();
+      // The room callback is added here and removed in onStop, so it receives replies while the
+      // fragment is started.
+      BaMediaClient.getInstance().addListener(roomCallback);
    }
 
    @Override
@@ -188,6 +194,8 @@ public class DeviceListFragment extends Fragment
          public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
          {
             System.out.println("on group click :");
+            if (hosts.get(groupPosition).getRoomList() == null)
+               return false;
             // Sends one state query per room. The JSON tag carries group and child so roomCallback
             // can route each reply to its row.
             for (int j = 0; j < hosts.get(groupPosition).getRoomList().size(); j++) {
@@ -289,13 +297,14 @@ public class DeviceListFragment extends Fragment
             viewHolder = (RoomViewHolder) rowView.getTag();
          }
 
-         // An empty state leaves the toggle as the recycled row had it. Any value other than
+         // An empty state shows the toggle as off. Any value other than
          // "close" shows as on.
          if (!TextUtils.isEmpty(hosts.get(groupPosition).getRoomList().get(childPosition).devStat)) {
                if (hosts.get(groupPosition).getRoomList().get(childPosition).devStat.equals("close"))
                   viewHolder.switchButton.setChecked(false);
                else viewHolder.switchButton.setChecked(true);
          }
+         else viewHolder.switchButton.setChecked(false);
          viewHolder.nameText.setText(hosts.get(groupPosition).getRoomList().get(childPosition).roomName);
          final RoomViewHolder finalHolder = viewHolder;
          // The listener is rebound on every bind so it uses this row's current positions. When it
@@ -348,7 +357,7 @@ public class DeviceListFragment extends Fragment
       {
          System.out.println("on room click :");
          System.out.println("on room click :" + hosts.get(groupPosition).getRoomList().get(childPosition).roomName);
-         if (!hosts.get(groupPosition).getRoomList().get(childPosition).devStat.equals("close")) {
+         if (!"close".equals(hosts.get(groupPosition).getRoomList().get(childPosition).devStat)) {
             BaMediaClient.getInstance().setRoom(hosts.get(groupPosition).getHost(), hosts.get(groupPosition).getRoomList().get(childPosition));
             if (roomSelectListener != null)
                roomSelectListener.onRoomSelected(hosts.get(groupPosition), hosts.get(groupPosition).getRoomList().get(childPosition));
