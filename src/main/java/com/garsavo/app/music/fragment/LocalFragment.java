@@ -50,6 +50,7 @@ public class LocalFragment extends Fragment
       // favorite, 2 FM, 3 AUX.
       titles = new String[]{getResources().getString(R.string.music_local_local), getResources().getString(R.string.music_local_favorite), getResources().getString(R.string.music_local_fm), getResources().getString(R.string.music_local_aux)};
       icons = new int[]{R.drawable.local_list_local, R.drawable.local_list_favorite, R.drawable.local_list_fm, R.drawable.local_list_aux};
+      data.clear();
       for (int i = 0; i < titles.length; i++)
       {
          Map<String, Object> map = new HashMap<>();
