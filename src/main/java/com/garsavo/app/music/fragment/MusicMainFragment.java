@@ -174,7 +174,7 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
         }
         bottomType = type;
 
-        fragmentManager.beginTransaction().replace( R.id.music_show_bottom,bottomFragment).commit();
+        fragmentManager.beginTransaction().replace( R.id.music_show_bottom,bottomFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -384,9 +384,10 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
                     }
                 }
             }else if(backMessage.type.equals("getPlayList")){
-                playList = (List<MediaSource>)backMessage.message;
+                List<MediaSource> receivedList = (List<MediaSource>)backMessage.message;
                 // An empty playlist is ignored, and the adapter keeps its earlier items.
-                if(playList.size() > 0){
+                if(receivedList.size() > 0){
+                    playList = receivedList;
                     if(playListAdapter == null) {
                         playListAdapter = new PlaylistAdapter(playList, MusicActivity.getInstance());
                     }else {
