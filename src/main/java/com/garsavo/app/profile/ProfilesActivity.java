@@ -1,6 +1,7 @@
 package com.garsavo.app.profile;
 
 import android.annotation.SuppressLint;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.Color;
@@ -333,6 +334,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 }
                 // Device pages always build a new fragment from the current selectedPosition and
                 // deviceId, which onDeviceItemSelected sets just before navigating here.
+                if (motionFragment != null) transaction.remove(motionFragment);
                 motionFragment = new BrightnessFragment();
                 Bundle bgMusicArgs = new Bundle();
                 bgMusicArgs.putString("pos", selectedPosition);
@@ -348,6 +350,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (presetFragment != null) transaction.remove(presetFragment);
                 presetFragment = new CustomLightFragment();
                 Bundle calorifierArgs = new Bundle();
                 calorifierArgs.putString("pos", selectedPosition);
@@ -363,6 +366,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (scheduleFragment != null) transaction.remove(scheduleFragment);
                 scheduleFragment = new WindowAngleFragment();
                 Bundle windowDeviceArgs = new Bundle();
                 windowDeviceArgs.putString("pos", selectedPosition);
@@ -378,6 +382,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (colorFragment != null) transaction.remove(colorFragment);
                 colorFragment = new CalorifierFragment();
                 Bundle windowScreenArgs = new Bundle();
                 windowScreenArgs.putString("pos", selectedPosition);
@@ -393,6 +398,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (brightnessFragment != null) transaction.remove(brightnessFragment);
                 brightnessFragment = new AirConditionFragment();
                 Bundle indoorTempArgs = new Bundle();
                 indoorTempArgs.putString("pos", selectedPosition);
@@ -408,6 +414,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (warmthFragment != null) transaction.remove(warmthFragment);
                 warmthFragment = new WarmControlFragment2();
                 Bundle dimmerArgs = new Bundle();
                 dimmerArgs.putString("pos", selectedPosition);
@@ -424,6 +431,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (levelFragment != null) transaction.remove(levelFragment);
                 levelFragment = new WindControlFragment2();
                 Bundle switchPanelArgs = new Bundle();
                 switchPanelArgs.putString("pos", selectedPosition);
@@ -439,6 +447,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (modeFragment != null) transaction.remove(modeFragment);
                 modeFragment = new BgMusicFragment2();
                 Bundle valveArgs = new Bundle();
                 valveArgs.putString("pos", selectedPosition);
@@ -454,6 +463,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (delayFragment != null) transaction.remove(delayFragment);
                 delayFragment = new CustomDvdFragment();
                 Bundle sensorValveArgs = new Bundle();
                 sensorValveArgs.putString("pos", selectedPosition);
@@ -469,6 +479,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (weatherFragment != null) transaction.remove(weatherFragment);
                 weatherFragment = new TvControlFragment();
                 Bundle hdmiSrcArgs = new Bundle();
                 hdmiSrcArgs.putString("pos", selectedPosition);
@@ -484,6 +495,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 if (AppUtils.isEnglishConfigured(getApplicationContext())) {
                     titleText.setText(AppUtils.translateText(titleText.getText().toString()));
                 }
+                if (alarmFragment != null) transaction.remove(alarmFragment);
                 alarmFragment = new AlarmFragment();
                 Bundle fonVentArgs = new Bundle();
                 fonVentArgs.putString("pos", selectedPosition);
@@ -520,8 +532,6 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
             transaction.hide(scheduleFragment);
         }
         if (colorFragment != null) {
-            // Only the instance held in each field can be hidden. A per-device fragment replaced
-            // by a later visit is no longer reachable through these fields.
             transaction.hide(this.colorFragment);
         }
         if (brightnessFragment != null) {
@@ -644,6 +654,15 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
         bindClickListeners();
         keyValues = new HashMap<String, String>();
         fragmentManager = getFragmentManager();
+        if (savedInstanceState != null) {
+            // Pages restored after recreation are not held in the fields, so they are removed
+            // before the first page is shown.
+            Fragment restored;
+            while ((restored = fragmentManager.findFragmentById(R.id.qjms_show)) != null) {
+                fragmentManager.beginTransaction().remove(restored).commit();
+                fragmentManager.executePendingTransactions();
+            }
+        }
         showPage(0);
     }
 
