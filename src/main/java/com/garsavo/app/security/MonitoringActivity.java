@@ -57,8 +57,8 @@ public class MonitoringActivity extends BaseActivity implements MonitoringContro
     private long lastTime = 0L;
 
     /**
-     * Set in onCreate and never reset to null in this class, so after the first onCreate
-     * isInstanceActive returns true.
+     * Set in onCreate and cleared in onDestroy, so isInstanceActive returns true only while
+     * an instance is alive.
      */
     private static MonitoringActivity instance;
 
@@ -188,7 +188,7 @@ public class MonitoringActivity extends BaseActivity implements MonitoringContro
                 }
                 // The first home display adds into the empty container. Later displays replace it
                 // with a fresh MonitoringControlFragment instead of reshowing the hidden one.
-                if(homeFragment == null){
+                if(homeFragment == null && fragmentManager.findFragmentById(R.id.monitoring_show) == null){
                     homeFragment = new MonitoringControlFragment();
                     fragmentTransaction.add(R.id.monitoring_show, homeFragment);
                     break;
@@ -334,6 +334,9 @@ public class MonitoringActivity extends BaseActivity implements MonitoringContro
     public void onDestroy()
     {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Runs on every exit path, including finish() from Back, onBack2 and onBackPressed on the
         // home page.
         HikvisionLoginManager.getInstance().stopAll();
