@@ -108,7 +108,6 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 			}
 
 		};
-		super.onCreate(savedInstanceState);
 		instance = this;
 	}
 
