@@ -106,16 +106,19 @@ public class Security_AlarmActivity extends BaseActivity implements ChangeListen
                 getResources().getString(R.string.defence_bypass)};
 
         DeviceStore.getInstance().addListener(this);
-        // Must run after statusTexts is built, because every loaded area starts with
-        // statusTexts[1].
-        loadAlarmList();
 
         String account = (String) SharedPrefs.getPreference("config", "lis", "");
         if (AppUtils.isEnglishConfigured(getApplicationContext())) {
             for (int i = 0; i < statusTexts.length; i++) {
                 statusTexts[i] = AppUtils.translateText(statusTexts[i]);
             }
+            for (int i = 0; i < modeTexts.length; i++) {
+                modeTexts[i] = AppUtils.translateText(modeTexts[i]);
+            }
         }
+        // Must run after statusTexts is built, because every loaded area starts with
+        // statusTexts[1].
+        loadAlarmList();
 
         // Views must be bound before the adapter is attached and before the bypass label is set
         // below.
@@ -216,8 +219,7 @@ public class Security_AlarmActivity extends BaseActivity implements ChangeListen
 
     /**
      * Builds one row per area. Every row starts with statusTexts[1] and only the first is
-     * selected. get(0) throws if the area list is empty, and parseInt throws if the master id is
-     * not numeric.
+     * selected. parseInt throws if the master id is not numeric.
      */
     private void loadAlarmList() {
         alarmData = ConfigParser.loadMasterInfo();
@@ -233,7 +235,9 @@ public class Security_AlarmActivity extends BaseActivity implements ChangeListen
                 item.setSelected(false);
                 alarmItems.add(item);
             }
-            alarmItems.get(0).setSelected(true);
+            if (!alarmItems.isEmpty()) {
+                alarmItems.get(0).setSelected(true);
+            }
         }
 
         // In bypass mode the item click listener never changes modeIndex, so the button keeps the
@@ -484,7 +488,7 @@ public class Security_AlarmActivity extends BaseActivity implements ChangeListen
                         });
                         break;
                     } else {
-                        // A failed response is silent here. Only onError shows a toast.
+                        // A failed response and onError both show a toast.
                         alarmApi.removeSchedule(masterId, "61", new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
@@ -497,6 +501,13 @@ public class Security_AlarmActivity extends BaseActivity implements ChangeListen
                                             alarmItems.get(i).setStatus(statusTexts[0]);
                                         }
                                         uiHandler.sendEmptyMessage(0);
+                                    } else {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(Security_AlarmActivity.this, getResources().getString(R.string.error_cancel_alarm), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
