@@ -32,8 +32,8 @@ import unnamed.SkinManager;
 
 public class Security_EntranceMachineActivity extends BaseActivity {
     /**
-     * Set in onCreate and never cleared in this class, so isRunning stays true once any instance
-     * has been created.
+     * Set in onCreate and cleared in onDestroy, so isRunning reports whether an instance is
+     * currently alive.
      */
     private static Security_EntranceMachineActivity instance;
     private ListView listView;
@@ -143,6 +143,9 @@ public class Security_EntranceMachineActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         SipManager.getInstance().removeCallListener(callListener);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     class EntranceAdapter extends BaseAdapter {
