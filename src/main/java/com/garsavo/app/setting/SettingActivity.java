@@ -524,6 +524,8 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onStop() {
+				if (SettingActivity.this.versionProgressDialog.isShowing())
+					SettingActivity.this.versionProgressDialog.dismiss();
 				Toast.makeText(SettingActivity.this.getApplicationContext(), SettingActivity.this.getResources().getString(R.string.setting_update_error), 1).show();
 			}
 		});
