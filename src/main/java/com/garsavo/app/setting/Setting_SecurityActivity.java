@@ -2,6 +2,7 @@ package com.garsavo.app.setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
@@ -19,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
+
+import java.math.BigInteger;
 
 import app.garsavo.com.commonlibrary.application.BaseActivity;
 
@@ -174,7 +177,7 @@ public class Setting_SecurityActivity extends BaseActivity {
 							// The entry is compared as a number with the stored int. On a match
 							// the lock is cleared with the same three keys the set dialog clears;
 							// on a mismatch the toggle is forced back on.
-							if (Integer.parseInt(a.getText().toString()) == old) {
+							if (new BigInteger(a.getText().toString()).equals(BigInteger.valueOf(old))) {
 								b.dismiss();
 								Editor e = pre.edit();
 								e.putInt("password", 0);
@@ -203,6 +206,13 @@ public class Setting_SecurityActivity extends BaseActivity {
 						toggleButton.setEnabled(true);
 						toggleButton.setChecked(true);
 						ignoreCheckChange = false;
+					}
+				});
+		b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						ok.performClick();
 					}
 				});
 	}
@@ -257,15 +267,19 @@ public class Setting_SecurityActivity extends BaseActivity {
 						} else {
 							SharedPreferences o = getSharedPreferences("setting", Activity.MODE_PRIVATE);
 							// When no "password" key exists, the entry is compared against -1.
-							if (Integer.parseInt(b.getText().toString()) == o.getInt("password", -1)
+							if (new BigInteger(b.getText().toString()).equals(BigInteger.valueOf(o.getInt("password", -1)))
 									&& b.getText().length() >= 4) {
 								if (c.getText().toString().equals(a.getText().toString())) {
 									if ("" != b.getText().toString() && !"".equals(c.getText().toString())
 											&& !"".equals(a.getText().toString())) {
+										int value = storableValue(a.getText().toString());
+										if (value == 0) {
+											return;
+										}
 										Editor e = o.edit();
 										// Only "password" changes; "first" and "isChecked" keep
 										// their values.
-										e.putInt("password", Integer.parseInt(a.getText().toString()));
+										e.putInt("password", value);
 										e.commit();
 										d.dismiss();
 									} else {
@@ -351,7 +365,7 @@ public class Setting_SecurityActivity extends BaseActivity {
 								int old = pre.getInt("password", 0);
 								// 密码为0则是初次设置，否则为取消操作
 								if (old != 0) {
-									if (Integer.parseInt(a.getText().toString()) == old) {
+									if (new BigInteger(a.getText().toString()).equals(BigInteger.valueOf(old))) {
 										c.dismiss();
 										Editor e = pre.edit();
 										e.putInt("password", 0);
@@ -370,8 +384,13 @@ public class Setting_SecurityActivity extends BaseActivity {
 								} else {
 									// First setting: stores the number, marks a password as set
 									// and turns the lock on.
+									int value = storableValue(a.getText().toString());
+									if (value == 0) {
+										ignoreCheckChange = false;
+										return;
+									}
 									Editor e = pre.edit();
-									e.putInt("password", Integer.parseInt(a.getText().toString()));
+									e.putInt("password", value);
 									e.putInt("first", 1);
 									e.putBoolean("isChecked", true);
 									e.commit();
@@ -405,6 +424,31 @@ public class Setting_SecurityActivity extends BaseActivity {
 						ignoreCheckChange = false;
 					}
 				});
+		c.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						cancel.performClick();
+					}
+				});
+	}
+
+	/**
+	 * The entry as the stored int. 0 means "no password", so an entry of zeros, or one too long
+	 * for an int, can't be stored: the tips toast says so and 0 is returned.
+	 */
+	private int storableValue(String entry) {
+		int value;
+		try {
+			value = Integer.parseInt(entry);
+		} catch (NumberFormatException ex) {
+			value = 0;
+		}
+		if (value == 0) {
+			Toast.makeText(getApplicationContext(), getResources().getString(R.string.setting_password_tips),
+					Toast.LENGTH_SHORT).show();
+		}
+		return value;
 	}
 
 	@Override
