@@ -504,9 +504,11 @@ public class Activity3D extends Activity implements ChangeListener {
     }
 
     private void controlDevice(String model_id) {
-        DeviceInfo device = DeviceManager.findDeviceById2(model_id);
+        final DeviceInfo device = DeviceManager.findDeviceById2(model_id);
         if (device != null) {
             Log.e("TAG", "开始发送设备控制命令：" + device.getModel() + " " + device.isEnabled() + " modelid:" + model_id + " TypeID:" + device.getRoom());
+            final boolean wasOn = device.isEnabled();
+            device.setEnabled(!wasOn);
             switch (Integer.valueOf(device.getRoom())) {
                 case 1:
                 case 2:
@@ -515,7 +517,7 @@ public class Activity3D extends Activity implements ChangeListener {
                 case 9:
                 case 11:
                 case 16:
-                    if (device.isEnabled()) {
+                    if (wasOn) {
                         Log.i("TAG", "开始发送设备控制命令：off id:" + device.getName());
                         deControl.onStatusResult(device.getName(), "61", new ResponseCallback() {
                             @Override
@@ -525,7 +527,8 @@ public class Activity3D extends Activity implements ChangeListener {
 
                             @Override
                             public void onError(Exception e) {
-
+                                device.setEnabled(wasOn);
+                                initDefaultStatus();
                             }
                         });
                     } else {
@@ -538,13 +541,14 @@ public class Activity3D extends Activity implements ChangeListener {
 
                             @Override
                             public void onError(Exception e) {
-
+                                device.setEnabled(wasOn);
+                                initDefaultStatus();
                             }
                         });
                     }
                     break;
                 case 5:
-                    if (device.isEnabled()) {
+                    if (wasOn) {
                         deControl.close(device.getName(), "61", new ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
@@ -553,7 +557,8 @@ public class Activity3D extends Activity implements ChangeListener {
 
                             @Override
                             public void onError(Exception e) {
-
+                                device.setEnabled(wasOn);
+                                initDefaultStatus();
                             }
                         });
                     } else {
@@ -565,13 +570,16 @@ public class Activity3D extends Activity implements ChangeListener {
 
                             @Override
                             public void onError(Exception e) {
-
+                                device.setEnabled(wasOn);
+                                initDefaultStatus();
                             }
                         });
                     }
                     break;
+                default:
+                    device.setEnabled(wasOn);
+                    return;
             }
-            device.setEnabled(!device.isEnabled());
             webView.post(new Runnable() {
                 @Override
                 public void run() {
