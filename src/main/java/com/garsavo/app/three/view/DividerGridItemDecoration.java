@@ -114,10 +114,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // Rounds the count down to a multiple of spanCount; positions at or past that fall
-                // in the incomplete final group. With 10 items and 3 spans this gives 9, so only
-                // position 9 matches. With an exact multiple, nothing matches.
-                childCount = childCount - childCount % spanCount;
+                // The last column counts as the right edge, whether it is full or not.
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount)
                     return true;
             }
@@ -129,16 +127,15 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                                  int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Only an incomplete last row counts as the bottom edge. A full last row still gets a
-            // bottom offset.
-            childCount = childCount - childCount % spanCount;
+            // The last row counts as the bottom edge, whether it is full or not.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount)
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount)
                     return true;
             } else {
