@@ -109,6 +109,8 @@ public class HalfSeekCircle extends  HalfProgressCircle {
 			break;
 			
 		case MotionEvent.ACTION_CANCEL:
+			if(this.dragging)
+			this.listener.onSeekStop(this);
 			this.dragging = false;
 			break;
 		}
@@ -123,12 +125,10 @@ public class HalfSeekCircle extends  HalfProgressCircle {
 			// event.
 			if (event.getAction() != MotionEvent.ACTION_DOWN){
 				updateWrapCount(x, y);
-				float wrappedValue = wrapCount + touchFraction;
-				// Past the start the value drops by one, and past max it is held at max.
-				// updateProgress clamps the result to 0..max.
-				if(wrappedValue<0){
-					seekValue=seekValue-1;
-				}else if(wrappedValue>max){
+				// Past an end through the gap, the value is held at that end.
+				if(wrapCount<0){
+					seekValue=0;
+				}else if(wrapCount>0){
 					seekValue=max;
 				}
 			}
@@ -143,13 +143,13 @@ public class HalfSeekCircle extends  HalfProgressCircle {
 	private void updateWrapCount(float x,float y){
 		boolean crossedUpperLine = false;
 		boolean crossedLowerLine = false;
-		if(y > 0f){
-			// Moving across x = 0 in the upper half from right to left counts -1, and from left to
-			// right counts +1. The count stays within -1..1.
-			if(lastX >= 0f && x < 0f){
+		if(y < 0f){
+			// Moving across x = 0 in the gap at the bottom from left (the 0 end) to right counts -1,
+			// and from right (the max end) to left counts +1. The count stays within -1..1.
+			if(lastX <= 0f && x > 0f){
 				crossedLowerLine = true;
 			}
-			if(lastX <= 0f && x > 0f){
+			if(lastX >= 0f && x < 0f){
 				crossedUpperLine = true;
 			}
 		}
@@ -167,14 +167,14 @@ public class HalfSeekCircle extends  HalfProgressCircle {
 	protected boolean updateProgress(int value) {
 		boolean updated = super.updateProgress(value);
 		if(updated && this.listener != null)
-		this.listener.onSeekChanged(this, value, false);
+		this.listener.onSeekChanged(this, this.progress, false);
 		return updated;
 	}
 
 	private void applySeekValue(int value) {
 		boolean updated = super.updateProgress(value);
 		if(updated && this.listener != null)
-		this.listener.onSeekChanged(this, value, true);
+		this.listener.onSeekChanged(this, this.progress, true);
 	}
 
 	
@@ -209,10 +209,12 @@ public class HalfSeekCircle extends  HalfProgressCircle {
 	public int selectColorScheme(int value) {
 		if(this.seekable)
 		applyColorScheme(value);
-		// These nudges only act when seekable. At progress equal to max, the +1 is clamped and
-		// changes nothing, so the -1 leaves progress one lower.
+		// These nudges only act when seekable. Progress is restored to its original value
+		// afterwards.
+		int original = progress;
 		setSeekableProgress(progress+1);
-		setSeekableProgressAlt(progress-1);
+		setSeekableProgressAlt(original);
+		invalidate();
 		return value;
 	}
 	
