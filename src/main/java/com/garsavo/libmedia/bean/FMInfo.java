@@ -9,14 +9,16 @@ public class FMInfo extends MediaSource implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: fmMid, fmId, freq, freqName. This constructor does not
-     * set "Fm", so an unparcelled copy has mediaSrc "" and lockStat null.
+     * Read order must match writeToParcel: fmMid, fmId, freq, freqName, lockStat. This constructor
+     * sets "Fm", so an unparcelled copy keeps its media source.
      */
     protected FMInfo(Parcel in) {
+        mediaSrc = "Fm";
         fmMid = in.readString();
         fmId = in.readString();
         freq = in.readString();
         freqName = in.readString();
+        lockStat = in.readString();
     }
 
     public static final Creator<FMInfo> CREATOR = new Creator<FMInfo>() {
@@ -42,6 +44,7 @@ public class FMInfo extends MediaSource implements Parcelable {
         parcel.writeString(fmId);
         parcel.writeString(freq);
         parcel.writeString(freqName);
+        parcel.writeString(lockStat);
 
     }
 
