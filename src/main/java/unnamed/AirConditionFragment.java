@@ -121,10 +121,11 @@ public class AirConditionFragment extends Fragment {
 
         // 默认制冷
         modeImage.setImageResource(R.drawable.cooling);
-        // modeIndex stays 0 and cycleMode is not called here, so the first mode tap re-applies
-        // cold and only the second moves to warm. setColdMode is not called at start.
+        // cycleMode is not called here; modeIndex is set to 1 so the first mode tap moves to
+        // warm. setColdMode is not called at start.
         modeText.setText(getResources().getString(R.string.air_cold));
         modeIcon.setImageResource(R.drawable.cooling);
+        modeIndex = 1;
         confirmText.setText(this.getResources().getString( R.string.profile_operation));
         confirmText.setOnClickListener(new View.OnClickListener(){
            @Override
@@ -265,20 +266,21 @@ public class AirConditionFragment extends Fragment {
 
     private void increaseTemp() {
 
-        // Integer division happens before widening: 100 / 14 = 7, so step is 7.0. Each tap moves
-        // progress by 7, e.g. 0 -> 7 -> 14.
+        // Integer division happens before widening: 100 / 14 = 7, so step is 7.0. Progress is
+        // then set from the new setpoint so the display matches the value sent.
         double step = 100 / (maxSetTemp - minSetTemp);
         temperature = (int) (temperature + step);
         // progressText must hold only digits, as refreshTempDisplay writes them; anything else
         // makes parseInt throw NumberFormatException.
         int value = Integer.parseInt(progressText.getText().toString());
 
-        if (temperature > 100) {
-            temperature = 100;
-            Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.alarm_tempurature) + maxTemp + "℃", Toast.LENGTH_SHORT).show();
+        if (value >= maxSetTemp) {
+            value = maxSetTemp - 1;
+            Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.alarm_tempurature) + maxSetTemp + "℃", Toast.LENGTH_SHORT).show();
         }
-        // The setpoint sent is the displayed number plus one, e.g. 16 -> 17, independent of the
-        // progress clamp above.
+        temperature = setpointToProgress(value + 1);
+        // The setpoint sent is the displayed number plus one, e.g. 16 -> 17, kept within
+        // maxSetTemp.
         DeviceCommandManager.getInstance().increaseTemperature(deviceId, value+1);
         if(confirmText.getText().toString().equals( this.getResources().getString( R.string.profile_close_operation))){
         commands.setTemperature(deviceId, "61", (value+1) + "", new ResponseCallback() {
@@ -297,16 +299,18 @@ public class AirConditionFragment extends Fragment {
 
 
     private void decreaseTemp() {
-        // Same 7-point step downward. The setpoint sent is the displayed number minus one.
+        // Same 7-point step downward. The setpoint sent is the displayed number minus one, kept
+        // within minSetTemp, and progress is set from it.
         double step = 100 / (maxSetTemp - minSetTemp);
         temperature = (int) (temperature - step);
 
         int value = Integer.parseInt(progressText.getText().toString());
 
-        if (temperature < 0) {
-            temperature = 0;
-            Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.alarm_min_tempurature) + minTemp + "℃", Toast.LENGTH_SHORT).show();
+        if (value <= minSetTemp) {
+            value = minSetTemp + 1;
+            Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.alarm_min_tempurature) + minSetTemp + "℃", Toast.LENGTH_SHORT).show();
         }
+        temperature = setpointToProgress(value - 1);
         DeviceCommandManager.getInstance().decreaseTemperature(deviceId, value-1);
         if(confirmText.getText().toString().equals( this.getResources().getString( R.string.profile_close_operation))){
         commands.setTemperature(deviceId, "61", (value-1)+ "", new ResponseCallback() {
@@ -325,6 +329,11 @@ public class AirConditionFragment extends Fragment {
 
     }
 
+
+    private int setpointToProgress(int setpoint) {
+        int range = maxSetTemp - minSetTemp;
+        return ((setpoint - minSetTemp) * 100 + range - 1) / range;
+    }
 
     /**
      * Cancel clears queued commands before closing; ok closes and keeps them. The two layouts
