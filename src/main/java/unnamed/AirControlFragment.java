@@ -207,7 +207,7 @@ public class AirControlFragment extends Fragment implements
 										.obtainMessage(15);
 								Bundle bundle = new Bundle();
 								bundle.putInt("temperature",
-										Integer.parseInt(deviceStateParser
+										DeviceUtils.parseNumber(deviceStateParser
 												.getTemperature(result)));
 								System.out.println("bund"
 										+ bundle.getInt("temperature"));
@@ -531,6 +531,7 @@ public class AirControlFragment extends Fragment implements
 								public void onError(Exception exception) {
 									System.out.println("空调设置温度失败:"
 											+ exception.getMessage());
+									AppUtils.sendEmptyMessageAsync(10, uiHandler);
 								}
 							});
 				}
@@ -774,7 +775,7 @@ public class AirControlFragment extends Fragment implements
 			} else if (msg.what == 11) {
 				// 开机成功
 				seekCircle.enabled = true;
-				seekCircle.setProgress(msg.getData().getInt("temperature"));
+				seekCircle.setProgress(Math.round((float) ((msg.getData().getInt("temperature") - minTemperature) * 100.0 / (maxTemperature - minTemperature) * 1.5)));
 				powerState = 1;
 				powerSwitch.setImageResource(R.drawable.switch_on);
 			} else if (msg.what == 12) {
@@ -815,6 +816,14 @@ public class AirControlFragment extends Fragment implements
 			}
 		}
 	};
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (!SettingsStore.getInstance().isBeta()) {
+			DeviceStore.getInstance().addListener(this);
+		}
+	}
 
 	@Override
 	public void onStop() {
