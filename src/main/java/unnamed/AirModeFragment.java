@@ -70,7 +70,7 @@ public class AirModeFragment extends Fragment{
 				modeControlImage.setImageResource(modeIcons[modeIndex]);
 				modeImage.setImageResource(modeIcons[modeIndex]);
 				modeText.setText(modeNames[modeIndex]);
-				statusText.setText(modeNames[modeIndex]);
+				statusText.setText(modeLabelPrefix+ modeNames[modeIndex]);
 				modeIndex++;
 				if (modeIndex == 4) {
 					modeIndex = 0;
