@@ -48,7 +48,7 @@ public class AttributeListPacket extends Packet {
                     valueStart = index7 + 1;
                     valueLength = ByteCodec.readByte(bytes, index7) & 255;
                     temp.type = (byte) type;
-                    if ((type == 1 || type == 4) && valueLength > 0) {
+                    if ((type == 1 || type == 2 || type == 4) && valueLength > 0) {
                         try {
                             temp.value = new String(bytes, valueStart, valueLength, "UTF-8");
                         } catch (Exception e) {
