@@ -78,8 +78,8 @@ public class BaMediaClient {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what == 20090 carries a host found by the UDP search
-            if(msg.what == 20090&& hostCallback != null){
-                hostCallback.onHostFound((Host) msg.obj);
+            if(msg.what == 20090){
+                if(hostCallback != null) hostCallback.onHostFound((Host) msg.obj);
             }else if(listeners!= null){
                 // Every message other than a host result carries a BackMessage and goes to each
                 // listener in registration order.
@@ -144,7 +144,7 @@ public class BaMediaClient {
      * Builds the envelope: cmd, a sendId from BaUtil.createDeviceId(), recvId from the host id,
      * direction "request" and the arg object.
      */
-    private String buildPacket(Host host, String request, Map<String, Object> argMap) throws JSONException{
+    private synchronized String buildPacket(Host host, String request, Map<String, Object> argMap) throws JSONException{
         JSONObject packet = new JSONObject();
         packet.put("cmd", request);
         packet.put("sendId", BaUtil.createDeviceId());
@@ -1269,7 +1269,7 @@ public class BaMediaClient {
      */
     List<CloudMusic> cloudMusics;
     /**
-     * Results are wrapped as Music. Failures are swallowed and nothing is posted.
+     * Results are wrapped as Music. Failures reply "Error".
      */
     public void searchSong(final String keyword ,final String taskId){
         new Thread(new Runnable() {
@@ -1279,8 +1279,8 @@ public class BaMediaClient {
                     Response<List<CloudMusic>> stringResponse = BaApi.getInstance().searchSong(keyword, 0);
                     cloudMusics = stringResponse.bean;
                     List<Music> list = new ArrayList<Music>();
-                    for (int i = 0; i < cloudMusics.size(); i++) {
-                        list.add(new Music(cloudMusics.get(i)));
+                    for (int i = 0; i < stringResponse.bean.size(); i++) {
+                        list.add(new Music(stringResponse.bean.get(i)));
                     }
                     BackMessage message = new BackMessage(taskId);
                     message.message = list;
@@ -1288,6 +1288,11 @@ public class BaMediaClient {
                     msg.obj = message;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
+                    BackMessage message = new BackMessage("Error");
+                    message.message = "error";
+                    Message msg = new Message();
+                    msg.obj = message;
+                    handler.sendMessage(msg);
                 }
             }
         }).start();
@@ -1365,7 +1370,7 @@ public class BaMediaClient {
     }
 
     /**
-     * Failures are only printed and nothing is posted.
+     * Failures are printed and reply "Error".
      */
     public void searchLocalMusic2(final String keyword,final String taskId){
         new Thread(){
@@ -1387,6 +1392,11 @@ public class BaMediaClient {
                     handler.sendMessage(message1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BackMessage message = new BackMessage("Error");
+                    message.message = "error";
+                    Message message1 = new Message();
+                    message1.obj = message;
+                    handler.sendMessage(message1);
                 }
             }
         }.start();
@@ -1779,7 +1789,7 @@ public class BaMediaClient {
                     handler.sendMessage(message1);
                 } catch (Exception e) {
                     System.out.println(e.toString());
-                    BackMessage message = new BackMessage("Error");
+                    BackMessage message = new BackMessage(taskId);
                     message.message = "error";
                     Message message1 = new Message();
                     message1.obj = message;
