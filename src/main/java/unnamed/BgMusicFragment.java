@@ -581,6 +581,12 @@ public class BgMusicFragment extends Fragment implements ChangeListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		DeviceStore.getInstance().removeListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onChangedListener(String response) {
 		// Only changes for this fragment's device reload its state. loadDeviceState re-reads the
 		// device list and sets the WscClient callback again.
