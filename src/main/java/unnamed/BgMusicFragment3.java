@@ -216,6 +216,14 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!SettingsStore.getInstance().isBeta()) {
+            DeviceStore.getInstance().addListener(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops DeviceStore change notifications once the fragment is no longer visible, so
@@ -258,10 +266,10 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
                 }
             } else if (msg.what == 1) {
                 jdmt_media_bgmusic_play.setImageResource(R.drawable.dvd_stop);
-                playState += 1;
+                playState = 1;
             } else if (msg.what == 2) {
                 jdmt_media_bgmusic_play.setImageResource(R.drawable.dvd_play);
-                playState -= 1;
+                playState = 0;
             } else if (msg.what == 3) {
                 jdmt_media_bgmusic_close.setImageResource(R.drawable.switch_on);
                 powerState = 1;
@@ -276,9 +284,9 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
     // powerState is 1 while the screen shows the device as on and 0 otherwise. It starts at 0, so
     // the first press of the power button sends the switch-on command.
     private int powerState;
-    // playState rises by 1 on message 1 and falls by 1 on message 2. Starting from 0, a press
+    // playState is set to 1 on message 1 and to 0 on message 2. Starting from 0, a press
     // sends pause and message 1 makes it 1; the next press sends play and message 2 brings it back
-    // to 0. It alternates only while each press yields exactly one reply message.
+    // to 0.
     private int playState;
 
     // One listener instance per view, dispatching on the view id. When SettingsStore reports beta,
@@ -470,9 +478,8 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
                     break;
                 }
                 case R.id.jdmt_media_bgmusic_play: {
-                    // At playState 0 the pause command is sent. A reply that passes isDeviceReply
-                    // alone is enough to post message 1. The play branch below needs both checks
-                    // before posting message 2.
+                    // At playState 0 the pause command is sent. A reply must pass both checks
+                    // before message 1 is posted, as in the play branch below before message 2.
                     if (playState == 0) {
                         if (!SettingsStore.getInstance().isBeta()) {
                             api.pause(
@@ -484,7 +491,9 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
 
                                         public void onSuccess(String message) {
                                             if (checker
-                                                    .isDeviceReply(message)) {
+                                                    .isDeviceReply(message)
+                                                    && checker
+                                                    .isArrayResponseSuccess(message)) {
                                                 AppUtils.sendEmptyMessageAsync(1,
                                                         eventHandler);
                                             }
