@@ -67,6 +67,10 @@ public class BlurUtils {
         instrinsic.forEach(output);
         // Copy script result into bitmap
         output.copyTo(overlay);
+        input.destroy();
+        output.destroy();
+        instrinsic.destroy();
+        rs.destroy();
         return new BitmapDrawable(context.getResources(),overlay);
 
     }
