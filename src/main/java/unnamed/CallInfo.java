@@ -12,7 +12,7 @@ import org.linphone.core.LinphoneCall;
 public class CallInfo implements Serializable {
 
     private String userName, displayName, domain ;
-    private LinphoneCall call;
+    private transient LinphoneCall call;
     private boolean videoEnabled;
     private boolean lowBandwidth;
     private int duration, state;
