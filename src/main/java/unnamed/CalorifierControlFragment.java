@@ -351,6 +351,12 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
     }
 
     @Override
+    public void onDestroyView() {
+        DeviceStore.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onChangedListener(String message) {
         // Notifications for other devices are ignored.
         if (deviceId.equals(statusParser.getDeviceId(message))) {
@@ -410,6 +416,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                         @Override
                         public void onError(Exception e) {
                             System.out.println("热水器设置温度失败:" + e.getMessage());
+                            handler.sendEmptyMessage(6);
                         }
                     });
                 }
@@ -478,9 +485,13 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
 
                                 @Override
                                 public void onSuccess(String response) {
-                                    // Any success callback switches the UI on, with no reply
-                                    // check, and restores the stored percent.
-                                    AppUtils.sendEmptyMessageAsync(13, handler);
+                                    // A confirmed device reply switches the UI on and restores
+                                    // the stored percent.
+                                    if (responseChecker.isDeviceReply(response)) {
+                                        if (responseChecker.isArrayResponseSuccess(response)) {
+                                            AppUtils.sendEmptyMessageAsync(13, handler);
+                                        }
+                                    }
                                 }
 
                                 @Override
@@ -540,7 +551,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                                 public void onError(Exception e) {
                                 }
                             });
-                } else {
+                } else if (SettingsStore.getInstance().isBeta()) {
                     AppUtils.sendEmptyMessageAsync(11, handler);
                 }
 
@@ -577,7 +588,7 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                                 public void onError(Exception e) {
                                 }
                             });
-                } else {
+                } else if (SettingsStore.getInstance().isBeta()) {
                     AppUtils.sendEmptyMessageAsync(12, handler);
                 }
             }
