@@ -80,7 +80,7 @@ public class CleanExtAction implements MessageProtocol {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
-        if (!action.getDoActionId().equals("")) {
+        if (actionContext != null && action != null && !action.getDoActionId().equals("")) {
             PushClient.getInstance().executeAction(actionContext.getTaskId(), actionContext.getMessageId(), action.getDoActionId());
         }
         return true;
