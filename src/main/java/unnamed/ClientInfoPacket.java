@@ -56,7 +56,7 @@ public class ClientInfoPacket extends Packet {
     @Override
     public byte[] encode() {
         byte[] data;
-        if (TextUtils.isEmpty(this.title) || TextUtils.isEmpty(this.content)) {
+        if (TextUtils.isEmpty(this.title) && TextUtils.isEmpty(this.content)) {
             byte[] _id = this.id.getBytes();
             data = new byte[_id.length + 8 + 1];
             ByteCodec.writeLong(this.timestamp, data, 0);
