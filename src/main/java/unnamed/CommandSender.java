@@ -129,7 +129,7 @@ public class CommandSender implements DeviceCallback {
      * the reply callback and read on the Timer's thread. There is one field per instance, so
      * overlapping loads share it.
      */
-    private boolean updating = false;
+    private volatile boolean updating = false;
     /**
      * Asks for the current state of every device in deviceIds. Each reported state is copied into
      * the matching DeviceInfo from deviceInfoList, which is then merged into DeviceStore.
@@ -168,6 +168,7 @@ public class CommandSender implements DeviceCallback {
                     System.out.println("no sys");
                     DeviceStore.getInstance().notifyChanged("updatelist");
                 }
+                timer.cancel();
             }
         }, 5000);
         // onSuccess announces "updatelist" for every message it receives. Device state is applied
@@ -179,6 +180,7 @@ public class CommandSender implements DeviceCallback {
                     // Cleared before any state is applied, so a timer that has not fired yet skips
                     // its own refresh.
                     updating = false;
+                    timer.cancel();
                     Log.e("TAG", "设备状态请求完毕.");
                     List<String> resultDeviceIds = messageClient.parseDeviceIds(message);
 
@@ -1222,7 +1224,7 @@ public class CommandSender implements DeviceCallback {
                 JSONObject content = new JSONObject();
                 try {
                     data.put("os", AppConfig.platform);
-                    data.put("msgid", "61");
+                    data.put("msgid", msgID);
                     data.put("ver", AppConfig.versionName);
                     data.put("lis", AppConfig.getAppId());
                     data.put("command", DeviceName + ",economize,");
