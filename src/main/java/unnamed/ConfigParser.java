@@ -296,6 +296,7 @@ public class ConfigParser {
      */
     public static String getHomeName(String id) {
         List<HomeGroup> groups = parseHomeInfo();
+        if (groups == null) return "";
         for (int i = 0; i < groups.size(); i++) {
             if (groups.get(i).getId().equals(id)) {
                 return groups.get(i).getName();
@@ -404,6 +405,7 @@ public class ConfigParser {
      */
     public static String getRoomName(String floorId, String roomId) {
         List<HomeGroup> homeGroupBases = parseHomeInfo();
+        if (homeGroupBases == null) return "";
         for (int i = 0; i < homeGroupBases.size(); i++)
             if (homeGroupBases.get(i).getId().equals(floorId)) {
                 List<DeviceBase> deviceBases = homeGroupBases.get(i).getRooms();
