@@ -58,6 +58,7 @@ public class ContactDao {
 			String password=cursor.getString(cursor.getColumnIndex("password"));
 			contacts.add(new Contact(id, name, prefix, username, password, ip, port));
 		}
+		cursor.close();
 		database.close();
 		return contacts;		
 	}
