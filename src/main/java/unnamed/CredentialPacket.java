@@ -47,6 +47,7 @@ public class CredentialPacket extends Packet {
             int temp4 = ByteCodec.readByte(bytes, index6);
             this.deviceId = new String(bytes, index7, temp4, "utf-8");
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
