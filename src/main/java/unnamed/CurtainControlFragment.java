@@ -340,8 +340,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
 
     // 注册监听并从设备信息中获取当前进度
     private void loadProgress() {
-        // The listener is removed in onStop. It is registered only from here.
-        DeviceStore.getInstance().addListener(this);
+        // The listener is registered in onStart and removed in onStop.
         Map<String, String> controls = DeviceStore.getInstance().findDevice(deviceId).getStates();
         Bundle data = new Bundle();
         // The device's controls must hold a numeric "percent". Integer.parseInt throws on null or
@@ -355,13 +354,16 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
         progress += 5;
 
         // Example: 98 becomes 103, then it is clamped to 100 and the maximum toast is shown.
-        if (progress > 100) {
-            progress = 100;
+        if (progress > (mode == 1 ? 180 : 100)) {
+            progress = mode == 1 ? 180 : 100;
             Toast.makeText(getActivity().getApplicationContext(),
                     getResources().getString(R.string.alarm_max_process) + maxProgress + "°",
                     Toast.LENGTH_SHORT).show();
         }
-        seekCircle.setProgressFromPercent(progress);
+        updating = true;
+        seekCircle.setProgressFromPercent(mode == 1 ? (int) Math.round(progress / 1.8) : progress);
+        updating = false;
+        refreshProgressText();
     }
 
     // 步进减
@@ -375,7 +377,10 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     getResources().getString(R.string.alarm_min_process) + minProgress + "°",
                     Toast.LENGTH_SHORT).show();
         }
-        seekCircle.setProgressFromPercent(progress);
+        updating = true;
+        seekCircle.setProgressFromPercent(mode == 1 ? (int) Math.round(progress / 1.8) : progress);
+        updating = false;
+        refreshProgressText();
     }
 
     private class ProgressSeekListener implements SeekCircle.OnSeekCircleChangeListener {
@@ -408,8 +413,8 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                 controller.setBladeAngle(deviceId, "61", progress + "", new ResponseCallback() {
                     @Override
                     public void onSuccess(String data) {
-                        // Only a device reply that is not a success reverts the circle. On onError
-                        // the circle stays at the dragged value.
+                        // A device reply that is not a success reverts the circle, and so does
+                        // onError.
                         if (resultChecker.isDeviceReply(data)) {
                             if (!resultChecker.isArrayResponseSuccess(data)) {
                                 // 设置失败，设置进度条
@@ -420,7 +425,7 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
 
                     @Override
                     public void onError(Exception e) {
-
+                        AppUtils.sendEmptyMessageAsync(9, handler);
                     }
                 });
             }
@@ -439,11 +444,19 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
         }
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!SettingsStore.getInstance().isBeta()) {
+            DeviceStore.getInstance().addListener(this);
+        }
+    }
+
     // 销毁观察者
     @Override
     public void onStop() {
         super.onStop();
-        // This pairs with addListener in loadProgress. Reports stop arriving once the fragment is
+        // This pairs with addListener in onStart. Reports stop arriving once the fragment is
         // stopped.
         DeviceStore.getInstance().removeListener(this);
     }
