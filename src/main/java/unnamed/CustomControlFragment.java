@@ -86,6 +86,12 @@ public class CustomControlFragment extends android.app.Fragment {
     private DeviceAdapter2 deviceAdapter;
     // True while an add or update request is pending.
     private boolean saving=false;
+    // Counts device loads, so only the latest one fills the list.
+    private int loadGeneration = 0;
+    // The time choice when the picker was opened, restored by cancel.
+    private String savedHour = hour;
+    private String savedMinute = minute;
+    private String savedPeriod = period;
 
     private ProgressDialog progressDialog;
     private OnSceneActionListener listener;
@@ -383,10 +389,10 @@ public class CustomControlFragment extends android.app.Fragment {
             try {
                 if (corn.contains("*")) {
                     String[] s = corn.split(" ");
-                    // Stored hours are 24-hour. Hours above 12 get 12 subtracted and the PM label,
-                    // so "19" shows as PM 7:30. Hour 12 and below keep the AM label.
-                    if (Integer.parseInt(s[1]) > 12) {
-                        s[1] = (Integer.parseInt(s[1]) - 12) + "";
+                    // Stored hours are 24-hour. Hours from 12 up get the PM label and the 12-hour
+                    // value, so "19" shows as PM 7:30 and "12" as PM 12. Lower hours keep the AM label.
+                    if (Integer.parseInt(s[1]) >= 12) {
+                        s[1] = ((Integer.parseInt(s[1]) + 11) % 12 + 1) + "";
                         period = PM_LABEL;
                     } else {
                         period = AM_LABEL;
@@ -428,8 +434,8 @@ public class CustomControlFragment extends android.app.Fragment {
                     String[] s = corn.split(" ");
                     String day = s[4];
 
-                    if (Integer.parseInt(s[1]) > 12) {
-                        s[1] = (Integer.parseInt(s[1]) - 12) + "";
+                    if (Integer.parseInt(s[1]) >= 12) {
+                        s[1] = ((Integer.parseInt(s[1]) + 11) % 12 + 1) + "";
                         period = PM_LABEL;
                     } else {
                         period = AM_LABEL;
@@ -439,8 +445,8 @@ public class CustomControlFragment extends android.app.Fragment {
                     hour = s[1];
                     minute = s[0];
 
-                    // Records the stored weekday code as it is, not the once code 0.
-                    selectedDays.add(Integer.parseInt(day));
+                    // Records the once code 0, so the weekday code is worked out again on save.
+                    selectedDays.add(0);
                 }
             } catch (Exception e) {
                 System.out.println(e);
@@ -453,10 +459,11 @@ public class CustomControlFragment extends android.app.Fragment {
         }
     }
 
-    // Empties the list, then rebuilds it on a worker thread from devices the manager knows. Null
-    // args leave the list empty with no progress dialog.
+    // Empties the list, then looks up devices the manager knows on a worker thread and fills the
+    // list on the main thread. Null args leave the list empty with no progress dialog.
     private void loadDevices(Bundle args) {
         devices.clear();
+        final int generation = ++loadGeneration;
         if (args == null) {
             return;
         }
@@ -474,6 +481,7 @@ public class CustomControlFragment extends android.app.Fragment {
                 }
 
                 List<DeviceInfo> list = DeviceManager.filterDevices(devIdList);
+                final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
 
                 for (int i = 0; i < list.size(); i++) {
                     // Devices with no name are left out of the list.
@@ -482,11 +490,20 @@ public class CustomControlFragment extends android.app.Fragment {
                         String address = list.get(i).getAddress();
                         map.put("what", list.get(i).getName());
                         map.put("position", address);
-                        devices.add(map);
+                        loaded.add(map);
                     }
                 }
 
-                handler.sendEmptyMessage(0);
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        devices.clear();
+                        devices.addAll(loaded);
+                        handler.sendEmptyMessage(0);
+                    }
+                });
             }
         }).start();
     }
@@ -720,7 +737,7 @@ public class CustomControlFragment extends android.app.Fragment {
 
             if (hour != null) {
                 int hour1 = Integer.parseInt(hour);
-                hour1 = period.equals(AM_LABEL) ? hour1 : hour1 + 12;
+                hour1 = period.equals(AM_LABEL) ? hour1 % 12 : hour1 % 12 + 12;
                 return hour1 + "";
             } else {
 
@@ -732,7 +749,7 @@ public class CustomControlFragment extends android.app.Fragment {
                 Log.i("TAG", time + hour);
 
                 int hour1 = Integer.parseInt(hour);
-                hour1 = st.startsWith(AM_LABEL) ? hour1 : hour1 + 12;
+                hour1 = st.startsWith(AM_LABEL) ? hour1 % 12 : hour1 % 12 + 12;
                 return hour1 + "";
             }
         }
@@ -917,6 +934,7 @@ public class CustomControlFragment extends android.app.Fragment {
 
                 final CheckBox cb = (CheckBox) conView.findViewById(R.id.item_qjms_custom_pop_cb);
                 cb.setClickable(true);
+                cb.setChecked(selectedDays.contains(position));
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
@@ -1069,6 +1087,11 @@ public class CustomControlFragment extends android.app.Fragment {
                     ((InputMethodManager) getActivity().getSystemService(getActivity().getApplicationContext().INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
 
+                    if (timePickerLayout.getVisibility() != View.VISIBLE) {
+                        savedHour = hour;
+                        savedMinute = minute;
+                        savedPeriod = period;
+                    }
                     Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.abc_slide_in_bottom);
                     timePickerLayout.setAnimation(animation);
                     timePickerLayout.setVisibility(View.VISIBLE);
@@ -1099,6 +1122,9 @@ public class CustomControlFragment extends android.app.Fragment {
                     break;
 
                 case R.id.qjms_custom_control_cancle:
+                    hour = savedHour;
+                    minute = savedMinute;
+                    period = savedPeriod;
                     Animation animation2 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.abc_slide_out_bottom);
                     timePickerLayout.setAnimation(animation2);
                     timePickerLayout.setVisibility(View.GONE);
