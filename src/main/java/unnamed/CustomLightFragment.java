@@ -208,6 +208,7 @@ public class CustomLightFragment extends Fragment {
             // value.
             int hsv[] = ColorUtils.hsvToRgb( hsvColor[0],seekCircle.getProgress()/100f,  hsvColor[2]);
             String rgb = hsv[0] + " " + hsv[1] + " " + hsv[2];
+            DeviceCommandManager.getInstance().setRgbColor(deviceId,rgb);
             if (operationView.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                 commandSender.setRgb(deviceId, "61", hsv[0] + "", hsv[1]+"", hsv[2]+"", new ResponseCallback() {
                     @Override
@@ -234,8 +235,9 @@ public class CustomLightFragment extends Fragment {
         @Override
         public void onClick(View v) {
             increaseBrightness();
-            int hsv[] = ColorUtils.hsvToRgb( hsvColor[0],(seekCircle.getProgress()+5)/100f,  hsvColor[2]);
+            int hsv[] = ColorUtils.hsvToRgb( hsvColor[0],seekCircle.getProgress()/100f,  hsvColor[2]);
             String rgb = hsv[0] + " " + hsv[1] + " " + hsv[2];
+            DeviceCommandManager.getInstance().setRgbColor(deviceId,rgb);
             if (operationView.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                 commandSender.setRgb(deviceId, "61", hsv[0] + "", hsv[1]+"", hsv[2]+"", new ResponseCallback() {
                     @Override
@@ -257,8 +259,9 @@ public class CustomLightFragment extends Fragment {
         @Override
         public void onClick(View v) {
             decreaseBrightness();
-            int hsv[] = ColorUtils.hsvToRgb( hsvColor[0],(seekCircle.getProgress()-5)/100f,  hsvColor[2]);
+            int hsv[] = ColorUtils.hsvToRgb( hsvColor[0],seekCircle.getProgress()/100f,  hsvColor[2]);
             String rgb = hsv[0] + " " + hsv[1] + " " + hsv[2];
+            DeviceCommandManager.getInstance().setRgbColor(deviceId,rgb);
             if (operationView.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
                 commandSender.setRgb(deviceId, "61", hsv[0] + "", hsv[1]+"", hsv[2]+"", new ResponseCallback() {
                     @Override
@@ -319,7 +322,7 @@ public class CustomLightFragment extends Fragment {
                         editor.putInt("light_ld", brightness);
                         editor.commit();
                         seekCircle.resetProgressIfEnabled(0);
-                        seekCircle.enabled = true;
+                        seekCircle.enabled = false;
                         switchOn = 0;
                         DeviceCommandManager.getInstance().turnOff(deviceId);
                         if (operationView.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
