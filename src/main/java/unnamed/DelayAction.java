@@ -18,12 +18,12 @@ public class DelayAction implements MessageProtocol {
             actionData.setDoActionId(jsonObject.getString("do"));
 
             if (jsonObject.has("duration")) {
-                // A non-numeric duration throws NumberFormatException, which the JSONException
-                // catch does not handle.
+                // A non-numeric duration throws NumberFormatException, which is caught below
+                // and returns null.
                 actionData.setDuration(Long.valueOf(jsonObject.getString("duration")));
             }
             return actionData;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             return null;
         }
     }
