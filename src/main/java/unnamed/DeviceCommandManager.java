@@ -173,10 +173,12 @@ public class DeviceCommandManager {
                         JSONObject jsonObject_content = new JSONObject(string);
                         if (jsonObject_content.getString("msgtype").equals("22006")) {
                             // Success is reported only for msgtype "22006" with message "success".
-                            // Any other reply ends silently.
+                            // Any other 22006 message is reported as a failure.
                             if (jsonObject_content.getString("message").equals("success")) {
                                 System.out.println("删除情景模式成功");
                                 callback.onSuccess();
+                            } else {
+                                callback.onFailure();
                             }
                         }
                     } catch (Exception e) {
@@ -299,9 +301,9 @@ public class DeviceCommandManager {
     }
 
     public synchronized void removeDevice(final String deviceId) {
-        // deviceList is edited later on a pool thread, while itemList is edited on the caller's
-        // thread before this method returns.
-        ThreadPools.getCachedPool().execute(new Runnable() {
+        // deviceList and itemList are both edited on the caller's thread, under the lock, before
+        // this method returns.
+        new Runnable() {
             @Override
             public void run() {
                 // 根据设备Id 删除设备
@@ -312,7 +314,7 @@ public class DeviceCommandManager {
                 }
             }
 
-        });
+        }.run();
         for (int i = 0; i < itemList.size(); i++) {
             if (itemList.get(i).get("id").toString().equals(deviceId)) {
                 itemList.remove(i);
@@ -334,9 +336,9 @@ public class DeviceCommandManager {
     }
 
     public synchronized void setDeviceSwitch(final String deviceId, final boolean isOpen) {
-        // As in removeDevice, the deviceList update runs later on a pool thread, while the
-        // itemList row changes before return.
-        ThreadPools.getCachedPool().execute(new Runnable() {
+        // As in removeDevice, the deviceList update and the itemList row change both happen
+        // before return.
+        new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < deviceList.size(); i++) {
@@ -349,7 +351,7 @@ public class DeviceCommandManager {
                     }
                 }
             }
-        });
+        }.run();
         for (int i = 0; i < itemList.size(); i++) {
             if (itemList.get(i).get("id").toString().equals(deviceId)) {
                 if (isOpen) {
