@@ -88,31 +88,25 @@ public class DeviceListAdapter extends BaseAdapter {
                 windowListHolder.stopButton.setTextColor(Color.rgb(244, 128, 5));
                 windowListHolder.closeButton.setTextColor(Color.rgb(85, 85, 85));
                 windowListHolder.openButton.setTextColor(Color.rgb(85, 85, 85));
+                notifyDataSetChanged();
             }
             else if (msg.what == 4) {
                 windowListHolder.openButton.setTextColor(Color.rgb(244, 128, 5));
                 windowListHolder.closeButton.setTextColor(Color.rgb(85, 85, 85));
                 windowListHolder.stopButton.setTextColor(Color.rgb(85, 85, 85));
+                notifyDataSetChanged();
             }
             else if (msg.what == 5) {
                 windowListHolder.closeButton.setTextColor(Color.rgb(244, 128, 5));
                 windowListHolder.openButton.setTextColor(Color.rgb(85, 85, 85));
                 windowListHolder.stopButton.setTextColor(Color.rgb(85, 85, 85));
+                notifyDataSetChanged();
             }
-            else if (msg.what == 34) {
-                if ((Integer) lightHolder.toggleSwitch.getTag() == msg.getData().getInt("pos")) {
-                    lightHolder.toggleSwitch.setChecked(msg.getData().getBoolean("isCheck"));
-                }
-            }
-            else if (msg.what == 35) {
-                if ((Integer) arrowHolder.toggleSwitch.getTag() == msg.getData().getInt("pos")) {
-                    arrowHolder.toggleSwitch.setChecked(msg.getData().getBoolean("isCheck"));
-                }
-            }
-            else if (msg.what == 36) {
-                if ((Integer) electricityHolder.toggleButton.getTag() == msg.getData().getInt("pos")) {
-                    electricityHolder.toggleButton.setChecked(msg.getData().getBoolean("isCheck"));
-                }
+            else if (msg.what == 34 || msg.what == 35 || msg.what == 36) {
+                DeviceInfo target = devices.get(msg.getData().getInt("pos"));
+                target.setEnabled(msg.getData().getBoolean("isCheck"));
+                DeviceStore.getInstance().mergeDevice(target);
+                notifyDataSetChanged();
             }
         }
     };
@@ -282,6 +276,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 else {
                     lightHolder = (SwitchViewHolder) convertView.getTag();
                 }
+                lightHolder.toggleSwitch.setTag(position);
                 lightHolder.icon.setImageResource(device.getLevel());
                 lightHolder.titleText.setText(device.getVendor() + device.getAddress());
                 lightHolder.statusText.setText(device.getModel());
@@ -503,7 +498,6 @@ public class DeviceListAdapter extends BaseAdapter {
                                                             bundle.putInt("pos", position);
                                                             msg.setData(bundle);
                                                             uiHandler.sendMessage(msg);
-                                                            arrowHolder.toggleSwitch.setChecked(currentStatus);
                                                             e.printStackTrace();
                                                         }
                                                     }
@@ -564,7 +558,6 @@ public class DeviceListAdapter extends BaseAdapter {
                                                             bundle.putInt("pos", position);
                                                             msg.setData(bundle);
                                                             uiHandler.sendMessage(msg);
-                                                            arrowHolder.toggleSwitch.setChecked(currentStatus);
                                                             e.printStackTrace();
                                                         }
                                                     }
@@ -969,6 +962,7 @@ public class DeviceListAdapter extends BaseAdapter {
                             public void onClick(View v) {
                                 device2.setLocked(false);
                                 device2.setPaired(true);
+                                device2.setInverted(false);
                                 if (!SettingsStore.getInstance().isBeta()) {
                                     deviceController.onPlanResult(device2.getName(), "102", new ResponseCallback() {
                                                 @Override
@@ -1086,7 +1080,9 @@ public class DeviceListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // 获取对话框值
                         String input = passwordInput.getText().toString();
-                        String password = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("password", 0) + "";
+                        SharedPreferences setting = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
+                        int stored = setting.getInt("password", 0);
+                        String password = stored != 0 ? stored + "" : "";
                         if (!TextUtils.isEmpty(password)) {// 等同于 =！null && length != 0
                             if (input.equals(password)) {
                                 AppUtils.showToast(context, "密码正确！");
