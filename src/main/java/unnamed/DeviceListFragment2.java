@@ -56,13 +56,17 @@ public class DeviceListFragment2 extends Fragment {
 
 	private OnDeviceSelectedListener listener;
 	/**
-	 * Message 111 is sent by the loader thread once items is filled. It closes the loading dialog
-	 * and refreshes the list.
+	 * Message 111 is sent by the loader thread with the built rows. It replaces items, closes the
+	 * loading dialog and refreshes the list.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg1) {
 			super.handleMessage(msg1);
 			if (msg1.what == 111) {
+				if (msg1.obj != null) {
+					items.clear();
+					items.addAll((List<Map<String, Object>>) msg1.obj);
+				}
 				if (getProgressDialog().isShowing()) {
 					getProgressDialog().dismiss();
 				}
@@ -232,11 +236,9 @@ public class DeviceListFragment2 extends Fragment {
 				}
 				Log.i("TAG", "end load items");
 				System.gc();
-				// items is replaced in one step after the whole list is built, then the refresh is
-				// posted.
-				items.clear();
-				items.addAll(list);
-				handler.sendEmptyMessage(111);
+				// The whole list is built first, then handed to the UI thread, which replaces items
+				// in one step and refreshes.
+				handler.obtainMessage(111, list).sendToTarget();
 			}
 		}.start();
 
