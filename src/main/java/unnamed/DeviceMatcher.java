@@ -47,7 +47,7 @@ public class DeviceMatcher {
             public void onSuccess(JSONObject object) {
                 try {
                     // The content field is a JSON string that is parsed again. Only code 1002
-                    // opens, and a parse failure gives no callback.
+                    // opens, and a parse failure reports a failure message.
                     String obj = object.getString("content");
                     JSONObject contentJson = new JSONObject(obj);
                     int state = contentJson.getInt("code");
@@ -58,6 +58,7 @@ public class DeviceMatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onText("匹配失败！请联系管理员！");
                 }
             }
         });
