@@ -234,6 +234,7 @@ public class DeviceUtils {
 				config.setAccountDomain(0, localParams.getDomain());
 				config.setAccountPassword(0, localParams.getPassword());
 			} catch (Exception e) {
+				throw new LinphoneCoreException(e);
 			}
 			
 		}

@@ -5,4 +5,8 @@ public class LinphoneCoreException extends Exception {
     public LinphoneCoreException(String message) {
         super(message);
     }
+
+    public LinphoneCoreException(Throwable cause) {
+        super(cause);
+    }
 }
