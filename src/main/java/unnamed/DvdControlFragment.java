@@ -39,7 +39,7 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 	private MessageClient responseValidator = new MessageClient();
 	private ResponseParser statusParser = new ResponseParser();
 
-	// voiceOn starts true and changes only on message 1, so it tracks the local icon rather than
+	// voiceOn starts true and changes only on messages 1 and 6, so it tracks the local icon rather than
 	// the device.
 	private boolean voiceOn = true;
 
@@ -366,8 +366,8 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 									if (responseValidator.isDeviceReply(payLoad)) {
 										if (responseValidator
 												.isArrayResponseSuccess(payLoad)) {
-											// Message 6 only resets the voice icon to on. voiceOn
-											// keeps its value.
+											// Message 6 resets the voice icon to on and sets voiceOn
+											// to match.
 											AppUtils.sendEmptyMessageAsync(6,
 													messageHandler);
 										}
@@ -432,6 +432,12 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		DeviceStore.getInstance().removeListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onChangedListener(String payLoad) {
 		if (deviceId.equals(statusParser.getDeviceId(payLoad))) {
 			refreshState();
@@ -480,6 +486,7 @@ public class DvdControlFragment extends Fragment implements ChangeListener {
 				dvdState = 0;
 			}else if(msg.what == 6){
 				voiceImage.setImageResource(R.drawable.tv_voice_on);
+				voiceOn = true;
 			}
 
 		};
