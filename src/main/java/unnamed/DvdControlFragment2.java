@@ -104,6 +104,7 @@ public class DvdControlFragment2 extends Fragment implements ChangeListener {
                 dvdState = 0;
             } else if (msg.what == 6) {
                 jdmt_media_dvd_nov.setImageResource(R.drawable.tv_voice_on);
+                voiceOn = true;
             }
         }
 
@@ -145,13 +146,18 @@ public class DvdControlFragment2 extends Fragment implements ChangeListener {
         jdmt_dvd_down.setOnClickListener(new ButtonClickListener());
         jdmt_dvd_left.setOnClickListener(new ButtonClickListener());
         jdmt_dvd_right.setOnClickListener(new ButtonClickListener());
-        // The fragment listens to the device store and the socket only outside beta mode. In beta
-        // mode the switch starts off, since switchState is 0.
+
+        return rootView;
+    }
+
+    // The fragment listens to the device store and the socket only outside beta mode. In beta
+    // mode the switch starts off, since switchState is 0.
+    @Override
+    public void onStart() {
+        super.onStart();
         if (!SettingsStore.getInstance().isBeta()) {
             subscribe();
         }
-
-        return rootView;
     }
 
     private void subscribe() {
