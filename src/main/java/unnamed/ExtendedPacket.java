@@ -34,6 +34,7 @@ public class ExtendedPacket extends Packet {
             int i = index2 + temp2;
             this.message = decodeString(bytes, i + 1, bytes[i] & 255);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
