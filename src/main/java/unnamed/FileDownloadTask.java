@@ -103,6 +103,9 @@ import java.net.URLConnection;
 	@SuppressWarnings("resource")
 	private long downloadFile() {
 		long bytesCopied = 0;
+		if (url == null) {
+			return -1;
+		}
 		try {
 			URLConnection conn = null;
 			conn = url.openConnection();
@@ -126,6 +129,14 @@ import java.net.URLConnection;
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			bytesCopied = -1;
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException closeException) {
+					closeException.printStackTrace();
+				}
+			}
 		}
 
 		return bytesCopied;
@@ -142,7 +153,9 @@ import java.net.URLConnection;
 
 	protected void onDownloadFinished(Long result) {
 		callback.onStop();
-		if (isCancelled()) {
+		if (result < 0)
+			callback.onMessage("网络链接失败");
+		if (isCancelled() || result < 0) {
 			return;
 
 		}
@@ -166,7 +179,9 @@ import java.net.URLConnection;
 			// Runs on the worker thread. publishProgress hands the percentage to onProgressUpdate
 			// on the UI thread, e.g. 524288 of 2097152 bytes gives 524288*100/2097152 = 25.
 			bytesDownloaded += length;
-			publishProgress((int) ((bytesDownloaded * 100) / contentLength));
+			if (contentLength > 0) {
+				publishProgress((int) ((bytesDownloaded * 100) / contentLength));
+			}
 		}
 	}
 

@@ -284,11 +284,11 @@ public class SettingsTest {
         assertEquals("[100%, 100%]", shown.toString());
         assertTrue(new File(StoragePaths.threeDDir, "obj2/room1.html").exists());
 
-        CloudServer.packDir = "stubs/standin/no-pack"; // the server holds no pack: the unzip says why
+        CloudServer.packDir = "stubs/standin/no-pack"; // the server holds no pack: the download says it failed, nothing is unzipped
         AppHost.tap("setting_home_3d");
         AppHost.tap("positiveButton");
         try {
-            assertTrue(waitFor(() -> String.valueOf(AppHost.latestToast()).contains("ZipException")));
+            assertTrue(waitFor(() -> "网络链接失败".equals(AppHost.latestToast())));
         } finally {
             CloudServer.packDir = "stubs/standin/pack3d";
         }
