@@ -523,9 +523,10 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                 seekCircle.setProgress(lastProgress);
 
             } else if (msg.what == 18) {
-                // Message 18 zeroes progress and marks the power as off. seekable is left
-                // unchanged here.
+                // Message 18 zeroes progress, makes the circle unseekable and marks the power as
+                // off.
                 seekCircle.setProgress(0);
+                seekCircle.seekable = false;
                 powerState = 0;
                 offButton.setImageResource(R.drawable.guan);
             } else if (msg.what == 19) {
@@ -572,10 +573,17 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
+            DeviceStore.getInstance().addListener(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The DeviceStore listener is removed here and added back only by loadState, which
-        // onCreateView calls again outside beta.
+        // The DeviceStore listener is removed here and added back in onStart outside beta.
         DeviceStore.getInstance().removeListener(this);
     }
 
@@ -609,8 +617,10 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                 return;
             }
             // The colour sent is one step ahead of the current position: progress 40 sends
-            // saturation 0.45. Hue and value stay 0 until a slot or the picker sets currentHsv.
-            int[] rgb = ColorUtils.hsvToRgb(currentHsv[0], (seekCircle.getProgress() + 5) / 100.0f, currentHsv[2]);
+            // saturation 0.45. In mode 6 hue and value come from the unmatched device colour;
+            // otherwise they stay 0 until a slot or the picker sets currentHsv.
+            float[] stepHsv = mode == 6 ? hsv : currentHsv;
+            int[] rgb = ColorUtils.hsvToRgb(stepHsv[0], (seekCircle.getProgress() + 5) / 100.0f, stepHsv[2]);
             // isbeta defaults to true when unset, so without that pref no command is sent and the
             // UI steps immediately.
             if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && seekCircle.seekable) {
@@ -655,7 +665,8 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                 return;
             }
             // Saturation is one step below the current field value: progress 40 sends 0.35.
-            int[] rgb = ColorUtils.hsvToRgb(currentHsv[0], (progress - 5) / 100.0f, currentHsv[2]);
+            float[] stepHsv = mode == 6 ? hsv : currentHsv;
+            int[] rgb = ColorUtils.hsvToRgb(stepHsv[0], (progress - 5) / 100.0f, stepHsv[2]);
             if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && seekCircle.seekable) {
                 commander.setRgb(deviceId, "61", "" + rgb[0], "" + rgb[1], "" + rgb[2], new ResponseCallback() {
                     @Override
@@ -700,9 +711,12 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                                     if (responseChecker.isArrayResponseSuccess(message)) {
                                         AppUtils.sendEmptyMessageAsync(19, handler);
-                                        // This needs the cached status to hold RGB in "R G B"
-                                        // form. A null or malformed value throws here.
+                                        // A missing or empty RGB shows only the power state, as
+                                        // in loadState. A malformed value throws here.
                                         String currentRgb = (String) DeviceStore.getInstance().findDevice(deviceId).getStates().get("RGB");
+                                        if (currentRgb == null || currentRgb.equals("")) {
+                                            return;
+                                        }
                                         int currentRed = Integer.parseInt(currentRgb.substring(0, currentRgb.indexOf(" ")).trim());
                                         int currentGreen = Integer.parseInt(currentRgb.substring(currentRgb.indexOf(" "), currentRgb.lastIndexOf(" ")).trim());
                                         int currentBlue = Integer.parseInt(currentRgb.substring(currentRgb.lastIndexOf(" "), currentRgb.length()).trim());
@@ -885,9 +899,9 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
             // Commands go out only with beta off and the circle seekable. Otherwise a drag changes
             // only the UI.
             if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true) && hsc.seekable) {
-                // All three channels at -1 means the picker has produced no colour. The drag then
-                // falls back to slot 1 mode.
-                if (colorPicker.getRed() == -1 && colorPicker.getGreen() == -1 && colorPicker.getBlue() == -1) {
+                // All three channels at -1 means the picker has produced no colour. With no slot
+                // or device colour active, the drag then falls back to slot 1 mode.
+                if (mode <= 0 && colorPicker.getRed() == -1 && colorPicker.getGreen() == -1 && colorPicker.getBlue() == -1) {
                     mode = 1;
                 }
                 // mode selects the hue source: 0 for the picker's currentHsv, 1 to 5 for fixed
@@ -905,8 +919,8 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                                     if (!responseChecker.isArrayResponseSuccess(message)) {
                                         // The UI has already moved, so a device reply that reports
                                         // failure sends 17. That restores the progress captured in
-                                        // onSeekStart. A success needs no UI change, and errors
-                                        // are ignored.
+                                        // onSeekStart. A success needs no UI change, and an error
+                                        // also sends 17.
                                         AppUtils.sendEmptyMessageAsync(17, handler);
                                     }
                                 }
@@ -914,12 +928,14 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                             @Override
                             public void onError(Exception exception) {
+                                AppUtils.sendEmptyMessageAsync(17, handler);
                             }
                         });
                         break;
                     case 1:
                         // 原色
-                        float[] hsv = ColorUtils.rgbToHsv(255, 168, 0);
+                        int[] slotRgb1 = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb1));
+                        float[] hsv = ColorUtils.rgbToHsv(slotRgb1[0], slotRgb1[1], slotRgb1[2]);
                         float progressValue = hsc.getProgress() / 100.0f;
                         int[] rgb1 = ColorUtils.hsvToRgb(hsv[0], progressValue, hsv[2]);
                         commander.setRgb(deviceId, "61", "" + rgb1[0], "" + rgb1[1], "" + rgb1[2], new ResponseCallback() {
@@ -934,12 +950,14 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                             @Override
                             public void onError(Exception exception) {
+                                AppUtils.sendEmptyMessageAsync(17, handler);
                             }
                         });
                         break;
                     case 2:
                         // 原色
-                        float[] hsv1 = ColorUtils.rgbToHsv(26, 25, 253);
+                        int[] slotRgb2 = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb2));
+                        float[] hsv1 = ColorUtils.rgbToHsv(slotRgb2[0], slotRgb2[1], slotRgb2[2]);
                         float progressValue1 = hsc.getProgress() / 100.0f;
                         int[] rgb2 = ColorUtils.hsvToRgb(hsv1[0], progressValue1, hsv1[2]);
                         commander.setRgb(deviceId, "61", "" + rgb2[0], "" + rgb2[1], "" + rgb2[2], new ResponseCallback() {
@@ -954,12 +972,14 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                             @Override
                             public void onError(Exception exception) {
+                                AppUtils.sendEmptyMessageAsync(17, handler);
                             }
                         });
                         break;
                     case 3:
                         // 原色
-                        float[] hsv2 = ColorUtils.rgbToHsv(223, 76, 32);
+                        int[] slotRgb3 = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb3));
+                        float[] hsv2 = ColorUtils.rgbToHsv(slotRgb3[0], slotRgb3[1], slotRgb3[2]);
                         float progressValue2 = hsc.getProgress() / 100.0f;
                         int[] rgb3 = ColorUtils.hsvToRgb(hsv2[0], progressValue2, hsv2[2]);
                         commander.setRgb(deviceId, "61", "" + rgb3[0], "" + rgb3[1], "" + rgb3[2], new ResponseCallback() {
@@ -974,12 +994,14 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                             @Override
                             public void onError(Exception exception) {
+                                AppUtils.sendEmptyMessageAsync(17, handler);
                             }
                         });
                         break;
                     case 4:
                         // 原色
-                        float[] hsv3 = ColorUtils.rgbToHsv(255, 255, 255);
+                        int[] slotRgb4 = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb4));
+                        float[] hsv3 = ColorUtils.rgbToHsv(slotRgb4[0], slotRgb4[1], slotRgb4[2]);
                         float progressValue3 = hsc.getProgress() / 100.0f;
                         int[] rgb4 = ColorUtils.hsvToRgb(hsv3[0], progressValue3, hsv3[2]);
                         commander.setRgb(deviceId, "61", "" + rgb4[0], "" + rgb4[1], "" + rgb4[2], new ResponseCallback() {
@@ -994,12 +1016,14 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                             @Override
                             public void onError(Exception exception) {
+                                AppUtils.sendEmptyMessageAsync(17, handler);
                             }
                         });
                         break;
                     case 5:
                         // 原色
-                        float[] hsv4 = ColorUtils.rgbToHsv(0, 0, 0);
+                        int[] slotRgb5 = ColorUtils.colorToRgb(ColorUtils.getButtonColor(colorRb5));
+                        float[] hsv4 = ColorUtils.rgbToHsv(slotRgb5[0], slotRgb5[1], slotRgb5[2]);
                         float progressValue4 = hsc.getProgress() / 100.0f;
                         int[] rgb5 = ColorUtils.hsvToRgb(hsv4[0], progressValue4, hsv4[2]);
                         commander.setRgb(deviceId, "61", "" + rgb5[0], "" + rgb5[1], "" + rgb5[2], new ResponseCallback() {
@@ -1015,6 +1039,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                             @Override
                             public void onError(Exception exception) {
+                                AppUtils.sendEmptyMessageAsync(17, handler);
                             }
                         });
                         break;
@@ -1035,6 +1060,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
 
                             @Override
                             public void onError(Exception exception) {
+                                AppUtils.sendEmptyMessageAsync(17, handler);
                             }
                         });
                         break;
