@@ -43,6 +43,7 @@ public class HeartbeatWatcher implements NetListener2 {
     }
 
     private void startHeartbeat() {
+        missedCount = 0;
         if (heartbeatThread != null) {
             heartbeatThread.interrupt();
         }
@@ -81,7 +82,6 @@ public class HeartbeatWatcher implements NetListener2 {
 
             @Override
             public void onError(Exception e) {
-                missedCount = 0;
                 System.out.println("内网接受消息失败" + e.getMessage());
             }
         });
