@@ -15,6 +15,7 @@ import com.hikvision.netsdk.PlaybackCallBack;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lazily created singleton; the constructor calls initSdk, so the SDK is initialised on the first
@@ -96,9 +97,9 @@ public class HikPlaybackManager {
                 loginId = -1;
                 Log.i(TAG, "登出设备成功！");
             } else {
-                // After a failed logout, loginId is 0, not -1. The loginId >= 0 and -1 checks
-                // elsewhere then still count it as logged in.
-                loginId = 0;
+                // After a failed logout, loginId is reset to -1, so the checks elsewhere count it
+                // as logged out.
+                loginId = -1;
                 Log.e(
                         TAG,
                         "登出设备失败！"
@@ -215,13 +216,14 @@ public class HikPlaybackManager {
         int fileNum = HCNetSDK.getInstance().NET_DVR_FindNextFile_V30(
                 findHandle, record);
         Log.e(TAG, record.struStartTime.dwMinute + "*&*");
-        // On -1 the method returns without calling NET_DVR_FindClose_V30. Any other code except
+        // On -1 the method closes the handle and returns. Any other code except
         // ISFINDING and FILE_SUCCESS closes the handle.
         if (-1 == fileNum) {
             Log.e(TAG,
                     "查找下一条失败！" + record.sFileName + "*"
                             + record.struStartTime + "*"
                             + record.byFileType);
+            HCNetSDK.getInstance().NET_DVR_FindClose_V30(findHandle);
             return;
         } else if ((HCNetSDK.getInstance().NET_DVR_ISFINDING == fileNum)
                 || (HCNetSDK.getInstance().NET_DVR_FILE_SUCCESS == fileNum)) {
@@ -288,10 +290,14 @@ public class HikPlaybackManager {
                 vodParam.struIDInfo.dwChannel = channel;
                 vodParam.hWnd = sur.getSurface();
 
-                // A failed start leaves playbackId negative, so the next call starts again instead
-                // of stopping.
+                // A failed start leaves playbackId negative and returns -1, so the next call starts
+                // again instead of stopping.
                 playbackId = HCNetSDK.getInstance().NET_DVR_PlayBackByTime_V40(
                         loginId, vodParam);
+                if (playbackId < 0) {
+                    Log.e(TAG, "net sdk playback by time failed");
+                    return -1;
+                }
 
 
             } else {
@@ -306,6 +312,7 @@ public class HikPlaybackManager {
 
         } catch (Exception e) {
             Log.e(TAG, "error: " + e.toString());
+            return -1;
         }
         return 1;
     }
@@ -449,7 +456,7 @@ public class HikPlaybackManager {
         vodParam.hWnd = sur.getSurface();
 
         // Both the start and the PLAYSTART control must succeed for true; after a failed
-        // PLAYSTART, playbackId stays set.
+        // PLAYSTART, the playback is stopped and playbackId reset.
         playbackId = HCNetSDK.getInstance().NET_DVR_PlayBackByTime_V40(loginId, vodParam);
         if (playbackId < 0) {
             Log.e(TAG, "获取解码视频失败" + HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -465,6 +472,8 @@ public class HikPlaybackManager {
                 HCNetSDK.NET_DVR_PLAYSTART, null, 0, null)) {
             Log.e(TAG, "net sdk playback start failed!" + "Err:"
                     + HCNetSDK.getInstance().NET_DVR_GetLastError());
+            HCNetSDK.getInstance().NET_DVR_StopPlayBack(playbackId);
+            playbackId = -1;
             return false;
         }
 
@@ -479,10 +488,11 @@ public class HikPlaybackManager {
      * Format milliseconds to hh:mm:ss
      */
     private String formatTime(int times) {
-        // Date reads times as milliseconds since the epoch and formats it in the default time
-        // zone. "hh" is the 12-hour field, so the hour text runs from 01 to 12.
+        // Date reads times as milliseconds since the epoch and formats it in UTC.
+        // "hh" is the 12-hour field, so the hour text runs from 01 to 12.
         Date date = new Date(times);
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateString = formatter.format(date);
         return dateString;
     }
