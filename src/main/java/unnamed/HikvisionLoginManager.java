@@ -214,8 +214,8 @@ public class HikvisionLoginManager implements NetListener2 {
                 doLogin(HikPlaybackManager.remoteIp, HikPlaybackManager.defaultPort, HikPlaybackManager.userName, HikPlaybackManager.password, devInfo);
                 if (HikPlaybackManager.getInstance().loginId >= 0) {
                     System.out.println("海康，外网登录成功");
-                    // Runs on the pool thread, not through handler as at the LAN success below.
-                    callback.onSuccess();
+                    // Reported through handler, as at the LAN success below.
+                    handler.sendEmptyMessage(101);
                 } else {    //重新获取IP
                     AppController.getInstance().setLevel(5);
                     handler.sendEmptyMessage(404);
@@ -238,7 +238,7 @@ public class HikvisionLoginManager implements NetListener2 {
             doLogin(HikPlaybackManager.remoteIp, HikPlaybackManager.defaultPort, HikPlaybackManager.userName, HikPlaybackManager.password, devInfo);
             if (HikPlaybackManager.getInstance().loginId >= 0) {
                 System.out.println("海康，外网登录成功");
-                callback.onSuccess();
+                handler.sendEmptyMessage(101);
             } else {    //重新获取IP
                 AppController.getInstance().setLevel(5);
                 handler.sendEmptyMessage(404);
