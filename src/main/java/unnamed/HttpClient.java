@@ -63,8 +63,9 @@ public class HttpClient {
     public static void postSync(String body, String url, Callback callback) {
         int code = -1;
         JSONObject result = null;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(AppConfig.timeoutSeconds * 1000);
             connection.setReadTimeout(AppConfig.timeoutSeconds * 1000);
             connection.setRequestMethod("POST");
@@ -76,9 +77,12 @@ public class HttpClient {
             if (code == HttpURLConnection.HTTP_OK) {
                 result = new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         if (result != null) {
             callback.onSuccess(result);
