@@ -195,6 +195,12 @@ public class LightControlFragment extends Fragment implements ChangeListener {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		DeviceStore.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 设备的属性状态 变化事件
 	 */
@@ -324,6 +330,7 @@ public class LightControlFragment extends Fragment implements ChangeListener {
 					@Override
 					public void onError(Exception exception) {
 						System.out.println("设置色素失败:" + exception.getMessage());
+						AppUtils.sendEmptyMessageAsync(5, handler);
 					}
 				});
 			}
