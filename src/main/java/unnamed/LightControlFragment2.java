@@ -491,6 +491,12 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 			DeviceStore.getInstance().removeListener(this);
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		DeviceStore.getInstance().removeListener(this);
+	}
 	
 	class IncreaseClickListener implements View.OnClickListener {
 
@@ -501,8 +507,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 		public void onClick(View v) {
 			// Steps by 5 and clamps at maxPercent with a toast. For example, 97 goes to 102 and is
 			// cut to 100, which is saturation 1.0. percent changes at once, but the ring moves
-			// only after a successful reply (message 13). On error, percent and the ring stay
-			// apart until the next progress change.
+			// only after a successful reply (message 13). On error, percent is set back to the
+			// ring's progress.
 			percent = percent + 5;
 			if (percent > maxPercent) {
 				percent = maxPercent;
@@ -526,7 +532,7 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 					@Override
 					public void onError(Exception e) {
-						
+						percent = changCircle.getProgress();
 					}
 
 				});
@@ -569,7 +575,7 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 					@Override
 					public void onError(Exception e) {
-						
+						percent = changCircle.getProgress();
 					}
 
 				});
@@ -611,14 +617,13 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 			
 			if (!SettingsStore.getInstance().isBeta()&&seekCircle.enabled) {
 				// When no color has been picked, the picker reports -1 on all three channels. That
-				// case falls back to swatch 1.
-				if (colorPicker.getRed()==-1&&colorPicker.getGreen()==-1&&colorPicker.getBlue()==-1) {
+				// case falls back to swatch 1 unless a swatch was chosen.
+				if (colorMode <= 0 && colorPicker.getRed()==-1&&colorPicker.getGreen()==-1&&colorPicker.getBlue()==-1) {
 					colorMode = 1;
 				}
-				// Presets 1 to 5 rebuild hue and value from fixed RGB triples equal to the default
-				// swatch colors, not from the colors saved in prefs. Only saturation comes from
-				// the ring. For example, percent 40 gives s = 0.4 with the hue and value of 255
-				// 168 0.
+				// Presets 1 to 5 rebuild hue and value from the swatch's color, as saved in prefs.
+				// Only saturation comes from the ring. For example, percent 40 gives s = 0.4 with
+				// the hue and value of swatch 1 (255 168 0 by default).
 				switch (colorMode) {
 				case 0:
 					float h=colorHsv[0];
@@ -630,8 +635,7 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 						@Override
 						public void onSuccess(String rawMessage) {
 							// A device reply that is not a success restores the progress saved at
-							// drag start, through message 17. The error callback leaves the ring
-							// where the drag ended.
+							// drag start, through message 17. The error callback does the same.
 							if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
 								
 								AppUtils.sendEmptyMessageAsync(17, handler);
@@ -640,13 +644,13 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 						@Override
 						public void onError(Exception e) {
-							
+							AppUtils.sendEmptyMessageAsync(17, handler);
 						}
 
 					});
 					break;
 				case 1:
-					int[] i1={255, 168, 0};
+					int[] i1=ColorUtils.colorToRgb(ColorUtils.getButtonColor(b1));
 					float[] h1= ColorUtils.rgbToHsv(i1[0], i1[1], i1[2]);
 					float h2=h1[0];
 					float s2=(float) (percent*0.01);
@@ -664,13 +668,13 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 						@Override
 						public void onError(Exception e) {
-							
+							AppUtils.sendEmptyMessageAsync(17, handler);
 						}
 
 					});
 					break;
 				case 2:
-					int[] i2={26, 25, 253};
+					int[] i2=ColorUtils.colorToRgb(ColorUtils.getButtonColor(b2));
 					float[] h5= ColorUtils.rgbToHsv(i2[0], i2[1], i2[2]);
 					float h6=h5[0];
 					float s6=(float) (percent*0.01);
@@ -688,13 +692,13 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 						@Override
 						public void onError(Exception e) {
-							
+							AppUtils.sendEmptyMessageAsync(17, handler);
 						}
 
 					});
 					break;
 				case 3:
-					int[] i3={223, 76, 32};
+					int[] i3=ColorUtils.colorToRgb(ColorUtils.getButtonColor(b3));
 					float[] h3= ColorUtils.rgbToHsv(i3[0], i3[1], i3[2]);
 					float h4=h3[0];
 					float s3=(float) (percent*0.01);
@@ -712,13 +716,13 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 						@Override
 						public void onError(Exception e) {
-							
+							AppUtils.sendEmptyMessageAsync(17, handler);
 						}
 
 					});
 					break;
 				case 4:
-					int[] i4={255, 255, 255};
+					int[] i4=ColorUtils.colorToRgb(ColorUtils.getButtonColor(b4));
 					float[] h7= ColorUtils.rgbToHsv(i4[0], i4[1], i4[2]);
 					float h8=h7[0];
 					float s8=(float) (percent*0.01);
@@ -736,14 +740,14 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 						@Override
 						public void onError(Exception e) {
-							
+							AppUtils.sendEmptyMessageAsync(17, handler);
 						}
 
 					});
 					break;
 					
 				case 5:
-					int[] i5={0,0,0};
+					int[] i5=ColorUtils.colorToRgb(ColorUtils.getButtonColor(b5));
 					float[] h9= ColorUtils.rgbToHsv(i5[0], i5[1], i5[2]);
 					float h10=h9[0];
 					float s10=(float) (percent*0.01);
@@ -761,7 +765,7 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 						@Override
 						public void onError(Exception e) {
-							
+							AppUtils.sendEmptyMessageAsync(17, handler);
 						}
 
 					});
@@ -786,7 +790,7 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 						@Override
 						public void onError(Exception e) {
-							
+							AppUtils.sendEmptyMessageAsync(17, handler);
 						}
 
 					});
@@ -816,9 +820,11 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 					if (changCircle.enabled) {
 						int b1Color=ColorUtils.getButtonColor(b1);
 						int[] rgb = ColorUtils.colorToRgb(b1Color);
-						Bundle data = new Bundle();
+						final Bundle data = new Bundle();
 						float[] hsv = ColorUtils.rgbToHsv(rgb[0], rgb[1], rgb[2]);
 						colorHsv = hsv;
+						data.putIntArray("startRGB", ColorUtils.hsvToRgb(hsv[0], 0f, hsv[2]));
+						data.putIntArray("endRGB", ColorUtils.hsvToRgb(hsv[0], 1f, hsv[2]));
 						//调用接口发送 b1Color 转后的RGB values
 						deviceController.setRgb(deviceId, "61", rgb[0] + "", rgb[1] + "", rgb[2] + "",new ResponseCallback() {
 
@@ -827,6 +833,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 								System.out.println("default"+rawMessage);
 								if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
 									AppUtils.sendEmptyMessageAsync(20, handler);
+								} else if (responseParser.isDeviceReply(rawMessage)) {
+									AppUtils.sendMessageWithDataAsync(8, data, handler);
 								}
 							}
 
@@ -856,9 +864,11 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 					if (changCircle.enabled) {
 						int b2Color=ColorUtils.getButtonColor(b2);
 						int[] rgb2 = ColorUtils.colorToRgb(b2Color);
-						Bundle data = new Bundle();
+						final Bundle data = new Bundle();
 						float[] hsv2 = ColorUtils.rgbToHsv(rgb2[0], rgb2[1], rgb2[2]);
 						colorHsv = hsv2;
+						data.putIntArray("startRGB", ColorUtils.hsvToRgb(hsv2[0], 0f, hsv2[2]));
+						data.putIntArray("endRGB", ColorUtils.hsvToRgb(hsv2[0], 1f, hsv2[2]));
 						//调用接口发送 b2Color 转后的RGB values
 						deviceController.setRgb(deviceId, "61", rgb2[0] + "", rgb2[1] + "", rgb2[2] + "",new ResponseCallback() {
 
@@ -867,6 +877,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 								System.out.println("blue");
 								if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
 									AppUtils.sendEmptyMessageAsync(20, handler);
+								} else if (responseParser.isDeviceReply(rawMessage)) {
+									AppUtils.sendMessageWithDataAsync(9, data, handler);
 								}
 							}
 
@@ -897,9 +909,11 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 					if (changCircle.enabled) {
 						int b3Color=ColorUtils.getButtonColor(b3);
 						int[] rgb3 = ColorUtils.colorToRgb(b3Color);
-						Bundle data = new Bundle();
+						final Bundle data = new Bundle();
 						float[] hsv3 = ColorUtils.rgbToHsv(rgb3[0], rgb3[1], rgb3[2]);
 						colorHsv = hsv3;
+						data.putIntArray("startRGB", ColorUtils.hsvToRgb(hsv3[0], 0f, hsv3[2]));
+						data.putIntArray("endRGB", ColorUtils.hsvToRgb(hsv3[0], 1f, hsv3[2]));
 						//调用接口发送 b3Color 转后的RGB values
 						deviceController.setRgb(deviceId, "61", rgb3[0] + "", rgb3[1] + "", rgb3[2] + "",new ResponseCallback() {
 
@@ -908,6 +922,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 								System.out.println("orange"+rawMessage);
 								if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
 									AppUtils.sendEmptyMessageAsync(20, handler);
+								} else if (responseParser.isDeviceReply(rawMessage)) {
+									AppUtils.sendMessageWithDataAsync(10, data, handler);
 								}
 							}
 
@@ -938,9 +954,11 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 					if (changCircle.enabled) {
 						int b4Color=ColorUtils.getButtonColor(b4);
 						int[] rgb4 = ColorUtils.colorToRgb(b4Color);
-						Bundle data = new Bundle();
+						final Bundle data = new Bundle();
 						float[] hsv4 = ColorUtils.rgbToHsv(rgb4[0], rgb4[1], rgb4[2]);
 						colorHsv = hsv4;
+						data.putIntArray("startRGB", ColorUtils.hsvToRgb(hsv4[0], 0f, hsv4[2]));
+						data.putIntArray("endRGB", ColorUtils.hsvToRgb(hsv4[0], 1f, hsv4[2]));
 						//调用接口发送 b4Color 转后的RGB value
 						deviceController.setRgb(deviceId, "61", rgb4[0] + "", rgb4[1] + "", rgb4[2] + "",new ResponseCallback() {
 
@@ -949,6 +967,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 								System.out.println("white"+rawMessage);
 								if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
 									AppUtils.sendEmptyMessageAsync(20, handler);
+								} else if (responseParser.isDeviceReply(rawMessage)) {
+									AppUtils.sendMessageWithDataAsync(11, data, handler);
 								}
 							}
 
@@ -979,9 +999,11 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 					if (changCircle.enabled) {
 						int b5Color=ColorUtils.getButtonColor(b5);
 						int[] rgb5 = ColorUtils.colorToRgb(b5Color);
-						Bundle data = new Bundle();
+						final Bundle data = new Bundle();
 						float[] hsv5 = ColorUtils.rgbToHsv(rgb5[0], rgb5[1], rgb5[2]);
 						colorHsv = hsv5;
+						data.putIntArray("startRGB", ColorUtils.hsvToRgb(hsv5[0], 0f, hsv5[2]));
+						data.putIntArray("endRGB", ColorUtils.hsvToRgb(hsv5[0], 1f, hsv5[2]));
 						//调用接口发送 b5Color 转后的RGB values
 						deviceController.setRgb(deviceId, "61", rgb5[0] + "", rgb5[1] + "", rgb5[2] + "",new ResponseCallback() {
 
@@ -990,6 +1012,8 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 								System.out.println("black"+rawMessage);
 								if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
 									AppUtils.sendEmptyMessageAsync(20, handler);
+								} else if (responseParser.isDeviceReply(rawMessage)) {
+									AppUtils.sendMessageWithDataAsync(12, data, handler);
 								}
 							}
 
@@ -1073,6 +1097,9 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 							@Override
 							public void onSuccess(String rawMessage) {
+								if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
+									return;
+								}
 								DeviceStore.getInstance().findDevice(deviceId).setEnabled(true);
 								syncDeviceState();
 							}
@@ -1093,6 +1120,9 @@ public class LightControlFragment2 extends Fragment implements ChangeListener {
 
 							@Override
 							public void onSuccess(String rawMessage) {
+								if (responseParser.isDeviceReply(rawMessage)&&!responseParser.isArrayResponseSuccess(rawMessage)) {
+									return;
+								}
 								DeviceStore.getInstance().findDevice(deviceId).setEnabled(false);
 								syncDeviceState();
 							}
