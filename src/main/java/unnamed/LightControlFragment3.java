@@ -412,15 +412,15 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
             if (!((Boolean) SharedPrefs.getPreference(
                     "config", "isbeta",
                     true))) {
-                // When all three picker channels read -1, mode 1 is forced, so the first preset's
-                // fixed color is sent.
-                if (colorPicker.getRed() == -1 && colorPicker.getGreen() == -1
+                // When all three picker channels read -1 and no preset was chosen, mode 1 is
+                // forced, so the first preset's color is sent.
+                if (selectedMode <= 0 && colorPicker.getRed() == -1 && colorPicker.getGreen() == -1
                         && colorPicker.getBlue() == -1) {
                     selectedMode = 1;
                 }
 
                 // selectedMode picks the color sent on release. 0 is the picker color in
-                // currentHsv, 1-5 are the fixed preset triples, and 6 is baseHsv from
+                // currentHsv, 1-5 are the preset buttons' colors, and 6 is baseHsv from
                 // syncDeviceState. The initial -1, or any other value, matches no case and sends
                 // nothing.
                 switch (selectedMode) {
@@ -437,8 +437,7 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
                                         if (!responseParser.isArrayResponseSuccess(data)) {
                                             // A reply that reports failure posts 16, which puts
                                             // the circle back to savedProgress from onSeekStart.
-                                            // onError posts nothing, so the circle keeps its new
-                                            // position.
+                                            // onError posts 16 as well.
                                             AppUtils.sendEmptyMessageAsync(16,
                                                     messageHandler);
                                         }
@@ -447,15 +446,16 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                 @Override
                                 public void onError(Exception ex) {
-
+                                    AppUtils.sendEmptyMessageAsync(16,
+                                            messageHandler);
                                 }
                             });
                     break;
                 case 1:
-                	// This fixed triple is the same as the nrb1Color default. A color the user
-                	// saved to this button is not used here. brightness/100 replaces the
+                	// The button's color, as saved under nrb1Color. brightness/100 replaces the
                 	// saturation, so brightness 60 sends hsvToRgb(h, 0.6, v).
-                	float[] hsv1 = ColorUtils.rgbToHsv(255, 168, 0);
+                	int[] btnRgb1 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(radioButton1));
+                	float[] hsv1 = ColorUtils.rgbToHsv(btnRgb1[0], btnRgb1[1], btnRgb1[2]);
                     float[] curHsv1 = new float[3];
                     curHsv1[0] = hsv1[0];
                     curHsv1[1] = (float) (brightness * 0.01);
@@ -479,13 +479,15 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                 @Override
                                 public void onError(Exception ex) {
-
+                                    AppUtils.sendEmptyMessageAsync(16,
+                                            messageHandler);
                                 }
                             });
                     break;
                 case 2:
-                	// Same as case 1, using the default triple of preset 2.
-                	float[] hsv2 = ColorUtils.rgbToHsv(26, 25, 253);
+                	// Same as case 1, using the color of preset 2.
+                	int[] btnRgb2 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(radioButton2));
+                	float[] hsv2 = ColorUtils.rgbToHsv(btnRgb2[0], btnRgb2[1], btnRgb2[2]);
                     float[] curHsv2 = new float[3];
                     curHsv2[0] = hsv2[0];
                     curHsv2[1] = (float) (brightness * 0.01);
@@ -509,13 +511,15 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                 @Override
                                 public void onError(Exception ex) {
-
+                                    AppUtils.sendEmptyMessageAsync(16,
+                                            messageHandler);
                                 }
                             });
                     break;
                 case 3:
-                	// Same as case 1, using the default triple of preset 3.
-                	float[] hsv3 = ColorUtils.rgbToHsv(223, 76, 32);
+                	// Same as case 1, using the color of preset 3.
+                	int[] btnRgb3 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(radioButton3));
+                	float[] hsv3 = ColorUtils.rgbToHsv(btnRgb3[0], btnRgb3[1], btnRgb3[2]);
                     float[] curHsv3 = new float[3];
                     curHsv3[0] = hsv3[0];
                     curHsv3[1] = (float) (brightness * 0.01);
@@ -539,13 +543,15 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                 @Override
                                 public void onError(Exception ex) {
-
+                                    AppUtils.sendEmptyMessageAsync(16,
+                                            messageHandler);
                                 }
                             });
                     break;
                 case 4:
-                	// Same as case 1, using the default triple of preset 4.
-                	float[] hsv4 = ColorUtils.rgbToHsv(255, 255, 255);
+                	// Same as case 1, using the color of preset 4.
+                	int[] btnRgb4 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(radioButton4));
+                	float[] hsv4 = ColorUtils.rgbToHsv(btnRgb4[0], btnRgb4[1], btnRgb4[2]);
                     float[] curHsv4 = new float[3];
                     curHsv4[0] = hsv4[0];
                     curHsv4[1] = (float) (brightness * 0.01);
@@ -569,13 +575,15 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                 @Override
                                 public void onError(Exception ex) {
-
+                                    AppUtils.sendEmptyMessageAsync(16,
+                                            messageHandler);
                                 }
                             });
                     break;
                 case 5:
-                	// Same as case 1, using the default triple of preset 5.
-                	float[] hsv5 = ColorUtils.rgbToHsv(0, 0, 0);
+                	// Same as case 1, using the color of preset 5.
+                	int[] btnRgb5 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(radioButton5));
+                	float[] hsv5 = ColorUtils.rgbToHsv(btnRgb5[0], btnRgb5[1], btnRgb5[2]);
                     float[] curHsv5 = new float[3];
                     curHsv5[0] = hsv5[0];
                     curHsv5[1] = (float) (brightness * 0.01);
@@ -599,7 +607,8 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                 @Override
                                 public void onError(Exception ex) {
-
+                                    AppUtils.sendEmptyMessageAsync(16,
+                                            messageHandler);
                                 }
                             });
                     break;
@@ -624,7 +633,8 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                 @Override
                                 public void onError(Exception ex) {
-
+                                    AppUtils.sendEmptyMessageAsync(16,
+                                            messageHandler);
                                 }
                             });
                     break;
@@ -706,7 +716,7 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
     // 同步标识灯
     private void syncDeviceState() {
         // This runs on every resync and every show, adding this fragment as a listener each time.
-        // onHiddenChanged removes it when the fragment is hidden.
+        // onHiddenChanged removes it when the fragment is hidden, and onDestroy when destroyed.
         DeviceStore.getInstance().addListener(this);
         // findDevice must return a device for deviceId, otherwise the next line throws. getRgb
         // must hold three space-separated numbers. Each is parsed as a float and truncated.
@@ -800,6 +810,12 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
         } else {
             DeviceStore.getInstance().removeListener(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        DeviceStore.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     @Override
