@@ -265,6 +265,7 @@ public class LightControlFragment4 extends Fragment implements ChangeListener
 					public void onError(Exception ex)
 					{
 						System.out.println("设置色素失败:" + ex.getMessage());
+						AppUtils.sendEmptyMessageAsync(5, handler);
 					}
 				});
 			}
@@ -309,6 +310,15 @@ public class LightControlFragment4 extends Fragment implements ChangeListener
 					.show();
 		}
 		seekCircle.setSeekableProgress(brightness);
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if (!SettingsStore.getInstance().isBeta()) {
+			DeviceStore.getInstance().addListener(this);
+		}
 	}
 
 	@Override
