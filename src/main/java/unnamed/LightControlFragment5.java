@@ -191,6 +191,17 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
     }
 
     /**
+     * 发送预设颜色消息，附带环形进度盘的渐变起止色
+     */
+    private void sendPresetMessage(int what, int red, int green, int blue) {
+        Bundle data = new Bundle();
+        float[] hsv = ColorUtils.rgbToHsv(red, green, blue);
+        data.putIntArray("startRGB", ColorUtils.hsvToRgb(hsv[0], (float) 0, hsv[2]));
+        data.putIntArray("endRGB", ColorUtils.hsvToRgb(hsv[0], (float) 1, hsv[2]));
+        AppUtils.sendMessageWithDataAsync(what, data, uiHandler);
+    }
+
+    /**
      * 同步设备状态
      * 根据设备的状态显示相应信息
      */
@@ -357,16 +368,16 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
                         // saved in preferences. A button whose color was re-picked is not matched
                         // here and falls into the custom branch.
                         if (red == 255 && green == 168 && blue == 0) {
-                            uiHandler.sendEmptyMessage(2);
+                            sendPresetMessage(2, red, green, blue);
                         } else if (red == 26 && green == 25 && blue == 253) {
-                            uiHandler.sendEmptyMessage(3);
+                            sendPresetMessage(3, red, green, blue);
                         } else if (red == 223 && green == 76 && blue == 32) {
                             brightnessCircle.selectColorScheme(2);
-                            uiHandler.sendEmptyMessage(4);
+                            sendPresetMessage(4, red, green, blue);
                         } else if (red == 255 && green == 255 && blue == 255) {
-                            uiHandler.sendEmptyMessage(5);
+                            sendPresetMessage(5, red, green, blue);
                         } else if (red == 0&& green == 0 && blue == 0) {
-                            uiHandler.sendEmptyMessage(6);
+                            sendPresetMessage(6, red, green, blue);
                         } else {
                             Message msg = uiHandler.obtainMessage(7);
                             Bundle data = new Bundle();
@@ -636,6 +647,14 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
+            DeviceStore.getInstance().addListener(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops device change notifications once the fragment is no longer visible.
@@ -668,9 +687,9 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
             // In beta nothing is sent.
             boolean isbeta = (boolean) SharedPrefs.getPreference("config", "isbeta", true);
             if(!isbeta){
-                // All three channels at -1 are taken to mean no color has been picked yet, and
-                // preset 1 is used.
-                if (colorPicker.getRed() == -1 && colorPicker.getGreen() == -1
+                // All three channels at -1 with no mode set yet are taken to mean no color has
+                // been chosen, and preset 1 is used.
+                if (colorMode == -1 && colorPicker.getRed() == -1 && colorPicker.getGreen() == -1
                         && colorPicker.getBlue() == -1) { // 初始化模式
                     colorMode = 1;
                 }
@@ -700,16 +719,16 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onError(Exception error) {
-
+                                        AppUtils.sendEmptyMessageAsync(16, uiHandler);
                                     }
                                 }
                         );
 
                         break;
                     case 1:// 预设颜色1-暖黄色#FFA800
-                        // Uses the fixed default for preset 1, not the color currently shown on
-                        // modeButton1.
-                        float[] h1 = ColorUtils.rgbToHsv(255, 168, 0);
+                        // Uses the color currently shown on modeButton1.
+                        int[] btnRgb1 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(modeButton1));
+                        float[] h1 = ColorUtils.rgbToHsv(btnRgb1[0], btnRgb1[1], btnRgb1[2]);
                         float[] selectedHsv1 = new float[]{
                                 h1[0], (float) (seekBar.getProgress()) / 100, h1[2]
                         };
@@ -729,14 +748,15 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onError(Exception error) {
-
+                                        AppUtils.sendEmptyMessageAsync(16, uiHandler);
                                     }
                                 }
                         );
 
                         break;
                     case 2:// 预设颜色2-蓝色#1A19FD
-                        float[] h2 = ColorUtils.rgbToHsv(26, 25, 253);
+                        int[] btnRgb2 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(modeButton2));
+                        float[] h2 = ColorUtils.rgbToHsv(btnRgb2[0], btnRgb2[1], btnRgb2[2]);
                         float[] selectedHsv2 = new float[]{
                                 h2[0], (float) (seekBar.getProgress()) / 100, h2[2]
                         };
@@ -756,14 +776,15 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onError(Exception error) {
-
+                                        AppUtils.sendEmptyMessageAsync(16, uiHandler);
                                     }
                                 }
                         );
 
                         break;
                     case 3: // 预设颜色3-橙色#DF4C20
-                        float[] h3 = ColorUtils.rgbToHsv(223, 76, 32);
+                        int[] btnRgb3 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(modeButton3));
+                        float[] h3 = ColorUtils.rgbToHsv(btnRgb3[0], btnRgb3[1], btnRgb3[2]);
                         float[] selectedHsv3 = new float[]{
                                 h3[0], (float) (seekBar.getProgress()) / 100, h3[2]
                         };
@@ -783,13 +804,15 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onError(Exception error) {
+                                        AppUtils.sendEmptyMessageAsync(16, uiHandler);
                                     }
                                 }
                         );
 
                         break;
                     case 4: // 预设颜色4-白色#FFFFFF
-                        float[] h4 = ColorUtils.rgbToHsv(255, 255, 255);
+                        int[] btnRgb4 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(modeButton4));
+                        float[] h4 = ColorUtils.rgbToHsv(btnRgb4[0], btnRgb4[1], btnRgb4[2]);
                         float[] selectedHsv4 = new float[]{
                                 h4[0], (float) (seekBar.getProgress()) / 100, h4[2]
                         };
@@ -809,6 +832,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onError(Exception error) {
+                                        AppUtils.sendEmptyMessageAsync(16, uiHandler);
                                     }
                                 }
                         );
@@ -816,7 +840,8 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
                         break;
                     case 5: // 预设颜色5-黑色#000000
                         // Black has value 0, so any saturation from the circle still yields 0 0 0.
-                        float[] h5 = ColorUtils.rgbToHsv(0, 0, 0);
+                        int[] btnRgb5 = ColorUtils.colorToRgb(ColorUtils.getBackgroundColor(modeButton5));
+                        float[] h5 = ColorUtils.rgbToHsv(btnRgb5[0], btnRgb5[1], btnRgb5[2]);
                         float[] selectedHsv5 = new float[]{
                                 h5[0], (float) (seekBar.getProgress()) / 100, h5[2]
                         };
@@ -836,7 +861,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onError(Exception error) {
-
+                                        AppUtils.sendEmptyMessageAsync(16, uiHandler);
                                     }
                                 }
                         );
@@ -862,7 +887,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onError(Exception error) {
-
+                                        AppUtils.sendEmptyMessageAsync(16, uiHandler);
                                     }
                                 }
                         );
