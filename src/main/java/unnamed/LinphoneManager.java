@@ -37,7 +37,10 @@ public class LinphoneManager {
     }
 
     public static synchronized void destroy() {
-        if (instance != null) instance.core.terminateAllCalls();
+        if (instance != null) {
+            instance.core.terminateAllCalls();
+            instance.core.destroy();
+        }
         instance = null;
     }
 

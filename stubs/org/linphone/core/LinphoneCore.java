@@ -215,6 +215,14 @@ public class LinphoneCore {
         for (LinphoneCall call : getCalls()) terminateCall(call);
     }
 
+    /** Ends the core: its listeners hear no more and its accounts are gone. */
+    public synchronized void destroy() {
+        listeners.clear();
+        proxyConfigs.clear();
+        authInfos.clear();
+        defaultProxy = null;
+    }
+
     /** The stand-in holds no conferences. */
     public boolean isInConference() {
         return false;
