@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public interface ListEvents {
@@ -24,7 +25,7 @@ public interface ListEvents {
 	}
 	
 	static abstract class ItemAdapter {
-		private Set<ChangeListener> observers;
+		private Set<ChangeListener> observers = new HashSet<ChangeListener>();
 		private boolean enabled;
 		
 		public boolean isEnabled() {
