@@ -69,7 +69,6 @@ public class LivePlayer {
 		}
     }
 	public LivePlayer() {
-		picHandle = 0;
 		// -1 marks the volume as unknown until the first successful stream open reads it.
 		volume = -1;
 		realDataCallback = new RealDataCallback();
@@ -153,7 +152,7 @@ public class LivePlayer {
 	
     public boolean startRealPlay(int streamType) {
         // A new RealPlayEx handle is requested when none is held or when realPlaying is true.
-        // stopRealPlay stores the StopRealPlayEx result in realPlaying but keeps realHandle. After
+        // stopRealPlay stores the StopRealPlayEx result in realPlaying and clears realHandle on success. After
         // a successful stop the next start opens a new handle; after a failed stop the old handle
         // is reused.
         if(0 == realHandle || realPlaying) {
@@ -194,7 +193,7 @@ public class LivePlayer {
     }
  
     // Local playback is torn down before the network stream, and saving stops while its handle is
-    // still valid. realHandle is cleared only when an exception is thrown.
+    // still valid. realHandle is cleared when the stop succeeds or an exception is thrown.
     public boolean stopRealPlay() {
         try {
             IPlaySDK.PLAYStop(playPort);
@@ -204,7 +203,11 @@ public class LivePlayer {
             	INetSDK.StopSaveRealData(realHandle);
             	saving = false;
             }
-            return realPlaying = INetSDK.StopRealPlayEx(realHandle);
+            realPlaying = INetSDK.StopRealPlayEx(realHandle);
+            if (realPlaying) {
+            	realHandle = 0;
+            }
+            return realPlaying;
         } catch (Exception e) {
             e.printStackTrace();
         	realHandle = 0;
@@ -228,8 +231,8 @@ public class LivePlayer {
 	}
 	
 	// pathname is joined to filename as is, so it must end with a separator. An existing file is
-	// deleted and recreated empty. Exceptions are printed, not returned, and the method then still
-	// returns true.
+	// deleted and recreated empty. An exception from mkdirs is printed, and the method goes on; one
+	// from createNewFile is printed, and the method returns false.
 	public static boolean ensureFile(String pathname, String filename) {
 		File dir = new File(pathname);
 		if (!dir.exists()) {
@@ -254,6 +257,7 @@ public class LivePlayer {
             }
         } catch ( Exception e ) {
             e.printStackTrace();
+            return false;
         }
 		return true;
 	}
@@ -324,10 +328,11 @@ public class LivePlayer {
 			stAACFormat.channels = 2;
 			stAACFormat.bitRate = 64000;
 			// AACEncSetFormat returns the handle to keep, and 0 means failure.
-			aacEncHandle = ICodecSDK.AACEncSetFormat(stAACFormat, aacEncHandle);
-			if(0 == aacEncHandle) {
+			long formattedHandle = ICodecSDK.AACEncSetFormat(stAACFormat, aacEncHandle);
+			if(0 == formattedHandle) {
 				return false;
 			}
+			aacEncHandle = formattedHandle;
 		}
 		
 		if(talkFormat.type[talkFormatIndex].encodeType == 3) {
