@@ -26,7 +26,13 @@ public class Log2 {
     }
 
     public static void logException(Exception e, int level) {
-        Log.e(TAG, "exception", e);
+        if (level == 0) {
+            Log.e(TAG, "exception", e);
+        } else if (level == 1) {
+            Log.w(TAG, "exception", e);
+        } else {
+            Log.i(TAG, "exception", e);
+        }
     }
 
     public static void logMessage(String message) {
