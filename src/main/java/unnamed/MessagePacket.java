@@ -91,8 +91,8 @@ public class MessagePacket extends Packet {
         byte[] data = null;
         try {
             byte[] _topic = this.topic.getBytes(this.charset);
-            byte[] _tag = this.tag.getBytes(this.charset);
-            if (!"".equals(this.payload)) {
+            byte[] _tag = this.tag == null ? new byte[0] : this.tag.getBytes(this.charset);
+            if (this.payload != null && !"".equals(this.payload)) {
                 if (this.flags == 192) {
                     _payload = (byte[]) this.payload;
                 } else {
