@@ -77,7 +77,7 @@ public class MessageSender {
 	
 	/**
 	 * Runs on the caller's thread. Only the "id" of the first element of data becomes the command.
-	 * An empty array or a missing "id" throws JSONException, and msg is then sent without content.
+	 * An empty array or a missing "id" throws JSONException, and nothing is then sent.
 	 */
 	public void sendDeviceCommand(String msgId, String data, ResponseCallback callback) {
         JSONObject content = new JSONObject();
@@ -96,6 +96,7 @@ public class MessageSender {
             msg.put("content", content.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		WscClient.send(msg, callback);
