@@ -206,6 +206,7 @@ public class MonitorFragment extends Fragment {
 		Log.i(logTag, "one on hiddenchange");
 		if (!hidden) {
 			PlayerManager.getInstance().startSinglePreview(surfaceView, port, MonitoringActivity.device);
+			playing = true;
 		} 
 		else if(hidden) {
 			PlayerManager.getInstance().stopSinglePreview(MonitoringActivity.device);
