@@ -88,9 +88,10 @@ public class MusicListAdapter extends BaseAdapter {
                         }
                         QualityInfo qualityInfo = imageInfo.getQualityInfo();
                         FLog.d(
+                                "MusicListAdapter",
                                 "Final image received! " +
-                                        "Size %d x %d",
-                                "Quality level %d, good enough: %s, full quality: %s",
+                                        "Size %d x %d, " +
+                                        "Quality level %d, good enough: %s, full quality: %s",
                                 imageInfo.getWidth(),
                                 imageInfo.getHeight(),
                                 qualityInfo.getQuality(),
@@ -124,6 +125,7 @@ public class MusicListAdapter extends BaseAdapter {
                 viewHolder.image.setController(controller);
             } catch (IOException e) {
                 e.printStackTrace();
+                viewHolder.image.setImageURI(Uri.parse("res:/"+R.drawable.placeholder_disk_210));
             }
 
         }else{
