@@ -166,8 +166,9 @@ public class NetSdkLoginHelper {
         }
         catch ( Exception e)
         {
-            // An exception from createNewFile is only printed, and the method still returns true.
+            // An exception from createNewFile is printed, and the method returns false.
             e.printStackTrace();
+            return false;
         }
         return true;
     }
