@@ -45,8 +45,10 @@ public class NetworkMonitor {
                 android.net.NetworkInfo.State wifi = null;
                 android.net.NetworkInfo.State internet = null;
                 try {
-                    wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); // 获取网络的连接情况
-                    internet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                    NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    wifi = wifiInfo != null ? wifiInfo.getState() : null; // 获取网络的连接情况
+                    NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    internet = mobileInfo != null ? mobileInfo.getState() : null;
                 } catch (Exception e) {
                 }
                 if (wifi != null && NetworkInfo.State.CONNECTED == wifi) {
