@@ -1913,23 +1913,25 @@ public class Object3D implements Serializable {
     private Matrix4 getMatrixCache(int index) {
         // Threads other than the render thread get their own set of temporary matrices
         if (Scene.renderThread != null && Thread.currentThread() != Scene.renderThread) {
-            if (threadMatrixCache == null) {
-                Log2.logMessage("Creating new matrix cache!");
-                threadMatrixCache = new HashMap<>();
-            }
-            Long threadId = Thread.currentThread().getId();
-            Matrix4[] cache = threadMatrixCache.get(threadId);
-            if (cache == null) {
-                // If more than two other threads already hold caches, all are dropped before the
-                // new one is added. Example: 3 entries plus a fourth thread leaves 1.
-                if (threadMatrixCache.size() > 2) {
-                    Log2.logMessage("Clearing matrix cache!");
-                    threadMatrixCache.clear();
+            synchronized (Object3D.class) {
+                if (threadMatrixCache == null) {
+                    Log2.logMessage("Creating new matrix cache!");
+                    threadMatrixCache = new HashMap<>();
                 }
-                cache = new Matrix4[] {new Matrix4(), new Matrix4(), new Matrix4(), new Matrix4(), new Matrix4(), new Matrix4()};
-                threadMatrixCache.put(threadId, cache);
+                Long threadId = Thread.currentThread().getId();
+                Matrix4[] cache = threadMatrixCache.get(threadId);
+                if (cache == null) {
+                    // If more than two other threads already hold caches, all are dropped before the
+                    // new one is added. Example: 3 entries plus a fourth thread leaves 1.
+                    if (threadMatrixCache.size() > 2) {
+                        Log2.logMessage("Clearing matrix cache!");
+                        threadMatrixCache.clear();
+                    }
+                    cache = new Matrix4[] {new Matrix4(), new Matrix4(), new Matrix4(), new Matrix4(), new Matrix4(), new Matrix4()};
+                    threadMatrixCache.put(threadId, cache);
+                }
+                return cache[index];
             }
-            return cache[index];
         }
         // The render thread shares one static set, as does every thread when no render thread is
         // set. Slots 0 and 1 serve computeWorldMatrix, 2 serves applyParentTransforms, and 3 to 5
