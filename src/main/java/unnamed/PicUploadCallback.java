@@ -42,8 +42,11 @@ public class PicUploadCallback implements CB_fAnalyzerDataCallBack
 	            		// Opens in append mode and writes exactly dwBufSize bytes of pBuffer.
 	            		// Every event of one type goes to the same file name.
 	            		FileOutputStream fose = new FileOutputStream(fname, true);
-	             		fose.write(pBuffer, 0, dwBufSize);
-	            		fose.close();
+	            		try {
+	             			fose.write(pBuffer, 0, dwBufSize);
+	            		} finally {
+	            			fose.close();
+	            		}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -64,8 +67,11 @@ public class PicUploadCallback implements CB_fAnalyzerDataCallBack
             	if( "" != fname) {
 					try {
 	            		FileOutputStream fose = new FileOutputStream(fname, true);
-	             		fose.write(pBuffer, 0, dwBufSize);
-	            		fose.close();
+	            		try {
+	             			fose.write(pBuffer, 0, dwBufSize);
+	            		} finally {
+	            			fose.close();
+	            		}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -89,8 +95,11 @@ public class PicUploadCallback implements CB_fAnalyzerDataCallBack
             	if( "" != fname) {
 					try {
 	            		FileOutputStream fose = new FileOutputStream(fname, true);
-	             		fose.write(pBuffer, 0, dwBufSize);
-	            		fose.close();
+	            		try {
+	             			fose.write(pBuffer, 0, dwBufSize);
+	            		} finally {
+	            			fose.close();
+	            		}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
