@@ -8,6 +8,7 @@ import com.company.NetSDK.CB_fDataCallBack;
 import com.company.NetSDK.CB_fDownLoadPosCallBack;
 import com.company.NetSDK.INetSDK;
 import com.company.PlaySDK.IPlaySDK;
+import com.hikvision.netsdk.HCNetSDK;
 
 import java.text.SimpleDateFormat;
 
@@ -159,8 +160,10 @@ public class PlaybackManager implements SurfaceHolder.Callback {
     		if(INetSDK.SeekPlayBack(playHandle, -1, offset)) {
 		  		// Maps offset to a play time as the fraction offset/downloadPos of duration, in
 		  		// ms. With duration 600, offset 512 and downloadPos 1024 this sets 300,000 ms.
-		  		// downloadPos must be nonzero here.
-		  		IPlaySDK.PLAYSetPlayedTimeEx(playPort, (int)(duration*offset*1000/downloadPos));
+		  		// The play time is left unset while downloadPos is still 0.
+		  		if (downloadPos != 0) {
+		  			IPlaySDK.PLAYSetPlayedTimeEx(playPort, (int)(duration*offset*1000/downloadPos));
+		  		}
 		  		IPlaySDK.PLAYResetBuffer(playPort, 1);
 		  		IPlaySDK.PLAYResetBuffer(playPort, 3);
     		}
@@ -207,6 +210,7 @@ public class PlaybackManager implements SurfaceHolder.Callback {
 		    IPlaySDK.PLAYStopSoundShare(playPort);
 		    IPlaySDK.PLAYStop(playPort);
 		    IPlaySDK.PLAYCloseStream(playPort);
+		    IPlaySDK.PLAYReleasePort(playPort);
 		} else if (recordMode == 0) {
     		HikPlaybackManager.getInstance().stopPlayback();
 		}
@@ -243,7 +247,7 @@ public class PlaybackManager implements SurfaceHolder.Callback {
     	    	return;
     	    }
     	    if( true == holder.getSurface().isValid() ) {
-    	    	if(!HikPlaybackManager.getInstance().updatePlaybackSurface()) {
+    	    	if(-1 == HCNetSDK.getInstance().NET_DVR_PlayBackSurfaceChanged(HikPlaybackManager.getInstance().playbackId, 0, null)) {
     	    		Log.e(tag, "Player setVideoWindow failed!");
     	    	}
     	    }

@@ -17,14 +17,21 @@ import unnamed.AudioCallbacks;
  * surface calls under short names (start playing on a surface, and the surface was created).
  */
 public class IPlaySDK {
-    private static int nextPort = 1;
+    private static final Set<Integer> ports = new HashSet<>();
     private static final Map<Integer, byte[]> pictures = new HashMap<>();
     /** The ports whose sound plays, and those paused. */
     public static final Set<Integer> sound = new HashSet<>(), paused = new HashSet<>();
     private static boolean recording;
 
     public static synchronized int PLAYGetFreePort() {
-        return nextPort++;
+        int port = 1;
+        while (!ports.add(port)) port++;
+        return port;
+    }
+
+    public static synchronized int PLAYReleasePort(int port) {
+        pictures.remove(port);
+        return ports.remove(port) ? 1 : 0;
     }
 
     public static synchronized int PLAYOpenStream(int port, byte[] header, int headerSize, int bufferSize) {
