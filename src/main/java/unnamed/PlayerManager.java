@@ -219,9 +219,10 @@ public class PlayerManager implements SurfaceHolder.Callback {
             strClientInfo.bBlocked = 1;
             strClientInfo.hHwnd = mSurfaceView.getHolder();
             Log.i(TAG, "Now Playid:" + one_play_id);
-            // Forces a fresh RealPlay even if a session is open. The old id is not passed to
-            // StopRealPlay here.
+            // Forces a fresh RealPlay even if a session is open. The old session is stopped
+            // first.
             if (one_play_id >= 0){
+                HCNetSDK.getInstance().NET_DVR_StopRealPlay(one_play_id);
                 one_play_id = -1;
             }
             if (one_play_id < 0) {
@@ -278,7 +279,8 @@ public class PlayerManager implements SurfaceHolder.Callback {
                 return true;
             }
         } else if (camera.getType() == 1) {
-            return !((is_play_one ? selectedPlayer : channelPlayers[channel]).toggleSound());
+            LivePlayer player = is_play_one ? selectedPlayer : channelPlayers[channel];
+            return player != null && !player.toggleSound();
         }
 
         return false;
@@ -295,7 +297,8 @@ public class PlayerManager implements SurfaceHolder.Callback {
                 return false;
             }
         } else if (camera.getType() == 1) {
-            if ((is_play_one ? selectedPlayer : channelPlayers[channel]).toggleSound()) {
+            LivePlayer player = is_play_one ? selectedPlayer : channelPlayers[channel];
+            if (player != null && player.toggleSound()) {
                 return true;
             } else {
                 return false;
@@ -308,9 +311,9 @@ public class PlayerManager implements SurfaceHolder.Callback {
     // 捕获图像
     public boolean capturePicture(int channel, Camera2 camera) {
         if (camera.getType() == 0) {
-            // hh is the 12-hour field with no AM/PM marker, so 03:15:07 and 15:15:07 on the same
-            // day give the same name. Two captures within one second also share a name.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss");
+            // HH is the 24-hour field, so 03:15:07 and 15:15:07 on the same day give different
+            // names. Two captures within one second still share a name.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
             String currentTime = format.format(new Date());
             // The path is getClientUrl() and the name joined with no separator added, so the
             // client URL must already end with one.
@@ -338,9 +341,9 @@ public class PlayerManager implements SurfaceHolder.Callback {
         } else if (camera.getType() == 1) {
             if (is_play_one) {
                 // Needs the startSinglePreview task to have set selectedPlayer.
-                return selectedPlayer.capturePicture();
+                return selectedPlayer != null && selectedPlayer.capturePicture();
             } else {
-                if (channelPlayers[channel].capturePicture())
+                if (channelPlayers[channel] != null && channelPlayers[channel].capturePicture())
                     return true;
                 else return false;
             }
@@ -389,14 +392,14 @@ public class PlayerManager implements SurfaceHolder.Callback {
             if (!HCNetSDK.getInstance().NET_DVR_StopRealPlay(play_ids[channel])) {
                 Log.e(TAG, "StopRealPlay is failed!Err:"
                         + HCNetSDK.getInstance().NET_DVR_GetLastError());
-                return true;
+                return false;
             }
             // Both slots return to -1 only after the SDK confirms the stop.
             channel_nos[channel] = -1;
             play_ids[channel] = -1;
             return true;
         } else if (camera.getType() == 1) {
-            return channelPlayers[channel].stopIfActive();
+            return channelPlayers[channel] != null && channelPlayers[channel].stopIfActive();
         }
 
         return false;
@@ -419,12 +422,12 @@ public class PlayerManager implements SurfaceHolder.Callback {
                 Log.i("main", "dwStartDChan:::::::::::::::" +m_strIpparaCfg_v40.dwStartDChan);
                 int iFirstChannelNo = 0;
                 if (m_strIpparaCfg_v40.dwAChanNum > 0) {
-                    iFirstChannelNo = channel_nos[channel] + 1;
+                    iFirstChannelNo = channel + 1;
                 } else {
                     iFirstChannelNo = m_strIpparaCfg_v40.dwStartDChan + channel;
                 }
                 if (iFirstChannelNo <=0) {
-                    iFirstChannelNo = channel_nos[channel] + 1;
+                    iFirstChannelNo = channel + 1;
                 }
                 Log.i(TAG, "iFirstChannelNo:****************************"+ iFirstChannelNo);
 
@@ -688,9 +691,9 @@ public class PlayerManager implements SurfaceHolder.Callback {
         } else {
             for (int i = 0; i < channel_nos.length; i++) {
                 Log.i(TAG, "surface is created" + channel_nos[i]);
-                // Stops at the first slot still marked -1. Later slots are not visited.
-                if (-1 == channel_nos[i]) {
-                    return;
+                // Only the slot whose view owns this holder is rebound.
+                if (mSurfaceViews[i].getHolder() != holder) {
+                    continue;
                 }
                 if (true == holder.getSurface().isValid()) {
                     if (play_ids[i] != -1 ) {
@@ -712,7 +715,7 @@ public class PlayerManager implements SurfaceHolder.Callback {
         if (is_play_one) {
             if (true == holder.getSurface().isValid()) {
                 if (one_play_id != -1 ) {
-                    if (-1 == HCNetSDK.getInstance().NET_DVR_RealPlaySurfaceChanged(one_play_id, 0, holder)) {
+                    if (-1 == HCNetSDK.getInstance().NET_DVR_RealPlaySurfaceChanged(one_play_id, 0, null)) {
                         Log.e(TAG, "Player setVideoWindow failed!");
                     }
                 }
@@ -720,12 +723,12 @@ public class PlayerManager implements SurfaceHolder.Callback {
         } else {
             for (int i = 0; i < channel_nos.length; i++) {
                 Log.i(TAG, "surface is created" + channel_nos[i]);
-                if (-1 == channel_nos[i]) {
-                    return;
+                if (mSurfaceViews[i].getHolder() != holder) {
+                    continue;
                 }
                 if (true == holder.getSurface().isValid()) {
                     if (play_ids[i] != -1 ) {
-                        if (-1 == HCNetSDK.getInstance().NET_DVR_RealPlaySurfaceChanged(play_ids[i], 0, holder)) {
+                        if (-1 == HCNetSDK.getInstance().NET_DVR_RealPlaySurfaceChanged(play_ids[i], 0, null)) {
                             Log.e(TAG, "Player setVideoWindow failed!");
                         }
                     }
