@@ -135,6 +135,7 @@ public class PlaylistAdapter extends BaseAdapter {
         } else if (items.get(position).mediaSrc.contains("Fm")) {
             // freq is a numeric string divided by 10, e.g. "1017" shows as 101.7 after freqName.
             holder.musicView.setText(((FMInfo) items.get(position)).freqName+((float)(Float.valueOf(((FMInfo) items.get(position)).freq)/10)));
+            holder.singerView.setText("");
             if (selected != null) {
                 // FM rows match the selection by comparing freq strings.
                 if (((FMInfo) items.get(position)).freq.equals(((FMInfo) selected).freq)) {
