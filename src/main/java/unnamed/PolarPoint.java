@@ -31,7 +31,7 @@ public class PolarPoint {
     		d=(float)((angle-180)*Math.PI/180);
     		this.x = cx-distance*(float)Math.cos(d);
     		this.y = cy-distance*(float)Math.sin(d);
-    	}else if(angle>270&&angle<260){
+    	}else if(angle==270){
     		this.x=cx;
     		this.y=cy-distance;
     	}else{		//4
