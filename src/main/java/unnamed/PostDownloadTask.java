@@ -47,6 +47,8 @@ public class PostDownloadTask extends AsyncTask<Void, Integer, Long> {
 			for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
 				File out = new File(outDir, entry.getName());
+				if (!out.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator))
+					continue;
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
