@@ -90,8 +90,8 @@ public class PublishPacket extends Packet {
         byte[] _payload;
         byte[] _properties;
         try {
-            byte[] _topic = this.topic.getBytes(this.charset);
-            if (!"".equals(this.payload)) {
+            byte[] _topic = this.topic == null ? new byte[0] : this.topic.getBytes(this.charset);
+            if (this.payload != null && !"".equals(this.payload)) {
                 if (this.flags == 192) {
                     _payload = (byte[]) this.payload;
                 } else {
