@@ -23,6 +23,7 @@ import com.garsavo.app.security.MonitoringActivity;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 
 /**
@@ -323,6 +324,7 @@ public class RecordFragment extends Fragment {
 	private String formatMillis(int millis) {
 		Date date = new Date(millis);
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return formatter.format(date);
 	}
 	
@@ -355,6 +357,7 @@ public class RecordFragment extends Fragment {
 		super.onStop();
 		PlaybackManager.getInstance().stop(MonitoringActivity.device.getType());
 		started = false;
+		pauseCount = 0;
 		uiHandler.sendEmptyMessage(3);
 	
 		
@@ -399,6 +402,7 @@ public class RecordFragment extends Fragment {
 		if (hidden) {
 			PlaybackManager.getInstance().stop(MonitoringActivity.device.getType());
 			started = false;
+			playing = false;
 		} 
 		else {
 		  PlaybackManager.getInstance().startPlayback(recordSurface, MonitoringActivity.recordEntry, MonitoringActivity.device.getType(), callback);
@@ -435,8 +439,14 @@ public class RecordFragment extends Fragment {
 			System.out.println("on stop tracking Touch:"+seekBar.getProgress());
 			PlaybackManager.getInstance().seekTo(seekBar.getProgress(), startTimeParts, endTimeParts,MonitoringActivity.device.getType());
 			progressBar.setProgress(seekBar.getProgress());
-			seeking = false;
-			playButton.setBackgroundResource(R.drawable.record_stop);		
+			// A mode 0 seek opens a new playback, which plays; a mode 1 seek keeps the pause.
+			if(MonitoringActivity.device.getType() == 0) {
+				pauseCount = 0;
+			}
+			seeking = pauseCount != 0;
+			if(pauseCount == 0) {
+				playButton.setBackgroundResource(R.drawable.record_stop);
+			}
 		}
 		
 		
@@ -467,9 +477,9 @@ public class RecordFragment extends Fragment {
 			started = true;
 			seeking = false;
 			
-			// Only one ticker thread is created per fragment. It loops while playing is true, and
+			// Only one ticker thread runs at a time. It loops while playing is true, and
 			// the reset message (3) sets playing to false.
-			if(progressThread == null) {
+			if(progressThread == null || !progressThread.isAlive()) {
 				// Posts a progress tick and a finish check once per second while playing
 				progressThread = new Thread(new Runnable() {
 					public void run() {
