@@ -153,7 +153,7 @@ public class RecordListFragment extends Fragment{
 		for (year=2000;year<2028;year++) {
 			yearList.add(""+year);
 			for (month=1;month<13;month++) {
-				monthList.add(""+month);
+				if (year == 2000) monthList.add(""+month);
 				// The day picker offers the days of the selected year and month.
 				if (!(""+year).equals(selectedYear) || !(""+month).equals(selectedMonth)) continue;
 				dayList.clear();
