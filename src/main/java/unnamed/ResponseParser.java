@@ -481,7 +481,7 @@ public class ResponseParser {
 
 			JSONObject st=new JSONObject(status);
 			String current=st.toString();
-			return current.indexOf("HCHO")==-1?false:true;
+			return current.indexOf("hcho")==-1?false:true;
 		}catch (Exception  e ) {
 			Log.i("TAG",e.toString());
 		}
@@ -519,7 +519,7 @@ public class ResponseParser {
 
 			JSONObject st=new JSONObject(status);
 			String current=st.toString();
-			return current.indexOf("co")==-1?false:true;
+			return st.has("co");
 		}catch (Exception  e ) {
 			Log.i("TAG",e.toString());
 		}
