@@ -163,6 +163,14 @@ public class SceneListFragment extends Fragment {
 		}
 	}
 
+	private int indexOfRow(Object row, List<?> list) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i) == row)
+				return i;
+		}
+		return -1;
+	}
+
 	class SceneAdapter extends BaseAdapter {
 		/**
 		 * Blocks repeated edit taps while a profile load is in flight.
@@ -194,7 +202,7 @@ public class SceneListFragment extends Fragment {
 			// A new row view is inflated on every call and the recycled view is ignored.
 			View vi = View.inflate(getActivity().getApplicationContext(),
 					R.layout.item_qjms_custom_lv, null);
-			Map<String, ?> map = items.get(position);
+			final Map<String, ?> map = items.get(position);
 
 			TextView eng = (TextView) vi
 					.findViewById(R.id.item_qjms_custom_txt_chi);
@@ -206,16 +214,22 @@ public class SceneListFragment extends Fragment {
 			delete.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// position is captured when the row is bound. The schedule id comes from the
-					// record's group, not its id.
-					String scheduleId = sceneList.get(position).getGroup();
+					// The row's current position is looked up from its map. The schedule id comes
+					// from the record's group, not its id.
+					int row = indexOfRow(map, items);
+					if (row < 0)
+						return;
+					String scheduleId = sceneList.get(row).getGroup();
 					DeviceCommandManager.getInstance().deleteProfile(
 							scheduleId, new ProfileDeleteCallback() {
 								@Override
 								public void onSuccess() {
 									System.out.println("删除情景模式成功");
-									items.remove(position);
-									sceneList.remove(position);
+									int index = indexOfRow(map, items);
+									if (index >= 0) {
+										items.remove(index);
+										sceneList.remove(index);
+									}
 									handler.sendEmptyMessage(0);
 								}
 
@@ -367,6 +381,7 @@ public class SceneListFragment extends Fragment {
 					case MotionEvent.ACTION_DOWN:
 
 						downX = event.getX();
+						moveX = downX;
 						Log.i("TAG", "DOWN:" + downX);
 						break;
 
