@@ -52,6 +52,7 @@ public class SearchHistoryDao {
 		while(cursor.moveToNext()){
 			ret.add(cursor.getString(cursor.getColumnIndex("searchvalue")));
 		}
+		cursor.close();
 		db.close();
 		return ret;
 	}
