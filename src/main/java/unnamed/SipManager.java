@@ -349,7 +349,9 @@ public class SipManager implements NetListener2 {
     }
 
     public boolean isRemoteVideoEnabled() {
-        return LinphoneManager.getCore().getCurrentCall() != null ? LinphoneManager.getCore().getCurrentCall().getRemoteParams().getVideoEnabled() : false;
+        LinphoneCall call = LinphoneManager.getCore().getCurrentCall();
+        LinphoneCallParams remote = call != null ? call.getRemoteParams() : null;
+        return remote != null && remote.getVideoEnabled();
     }
 
     public boolean isVideoEnabledSetting() {
