@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 public class SmartHomeClient implements NetListener {
     private static SmartHomeClient instance;
-    private boolean ipRequestPending;
+    private volatile boolean ipRequestPending;
 
     private SmartHomeClient() {
     }
@@ -218,6 +219,7 @@ public class SmartHomeClient implements NetListener {
         } catch (JSONException e) {
             e.printStackTrace();
             System.out.println(e.toString());
+            ipRequestPending = false;
         }
     }
 
@@ -483,6 +485,7 @@ public class SmartHomeClient implements NetListener {
     public synchronized void requestIpInfo(final int netType) {
         if (ipRequestPending) return;
         if (netType == 2 || netType == 5) {
+            ipRequestPending = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -504,7 +507,6 @@ public class SmartHomeClient implements NetListener {
                         e.printStackTrace();
                         postLocation = null;
                     }
-                    ipRequestPending = true;
                     HttpClient.postHttps(postLocation, targetUrl, new HttpClient.Callback() {
                         @Override
                         public void onSuccess(JSONObject json) {
@@ -514,7 +516,13 @@ public class SmartHomeClient implements NetListener {
 
                         @Override
                         public void onError(int serverCode) {
-                            requestIpInfo(netType);
+                            ipRequestPending = false;
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    requestIpInfo(netType);
+                                }
+                            }, 30000);
                         }
                     });
 
@@ -603,41 +611,65 @@ public class SmartHomeClient implements NetListener {
             File apkFile = new File(Environment.getExternalStorageDirectory().getPath() + "/SmartHome/" + apkFileName);
             try {
                 URL url = new URL(address);
-                HttpURLConnection httpUrlConnection;
+                HttpURLConnection httpUrlConnection = null;
+                InputStream input = null;
+                FileOutputStream fos = null;
                 try {
                     httpUrlConnection = (HttpURLConnection) url.openConnection();
                     httpUrlConnection.connect();
-                    InputStream input = httpUrlConnection.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    input = httpUrlConnection.getInputStream();
+                    fos = new FileOutputStream(apkFile);
                     byte[] buffer = new byte[256];
                     int nbytes = 0;
                     if (httpUrlConnection.getResponseCode() < 400) {
+                        int total = httpUrlConnection.getContentLength();
+                        long downloaded = 0;
                         while ((input != null)) {
                             nbytes = input.read(buffer);
                             if (nbytes <= 0) break;
                             fos.write(buffer, 0, nbytes);
-                            publishProgress(new Integer[]{(nbytes / buffer.length) * 100});
+                            downloaded += nbytes;
+                            publishProgress(new Integer[]{total > 0 ? (int) (downloaded * 100 / total) : 0});
                         }
                     } else {
                         System.out.println("连接超时**************");
+                        apkFile = null;
                     }
-                    httpUrlConnection.disconnect();
-                    fos.close();
-                    input.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    apkFile = null;
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(input);
+                    if (httpUrlConnection != null) {
+                        httpUrlConnection.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                apkFile = null;
             }
             return apkFile;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         protected void onDownloadFinished(File result) {
             super.onPostExecute(result);
             String filePath = Environment.getExternalStorageDirectory().getPath() + "/SmartHome/" + apkFileName;
-            if (updateListener != null)
-                updateListener.onMessage(filePath);
+            if (updateListener != null) {
+                if (result == null)
+                    updateListener.onStop();
+                else
+                    updateListener.onMessage(filePath);
+            }
         }
 
         protected void onDownloadProgress(Integer... values) {
