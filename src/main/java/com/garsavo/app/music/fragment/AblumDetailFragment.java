@@ -169,8 +169,8 @@ public class AblumDetailFragment extends Fragment implements MusicMainFragment.M
                         return;
                     }
                     QualityInfo qualityInfo = imageInfo.getQualityInfo();
-                    FLog.d("Final image received! Size %d x %d",
-                            "Quality level %d, good enough: %s, full quality: %s",
+                    FLog.d("AblumDetailFragment",
+                            "Final image received! Size %d x %d, Quality level %d, good enough: %s, full quality: %s",
                             imageInfo.getWidth(),
                             imageInfo.getHeight(),
                             qualityInfo.getQuality(),
