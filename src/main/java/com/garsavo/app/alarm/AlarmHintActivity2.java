@@ -199,6 +199,7 @@ public class AlarmHintActivity2 extends Activity {
 			jsonParam.put("content", jsoncontent.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		WscClient.send(jsonParam, new ResponseCallback() {
 
