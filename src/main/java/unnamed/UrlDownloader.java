@@ -10,11 +10,15 @@ import java.net.URL;
 public class UrlDownloader {
     public static byte[] download(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(AppConfig.timeoutSeconds * 1000);
-        connection.setReadTimeout(AppConfig.timeoutSeconds * 1000);
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
+        try {
+            connection.setConnectTimeout(AppConfig.timeoutSeconds * 1000);
+            connection.setReadTimeout(AppConfig.timeoutSeconds * 1000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
+            }
+            return HttpClient.readAll(connection.getInputStream());
+        } finally {
+            connection.disconnect();
         }
-        return HttpClient.readAll(connection.getInputStream());
     }
 }
