@@ -130,9 +130,17 @@ public class TvControlFragment2 extends Fragment implements
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (!SettingsStore.getInstance().isBeta()) {
+			DeviceStore.getInstance().addListener(this);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// Undoes the addListener from registerListener.
+		// Undoes the addListener from registerListener and onStart.
 		DeviceStore.getInstance().removeListener(this);
 	}
 
@@ -508,9 +516,9 @@ public class TvControlFragment2 extends Fragment implements
 					voiceOn = true;
 				}
 		}else if(msg.what == 4){
-			// Message 4 only redraws the icon. voiceOn keeps its value, so the next mute toggle
-			// still goes by the earlier flag.
+			// Message 4 shows voice-on and sets voiceOn to match.
 			voiceButton.setBackgroundResource(R.drawable.tv_voice_on);
+			voiceOn = true;
 		}
 	}
 
