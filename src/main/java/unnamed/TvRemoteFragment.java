@@ -185,9 +185,9 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                     voiceEnabled = true;
                 }
             } else if (msg.what == 4) { // 音量调节后取消静音图标
-                // Only the icon changes here; voiceEnabled keeps its value. The next mute
-                // confirmation flips from whatever the flag holds.
+                // Shows voice-on and sets voiceEnabled to match.
                 muteButton.setBackgroundResource(R.drawable.tv_voice_on);
+                voiceEnabled = true;
             }
         }
     };
