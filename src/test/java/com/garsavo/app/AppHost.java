@@ -160,6 +160,11 @@ public class AppHost {
 
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
+    /** The lifecycle of a screen the host started, for a test that moves it as the system would. */
+    public static ActivityController<? extends Activity> controller(Activity a) {
+        return controllers.get(a);
+    }
+
     /** A screen that has finished goes as the system ends it: paused, stopped and destroyed. */
     private static void end(Activity a) {
         ActivityController<? extends Activity> c = controllers.remove(a);

@@ -132,4 +132,10 @@ public class CubeTest {
         AppHost.tap(TOP_AFTER_TURN);
         assertTrue(AppHost.follow(2000) instanceof SettingActivity);
     }
+
+    @Test
+    public void swipeEndingOnAFaceOnlyTurnsTheCube() {
+        AppHost.tap("xy:300,320,504,320");
+        assertNull(AppHost.follow(2000));
+    }
 }

@@ -92,6 +92,23 @@ public class ControlPagesTest {
     }
 
     @Test
+    public void dimmerDraggedOnPastFullStaysFull() {
+        page("2", "percent,40");
+        View v = AppHost.find("jcss_light_control1_hsc");
+        float r = Math.min(v.getWidth(), v.getHeight()) / 2f * 0.6f;
+        int[] before = mark();
+        float x = 0, y = 0;
+        for (int degrees : new int[]{120, 170, 200, 240}) { // near full, on through the gap at the bottom
+            x = v.getWidth() / 2f + r * (float) Math.sin(Math.toRadians(degrees));
+            y = v.getHeight() / 2f - r * (float) Math.cos(Math.toRadians(degrees));
+            touch(v, degrees == 120 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(v, MotionEvent.ACTION_UP, x, y);
+        settle(before);
+        assertEquals(id + ",percent,100", sent());
+    }
+
+    @Test
     public void colourLightSwitchesAndSendsPresetPickerAndSaturation() {
         page("3", "RGB,255 0 0");
         assertEquals(R.drawable.kai, image("jcss_light_control_off"));

@@ -173,6 +173,33 @@ public class DeviceControlTest {
     }
 
     @Test
+    public void doorAsksForAPasswordWhileNoneIsSet() throws Exception {
+        bindLicence();
+        Slot door = slot("8");
+        open(door);
+        app.getSharedPreferences("setting", 0).edit().putInt("password", 0).commit(); // the lock cleared: 0 is no password
+        row(door).findViewById(R.id.item_jcss_door_btn).performClick();
+        ((EditText) AppHost.find("number")).setText("0");
+        int before = count("12003", door.id + ",on,");
+        AppHost.tap("positiveButton");
+        AppHost.idle(600);
+        assertEquals("请输入密码！", AppHost.latestToast());
+        assertEquals(before, count("12003", door.id + ",on,"));
+    }
+
+    @Test
+    public void dimmerRowRevertsWithoutTheGateway() throws Exception {
+        bindLicence();
+        Slot s = slot("2");
+        GatewayServer.operate(s.id, "off", "");
+        open(s);
+        WscClient.closeSocket();
+        toggle(s).performClick();
+        AppHost.idle(300);
+        assertFalse(toggle(s).isChecked());
+    }
+
+    @Test
     public void tappingARowOpensItsControlPage() {
         Slot blind = slot("5", "7");
         Activity a = open(blind);

@@ -22,6 +22,7 @@ import com.garsavo.libmedia.bean.Music;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -104,6 +105,21 @@ public class MusicScreensTest extends MusicSession {
                 && ((MediaSource) queue.getAdapter().getItem(0)).mediaSrc.contains("Fm")));
         tap("playlist_play_all"); // the queue holds stations now: none is played as a song
         assertEquals("城市之声", MusicHostServer.state(LIVING).optJSONObject("media").optString("freqName"));
+    }
+
+    @Test
+    public void roomTurnsToFmWhileTheMusicScreenIsStopped() {
+        openRoom(1);
+        assertTrue(waitFor(() -> "城市灯火".equals(text("playbar_info"))));
+        ActivityController<?> screen = AppHost.controller(AppHost.current);
+        screen.pause().stop(); // the panel shows another screen; the music page still hears the host
+        FMInfo station = new FMInfo();
+        station.fmId = "1";
+        BaMediaClient.getInstance().playFm(station, "elsewhere"); // another panel tunes the room to FM
+        assertTrue(waitFor(() -> "城市之声".equals(MusicHostServer.state(LIVING).optJSONObject("media").optString("freqName"))));
+        AppHost.idle(1000); // its notify reaches the stopped page, which swaps the bottom bar
+        screen.start().resume();
+        assertTrue(waitFor(() -> "城市之声".equals(text("fm_bottom_name"))));
     }
 
     @Test

@@ -185,6 +185,33 @@ public class ScenesTest {
     }
 
     @Test
+    public void noonIsSavedAsHourTwelve() throws Exception {
+        tap("qjms_lCustom");
+        tap("qjms_custom_add");
+        ((EditText) AppHost.find("qjms_custom_control_edtName")).setText("午间");
+        tap("qjms_custom_control_add");
+        tap("row:qjms_custom_control_listview:0");
+        AppHost.idle(500);
+        row("item_qjms_custom_control_door_lv", 0).findViewById(R.id.item_qjms_custom_control_listview_lv_tb).performClick();
+        tap("qjms_custom_control_door_back");
+        tap("qjms_custom_control_back");
+        AppHost.idle(500);
+        repeatOn(1);
+        tap("qjms_custom_control_edtTime");
+        View hours = AppHost.find("hour_pv");
+        float y = hours.getHeight() / 2f, step = hours.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - 5 * step, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - 5 * step, 0));
+        tap("qjms_custom_control_ok");
+        assertEquals("下午12:30", ((TextView) AppHost.find("qjms_custom_control_edtTime")).getText().toString());
+        tap("qjms_txt_ok");
+        AppHost.idle(1000);
+        assertEquals("30 12 * * 1 *", new JSONObject(last("12004").getString("command")).getString("cron"));
+    }
+
+    @Test
     public void editSendsTheChangeAndDeleteLeavesTheOtherRowsRight() throws Exception {
         seed("起床", "0 7 * * * *");
         seed("睡觉", "0 22 * * * *");
@@ -282,6 +309,14 @@ public class ScenesTest {
         devicePage(5, 0);
         tap("hjkz_aic_contr_ly1");
         sentAndRecorded("1011,speedMid,", "1011;speedmid;");
+    }
+
+    @Test
+    public void airConditionerPageStopsAtTheTopSetpoint() throws Exception {
+        devicePage(5, 0);
+        for (int i = 0; i < 16; i++) press("qjms_custom_aic_add");
+        sentAndRecorded("1011,temperature,30", "1011;tempup;30");
+        assertEquals("30", ((TextView) AppHost.find("qjms_custom_aic_textProgress")).getText().toString());
     }
 
     @Test

@@ -129,6 +129,13 @@ public class AlarmPanelTest {
         assertEquals("online", GatewayServer.zone("3"));
     }
 
+    @Test
+    public void aMasterWithoutZonesOpensAnEmptyPanel() {
+        AppConfig.setToken(AppConfig.getToken().replaceAll("\"area\": \\[[^\\]]*\\]", "\"area\": []"));
+        open();
+        assertEquals(0, grid().getCount());
+    }
+
     /** Behind the licence: the panel bound to the gateway, as a licensed session leaves it. */
     private void bind() {
         GatewayServer.bind("ALARM001", "alarm-test-uuid");

@@ -314,6 +314,24 @@ public class MonitoringTest {
     }
 
     @Test
+    public void monthPickerOffersEachMonthOnce() {
+        openGrid(1);
+        searchRecords(1);
+        AppHost.tap("monitoring_record_tvTime");
+        AppHost.idle(300);
+        assertEquals(12, ReflectionHelpers.<List<?>>getField(AppHost.find("month_pv"), "data").size());
+    }
+
+    @Test
+    public void recreatedMonitoringShowsOneCameraList() {
+        open();
+        screen = AppHost.current = controller.recreate().get();
+        AppHost.idle(300);
+        assertEquals(1, screen.getFragmentManager().getFragments().size());
+        assertTrue(page() instanceof MonitoringControlFragment);
+    }
+
+    @Test
     public void playingARecordLogsInAgainAndPlaysPausesSeeksAndSounds() {
         openGrid(0);
         waitUntil("the recorder has recorded 4 s", () -> System.currentTimeMillis() - CameraDevices.streams(0, 0).get(0).device.switchedOn > 4000);

@@ -322,6 +322,54 @@ public class SettingsTest {
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/notice/12"));
     }
 
+    @Test
+    public void aPinThatCannotBeStoredIsRefusedAndTouchingOutsideLeavesTheLockOff() throws Exception {
+        licensed();
+        open(Setting_SecurityActivity.class);
+        ToggleButton lock = (ToggleButton) AppHost.find("setting_security_tb");
+        lock.setChecked(true);
+        enter("number", "12345678901", "number2", "12345678901"); // more digits than an int holds
+        assertEquals(app.getString(R.string.setting_password_tips), AppHost.latestToast());
+        enter("number", "0000", "number2", "0000"); // would be stored as 0, which means no PIN
+        assertFalse(app.getSharedPreferences("setting", 0).contains("password"));
+        AppHost.dialog().cancel(); // touched outside
+        AppHost.idle(100);
+        assertFalse(lock.isChecked());
+    }
+
+    @Test
+    public void pullToRefreshTellsTheListItEmptiedIt() throws Exception {
+        CloudServer.postNotice("通知", "内容");
+        licensed();
+        Activity screen = open(CommunicateMSGActivity.class);
+        LoadMoreListView list = (LoadMoreListView) AppHost.find("commute_lv");
+        assertTrue(waitFor(() -> rows(list) > 0));
+        int shown = rows(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 800);
+        Field refresh = CommunicateMSGActivity.class.getDeclaredField("handler4");
+        refresh.setAccessible(true);
+        ((android.os.Handler) refresh.get(screen)).handleMessage(android.os.Message.obtain(null, 0)); // the refresh; its rows come later
+        list.layout(0, 0, 1280, 700); // a layout pass before they come
+        assertTrue(waitFor(() -> rows(list) == shown));
+    }
+
+    @Test
+    public void aFailedReleaseDownloadClosesItsProgressDialog() throws Exception {
+        CloudServer.publish("2.0", "stubs/standin/no-such-release.apk"); // the release's file is gone
+        try {
+            licensed();
+            open(SettingActivity.class);
+            AppHost.tap("setting_LVersion");
+            assertTrue(waitFor(() -> AppHost.dialog() != null));
+            AppHost.tap("positiveButton");
+            assertTrue(waitFor(() -> app.getString(R.string.setting_update_error).equals(AppHost.latestToast())));
+            assertEquals(null, AppHost.dialog());
+        } finally {
+            CloudServer.publish(null, null);
+        }
+    }
+
     // --- host helpers ---
 
     private Activity open(Class<? extends Activity> cls) {

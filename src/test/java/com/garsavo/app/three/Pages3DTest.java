@@ -30,8 +30,10 @@ import static com.garsavo.app.intelligent.ControlPagesTest.choose;
 import static com.garsavo.app.intelligent.ControlPagesTest.drag;
 import static com.garsavo.app.intelligent.ControlPagesTest.image;
 import static com.garsavo.app.intelligent.ControlPagesTest.listen;
+import static com.garsavo.app.intelligent.ControlPagesTest.mark;
 import static com.garsavo.app.intelligent.ControlPagesTest.press;
 import static com.garsavo.app.intelligent.ControlPagesTest.sent;
+import static com.garsavo.app.intelligent.ControlPagesTest.settle;
 import static com.garsavo.app.intelligent.ControlPagesTest.take;
 import static com.garsavo.app.intelligent.ControlPagesTest.tap;
 import static com.garsavo.app.intelligent.ControlPagesTest.text;
@@ -256,6 +258,22 @@ public class Pages3DTest {
             tap(step[0]);
             assertEquals(id + "," + step[1] + ",", sent());
         }
+    }
+
+    @Test
+    public void musicPlayPressedTwiceStillPausesAfterwards() {
+        page("14");
+        tap("jdmt_media_bgmusic_close");
+        tap("jdmt_media_bgmusic_play");
+        assertEquals(id + ",pause,", sent());
+        int[] before = mark();
+        AppHost.tap("jdmt_media_bgmusic_play");
+        AppHost.tap("jdmt_media_bgmusic_play");
+        settle(before);
+        take();
+        assertEquals(id + ",play,", sent());
+        tap("jdmt_media_bgmusic_play");
+        assertEquals(id + ",pause,", sent());
     }
 
     @Test

@@ -170,6 +170,19 @@ public class View3DTest {
     }
 
     @Test
+    public void tappingADeviceWithNoSwitchCommandLeavesItsState() {
+        open();
+        boolean on = DeviceManager.findDeviceById2("1006").isEnabled(); // 卧室百叶窗: its type has no on/off command in the 3D view
+        Page.scripts.clear();
+        int sent = GatewayServer.received("12003").size();
+        AppHost.tap("js:ncp.jsCallJava:1006,tap");
+        AppHost.idle(600);
+        assertEquals(sent, GatewayServer.received("12003").size());
+        assertEquals(on, DeviceManager.findDeviceById2("1006").isEnabled());
+        assertFalse(pushed("1006", !on));
+    }
+
+    @Test
     public void longPressOpensTheDevicesPopup() {
         open();
         AppHost.tap("js:ncp.jsCallJava:1003,longPress");
