@@ -266,10 +266,6 @@ public class AirConditionFragment extends Fragment {
 
     private void increaseTemp() {
 
-        // Integer division happens before widening: 100 / 14 = 7, so step is 7.0. Progress is
-        // then set from the new setpoint so the display matches the value sent.
-        double step = 100 / (maxSetTemp - minSetTemp);
-        temperature = (int) (temperature + step);
         // progressText must hold only digits, as refreshTempDisplay writes them; anything else
         // makes parseInt throw NumberFormatException.
         int value = Integer.parseInt(progressText.getText().toString());
@@ -278,9 +274,9 @@ public class AirConditionFragment extends Fragment {
             value = maxSetTemp - 1;
             Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.alarm_tempurature) + maxSetTemp + "℃", Toast.LENGTH_SHORT).show();
         }
-        temperature = setpointToProgress(value + 1);
         // The setpoint sent is the displayed number plus one, e.g. 16 -> 17, kept within
-        // maxSetTemp.
+        // maxSetTemp, and progress is set from it.
+        temperature = setpointToProgress(value + 1);
         DeviceCommandManager.getInstance().increaseTemperature(deviceId, value+1);
         if(confirmText.getText().toString().equals( this.getResources().getString( R.string.profile_close_operation))){
         commands.setTemperature(deviceId, "61", (value+1) + "", new ResponseCallback() {
@@ -299,11 +295,8 @@ public class AirConditionFragment extends Fragment {
 
 
     private void decreaseTemp() {
-        // Same 7-point step downward. The setpoint sent is the displayed number minus one, kept
-        // within minSetTemp, and progress is set from it.
-        double step = 100 / (maxSetTemp - minSetTemp);
-        temperature = (int) (temperature - step);
-
+        // The setpoint sent is the displayed number minus one, kept within minSetTemp, and
+        // progress is set from it.
         int value = Integer.parseInt(progressText.getText().toString());
 
         if (value <= minSetTemp) {

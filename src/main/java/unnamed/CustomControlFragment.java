@@ -432,7 +432,6 @@ public class CustomControlFragment extends android.app.Fragment {
                     commentView.setText(ONCE_LABEL);
 
                     String[] s = corn.split(" ");
-                    String day = s[4];
 
                     if (Integer.parseInt(s[1]) >= 12) {
                         s[1] = ((Integer.parseInt(s[1]) + 11) % 12 + 1) + "";

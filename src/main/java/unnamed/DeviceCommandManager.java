@@ -303,18 +303,12 @@ public class DeviceCommandManager {
     public synchronized void removeDevice(final String deviceId) {
         // deviceList and itemList are both edited on the caller's thread, under the lock, before
         // this method returns.
-        new Runnable() {
-            @Override
-            public void run() {
-                // 根据设备Id 删除设备
-                for (int i = 0; i < deviceList.size(); i++) {
-                    if (deviceList.get(i).getDeviceId().equals(deviceId)) {
-                            deviceList.remove(i);
-                    }
-                }
+        // 根据设备Id 删除设备
+        for (int i = 0; i < deviceList.size(); i++) {
+            if (deviceList.get(i).getDeviceId().equals(deviceId)) {
+                    deviceList.remove(i);
             }
-
-        }.run();
+        }
         for (int i = 0; i < itemList.size(); i++) {
             if (itemList.get(i).get("id").toString().equals(deviceId)) {
                 itemList.remove(i);
@@ -338,20 +332,15 @@ public class DeviceCommandManager {
     public synchronized void setDeviceSwitch(final String deviceId, final boolean isOpen) {
         // As in removeDevice, the deviceList update and the itemList row change both happen
         // before return.
-        new Runnable() {
-            @Override
-            public void run() {
-                for (int i = 0; i < deviceList.size(); i++) {
-                    if (deviceList.get(i).getDeviceId().equals(deviceId)) {
-                        if (isOpen) {
-                            deviceList.get(i).setDeviceState("on");
-                        } else {
-                            deviceList.get(i).setDeviceState("off");
-                        }
-                    }
+        for (int i = 0; i < deviceList.size(); i++) {
+            if (deviceList.get(i).getDeviceId().equals(deviceId)) {
+                if (isOpen) {
+                    deviceList.get(i).setDeviceState("on");
+                } else {
+                    deviceList.get(i).setDeviceState("off");
                 }
             }
-        }.run();
+        }
         for (int i = 0; i < itemList.size(); i++) {
             if (itemList.get(i).get("id").toString().equals(deviceId)) {
                 if (isOpen) {
