@@ -40,10 +40,10 @@ public final class TelephonyHelper {
      * 控制声音的大小软件控制
      */
     public static boolean handleVolumeKey(int keyCode) {
-        // The key is passed on only below API 15, and only if it is not a volume key or soft
-        // volume is not needed. In every other case it is consumed here.
-        if ((keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN || !Hacks.needSoftvolume())
-                && Build.VERSION.SDK_INT < 15) {
+        // The key is passed on if it is not a volume key, or if soft volume is not needed and
+        // the device is below API 15. In every other case it is consumed here.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
+                || !Hacks.needSoftvolume() && Build.VERSION.SDK_INT < 15) {
             return false;
         }
         // The key is still consumed, so the system volume does not change while the service is
