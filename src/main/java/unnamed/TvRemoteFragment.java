@@ -93,6 +93,12 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
         refreshSwitch();
     }
 
+    @Override
+    public void onDestroyView() {
+        DeviceStore.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
     // Posts one message for every stored device whose name equals mediaId. It then installs a new
     // response callback each time it runs.
     private void refreshSwitch() {
@@ -271,7 +277,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                                         if (responseChecker.isArrayResponseSuccess(response)) {
                                             // The on path posts code 1 only when the reply passes
                                             // both checks. The off path below posts code 2 after
-                                            // isDeviceReply alone.
+                                            // the same two checks.
                                             AppUtils.sendEmptyMessageAsync(1, uiHandler);
                                         }
                                     }
@@ -293,7 +299,7 @@ public class TvRemoteFragment extends Fragment implements ChangeListener {
                                 @Override
                                 public void onSuccess(String response) {
                                     System.out.println("关闭"+response);
-                                    if (responseChecker.isDeviceReply(response)) {
+                                    if (responseChecker.isDeviceReply(response) && responseChecker.isArrayResponseSuccess(response)) {
                                         AppUtils.sendEmptyMessageAsync(2, uiHandler);
                                     }
                                 }
