@@ -228,7 +228,7 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 						if (controlResponseParser.isDeviceReply(response)) {
 							if (controlResponseParser
 									.isArrayResponseSuccess(response)) {
-								SharedPrefs.putPreference("znkz", "warmPercent", targetTemp + "");
+								SharedPrefs.putPreference("znkz", "warmPercent", (targetTemp - minTemp) * 100 / (maxTemp - minTemp) + "");
 							} else {
 								handler.sendEmptyMessage(7);
 							}
@@ -313,6 +313,7 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 							});
 				} else {
 					AppUtils.sendEmptyMessageAsync(8, handler);
+					if (targetTemp - 1 == minTemp)
 					Toast.makeText(
 							getActivity().getApplicationContext(),
 							getResources().getString(
@@ -486,6 +487,12 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 	private void subscribeStatus() {
 		DeviceStore.getInstance().addListener(this);
 		refreshStatus();
+	}
+
+	@Override
+	public void onDestroyView() {
+		DeviceStore.getInstance().removeListener(WarmControlFragment.this);
+		super.onDestroyView();
 	}
 
 	private void updateModeIcon() {
