@@ -53,6 +53,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
     private CommandSender deviceController = new CommandSender();
     private MessageClient responseChecker = new MessageClient();
     private ResponseParser statusParser = new ResponseParser();
+    private boolean listenerStopped = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -362,11 +363,11 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                             System.out.println("进度条设置温度成功:" + message);
                             if (responseChecker.isDeviceReply(message)) {
                                 if (responseChecker.isArrayResponseSuccess(message)) {
-                                    // Stores currentTemp as it is when the reply arrives, not
-                                    // necessarily the value that was sent. It is stored as a
-                                    // string because onCreateView reads it back with
+                                    // Stores the circle's progress as it is when the reply
+                                    // arrives, not necessarily the value that was sent. It is
+                                    // stored as a string because onCreateView reads it back with
                                     // Integer.parseInt.
-                                    SharedPrefs.putPreference("znkz", "warmPercent", currentTemp + "");
+                                    SharedPrefs.putPreference("znkz", "warmPercent", WarmControlFragment3.this.seekCircle.getProgress() + "");
                                 } else {
                                     handler.sendEmptyMessage(7);
                                 }
@@ -376,6 +377,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                         @Override
                         public void onError(Exception e) {
                             System.out.println("进度条设置温度失败:" + e.getMessage());
+                            handler.sendEmptyMessage(7);
                         }
                     });
                 }
@@ -389,6 +391,19 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
         // Unregisters even in beta mode, where nothing was registered. The push callback set in
         // syncStatus is not cleared here.
         DeviceStore.getInstance().removeListener(this);
+        listenerStopped = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (listenerStopped) {
+            listenerStopped = false;
+            boolean isBeta = (boolean)SharedPrefs.getPreference("config", "isbeta", true);
+            if (!isBeta) {
+                registerListener();
+            }
+        }
     }
 
     // 增加温度
@@ -451,11 +466,13 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                     });
                 } else {
                     AppUtils.sendEmptyMessageAsync(8, handler);
-                    // This toast is shown on every press that takes this branch, whether or not
-                    // the minimum was reached.
-                    Toast.makeText(getActivity().getApplicationContext(),
-                            getResources().getString(R.string.alarm_min_tempurature) + minTemp + "℃",
-                            Toast.LENGTH_SHORT).show();
+                    // This toast is shown only when this press brings the temperature down to the
+                    // minimum.
+                    if (currentTemp - 1 == minTemp) {
+                        Toast.makeText(getActivity().getApplicationContext(),
+                                getResources().getString(R.string.alarm_min_tempurature) + minTemp + "℃",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
             return false;
@@ -471,7 +488,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                 case R.id.hjkz_warm_control_switch:
                     // powerState 0 means off, so a tap turns the device on. On success, 10 is
                     // queued before 15 so the switch and control state are set before the
-                    // temperature and progress are redrawn. The reply content is not checked here.
+                    // temperature and progress are redrawn. Only a successful device reply counts.
                     if (powerState == 0) {
                         boolean isBeta = (boolean)SharedPrefs.getPreference(
                                 "config", "isbeta", true);
@@ -479,8 +496,11 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                             deviceController.onCommandResult(deviceId, "61", new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String data) {
-                                    AppUtils.sendEmptyMessageAsync(10, handler);
-                                    AppUtils.sendEmptyMessageAsync(15, handler);
+                                    if (responseChecker.isDeviceReply(data)
+                                            && responseChecker.isArrayResponseSuccess(data)) {
+                                        AppUtils.sendEmptyMessageAsync(10, handler);
+                                        AppUtils.sendEmptyMessageAsync(15, handler);
+                                    }
                                 }
 
                                 @Override
