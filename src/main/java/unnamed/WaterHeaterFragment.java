@@ -119,6 +119,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 						@Override
 						public void onError(Exception e) {
 							System.out.println("热水器设置温度失败:" + e.getMessage());
+							handler.sendEmptyMessage(6);
 						}
 					});
 				}
@@ -191,9 +192,8 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 				break;
 
 				case R.id.hjkz_calorifiter_control_switch:// 切换开关
-					// Turning on does not check the reply content. Message 13 restores the saved
-					// temperature on any success callback. Turning off waits for a successful
-					// device reply before resetting.
+					// Turning on and off each wait for a successful device reply. Message 13 then
+					// restores the saved temperature, and message 9 resets.
 					if (switchOn == 0) {
 						boolean isbeta2 = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
 						if (!isbeta2) {
@@ -201,7 +201,9 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 							controller.onCommandResult(deviceId, "61", new ResponseCallback() {
 								@Override
 								public void onSuccess(String result) {
-									AppUtils.sendEmptyMessageAsync(13, handler);
+									if (responseParser.isDeviceReply(result) && responseParser.isArrayResponseSuccess(result)) {
+										AppUtils.sendEmptyMessageAsync(13, handler);
+									}
 
 								}
 
@@ -273,7 +275,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 
 						}
 					});
-				} else {
+				} else if (isbeta) {
 					 AppUtils.sendEmptyMessageAsync(11, handler);
 				}
 			}
@@ -308,7 +310,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 
 						}
 					});
-				} else {
+				} else if (isbeta) {
 					 AppUtils.sendEmptyMessageAsync(12, handler);
 				}
 			}
@@ -563,6 +565,15 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 		String htmlString = "<h7 style='font-weight: lighter'>" + (int) temperature + "</h7>";
 		progressText.setText(Html.fromHtml(htmlString));
 
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
+		if (!isbeta && seekCircle != null) {
+			registerListener();
+		}
 	}
 
 	@Override
