@@ -222,8 +222,8 @@ public class WindowAngleFragment extends Fragment {
             realProgress = (int)Math.round(angle * 1.8);
         }
         if(realProgress < 0 ) {
-            // The same toast text is used in both modes.
-            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.alarm_min_angle) + minLimit + "℃", Toast.LENGTH_SHORT);
+            // The same toast text is used in both modes, with the unit of the current mode.
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.alarm_min_angle) + minLimit + (mode == 0 ? "%" : "°"), Toast.LENGTH_SHORT);
             toast.show();
             realProgress = 0;
         }
@@ -364,7 +364,7 @@ public class WindowAngleFragment extends Fragment {
             }
             else {
                 if (operationButton.getText().toString().equals(getResources().getString(R.string.profile_close_operation))) {
-                    commandSender.setBladeAngle(deviceId, "61", "" + seekCircle.getProgress(), new ResponseCallback() {
+                    commandSender.setBladeAngle(deviceId, "61", "" + (int)Math.round(seekCircle.getProgress() * 1.8), new ResponseCallback() {
                         @Override
                         public void onSuccess(String body) {
 
