@@ -116,20 +116,33 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        DeviceStore.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
     /**
      * 找到设备并读取设备状态
      */
     private void loadDeviceState() {
         // Registers for device updates, then posts the stored value for the current mode: what 7
-        // with the percent or what 8 with the angle. The device must exist and its value must
-        // parse as a float. The fraction is dropped, so "37.8" becomes 37.
+        // with the percent or what 8 with the angle. The device must exist. Nothing is posted if
+        // its value is empty; otherwise the value must parse as a float. The fraction is dropped,
+        // so "37.8" becomes 37.
         DeviceStore.getInstance().addListener(this);
         DeviceInfo device = DeviceStore.getInstance().findDevice(deviceId);
         if (mode == 0) {
+            if (TextUtils.isEmpty(device.getPercent())) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("percent", (int) Float.parseFloat(device.getPercent()));
             AppUtils.sendMessageWithDataAsync(7, bundle, handler);
         } else {
+            if (TextUtils.isEmpty(device.getAngle())) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("percent", (int) Float.parseFloat(device.getAngle()));
             AppUtils.sendMessageWithDataAsync(8, bundle, handler);
@@ -430,6 +443,9 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
                     angleLayout.setVisibility(View.GONE);
                     // 显示百分比
                     DeviceInfo device = DeviceStore.getInstance().findDevice(deviceId);
+                    if (TextUtils.isEmpty(device.getPercent())) {
+                        break;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putInt("percent", (int) Float.parseFloat(device.getPercent()));
                     AppUtils.sendMessageWithDataAsync(7, bundle, handler);
@@ -443,6 +459,9 @@ public class WindowControlFragment extends Fragment implements ChangeListener {
                     percentLayout.setVisibility(View.GONE);
                     // 显示角度
                     DeviceInfo device2 = DeviceStore.getInstance().findDevice(deviceId);
+                    if (TextUtils.isEmpty(device2.getAngle())) {
+                        break;
+                    }
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("percent", (int) Float.parseFloat(device2.getAngle()));
                     AppUtils.sendMessageWithDataAsync(8, bundle2, handler);
