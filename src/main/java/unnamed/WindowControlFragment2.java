@@ -55,7 +55,7 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
     private SeekCircle seekCircle;//圆形进度条
     private int maxAngle = 180;//百叶窗最大角度
     private int minAngle = 0;//百叶窗最小角度
-    private int mode = 1;//模式（0控制模式，1扇叶模式）
+    private int mode = 0;//模式（0控制模式，1扇叶模式）
     private String deviceId;//设备编号
     // Holds degrees in blade mode and the circle's raw progress in control mode; the same number
     // is shown in progressText.
@@ -151,8 +151,8 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
                                 Message message = uiHandler.obtainMessage(8);
                                 Bundle bundle = new Bundle();
                                 String angle = "20";
-                                if (!responseParser.getAngle(response).equals("") && (responseParser.getMessagePosition(response) != null)) {
-                                    angle = responseParser.getMessagePosition(response);
+                                if (!responseParser.getAngle(response).equals("")) {
+                                    angle = responseParser.getAngle(response);
                                 }
                                 bundle.putInt("percent", Integer.parseInt(angle));
                                 message.setData(bundle);
@@ -655,6 +655,11 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
         } else {
             DeviceStore.getInstance().removeListener(this);
         }
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DeviceStore.getInstance().removeListener(this);
     }
     @Override
     public void onChangedListener(final String log) {
