@@ -31,7 +31,7 @@ public class WscClient {
     public static MessageClient messageFilter = new MessageClient();
     static int counter = 0;
     static ResponseParser messageCache = new ResponseParser();
-    public static ResponseCallback callback;
+    public static volatile ResponseCallback callback;
     private static ReadyListener reconnectListener;
     private static MessageCallback2 messageHandler;
     // The sender of each request type: a reply (msgtype 2xxxx) goes to the sender of its request (1xxxx).
@@ -65,6 +65,7 @@ public class WscClient {
                                 msg = CryptoUtil.toBase64(json.toString().getBytes());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                         try {
@@ -77,10 +78,12 @@ public class WscClient {
                             Log.i("TAG", "send exception:Not connected");
                             e.printStackTrace();
                         } catch (WebsocketNotConnectedException e) {
-                            errorCount++;
-                            if (errorCount == 3) {
-                                errorCount = 0;
-                                socket.c();
+                            synchronized (WscClient.class) {
+                                errorCount++;
+                                if (errorCount == 3) {
+                                    errorCount = 0;
+                                    socket.c();
+                                }
                             }
                         }
                     }
@@ -142,7 +145,7 @@ public class WscClient {
                                 m = m.substring(1);
                             }
                             JSONObject jo = new JSONObject(m);
-                            String id = jo.getString("uuid");
+                            String id = jo.optString("uuid");
                             if (id == null || id.equals("")) {
                                 // 无uuid
                             } else {
@@ -206,7 +209,7 @@ public class WscClient {
         if (socket!=null && socket.d() == WebSocket.READYSTATE.OPEN) {
             return true;
         }else {
-            Log.e("clinet","client的内网连接状态为"+socket.d()+" 内网连接失败");
+            Log.e("clinet","client的内网连接状态为"+(socket != null ? socket.d() : null)+" 内网连接失败");
             closeSocket();
             if (reconnectListener != null) {
                 reconnectListener.onReady();
@@ -239,7 +242,7 @@ public class WscClient {
 
                             Log.i(logTag, "recive message:" + m);
                             JSONObject jo = new JSONObject(m);
-                            String id = jo.getString("uuid");
+                            String id = jo.optString("uuid");
                             if (id == null || id.equals("")) {
                                 // 无uuid
                             } else {
@@ -274,9 +277,10 @@ public class WscClient {
             };
         } catch (URISyntaxException e) {
             Log.e(logTag, "url异常:" + e.toString());
+            socket = null;
         }
 
-        socket.b();
+        if (socket != null) socket.b();
         try {
             Thread.sleep(1000);
         } catch (InterruptedException ex) {
