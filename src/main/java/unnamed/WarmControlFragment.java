@@ -127,8 +127,8 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 				}
 				break;
 			case R.id.hjkz_warm_control_switch:
-				// Turning on sends message 10 and then 15 on any successful callback. Turning off
-				// requires both reply checks before message 6.
+				// Turning on sends message 10 and then 15, and turning off message 6, each after both
+				// reply checks.
 				if (switchState == 0) {
 					if (SettingsStore.getInstance().isBeta()) {
 						AppUtils.sendEmptyMessageAsync(2, handler);
@@ -138,11 +138,16 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 
 									@Override
 									public void onSuccess(String response) {
-										AppUtils.sendEmptyMessageAsync(10,
-												handler);
+										if (controlResponseParser
+												.isDeviceReply(response)
+												&& controlResponseParser
+														.isArrayResponseSuccess(response)) {
+											AppUtils.sendEmptyMessageAsync(10,
+													handler);
 
-										AppUtils.sendEmptyMessageAsync(15,
-												handler);
+											AppUtils.sendEmptyMessageAsync(15,
+													handler);
+										}
 									}
 
 									@Override
@@ -237,6 +242,7 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 					@Override
 					public void onError(Exception ex) {
 						System.out.println("进度条设置温度失败:" + ex.getMessage());
+						handler.sendEmptyMessage(7);
 					}
 
 				});
@@ -274,7 +280,7 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 
 								}
 							});
-				} else {
+				} else if (SettingsStore.getInstance().isBeta()) {
 					AppUtils.sendEmptyMessageAsync(9, handler);
 				}
 			}
@@ -290,7 +296,7 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (!SettingsStore.getInstance().isBeta() && seekCircle.enabled) {
 					// Sends the previous value, floored at minTemp. targetTemp changes only
-					// through message 8 after a confirmed reply, or at once in the other branch.
+					// through message 8 after a confirmed reply, or at once in beta mode.
 					deviceControlApi.setTemperature(deviceId, "61",
 							((targetTemp - 1 >= minTemp ? targetTemp - 1
 									: minTemp) + ""), new ResponseCallback() {
@@ -311,7 +317,7 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 
 								}
 							});
-				} else {
+				} else if (SettingsStore.getInstance().isBeta()) {
 					AppUtils.sendEmptyMessageAsync(8, handler);
 					if (targetTemp - 1 == minTemp)
 					Toast.makeText(
