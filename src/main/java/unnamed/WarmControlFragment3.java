@@ -430,9 +430,9 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
 
                         }
                     });
-                } else {
+                } else if (isBeta) {
                     // Without device control, the step is applied locally right away and still
-                    // limited by increaseTemp.
+                    // limited by increaseTemp. With the device off, nothing happens.
                     AppUtils.sendEmptyMessageAsync(9, handler);
                 }
             }
@@ -464,7 +464,7 @@ public class WarmControlFragment3 extends Fragment implements ChangeListener {
                         public void onError(Exception e) {
                         }
                     });
-                } else {
+                } else if (isBeta) {
                     AppUtils.sendEmptyMessageAsync(8, handler);
                     // This toast is shown only when this press brings the temperature down to the
                     // minimum.
