@@ -657,8 +657,7 @@ public class AirConditionerFragment extends Fragment implements ChangeListener {
                                 System.out.println("空调设置温度成功:" + response);
                             } else {
                                 // The device replied but rejected the value, so the progress saved
-                                // at touch start is restored. A transport error does not restore
-                                // it.
+                                // at touch start is restored. A transport error restores it too.
                                 AppUtils.sendEmptyMessageAsync(MSG_PROGRESS_CHANGED, uiHandler);
                             }
                         }
@@ -667,6 +666,7 @@ public class AirConditionerFragment extends Fragment implements ChangeListener {
                     @Override
                     public void onError(Exception e) {
                         System.out.println("空调设置温度失败:" + e.getMessage());
+                        AppUtils.sendEmptyMessageAsync(MSG_PROGRESS_CHANGED, uiHandler);
                     }
                 });
             }
@@ -718,6 +718,12 @@ public class AirConditionerFragment extends Fragment implements ChangeListener {
         } else {
             DeviceStore.getInstance().removeListener(this);//取消订阅广播
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        DeviceStore.getInstance().removeListener(this);
+        super.onDestroyView();
     }
 
     // roomTemp is assigned here before MSG_SHOW_TEMP is posted, and the handler reads it when it
