@@ -331,6 +331,12 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		DeviceStore.getInstance().removeListener(this);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 设备的属性状态 变化事件
 	 */
