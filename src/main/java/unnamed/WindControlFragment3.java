@@ -433,7 +433,8 @@ public class WindControlFragment3 extends Fragment implements ChangeListener{
 		return view;
 	}
 	
-	// Registers for device change notices; onStop removes the registration.
+	// Registers for device change notices; onStop removes the registration and onStart adds it
+	// back.
 	private void subscribeAndRefresh(){
 		DeviceStore.getInstance().addListener(this);
 		refreshSwitchState();
@@ -505,6 +506,14 @@ public class WindControlFragment3 extends Fragment implements ChangeListener{
 		seekCircle.setProgressFromPercent(windSpeed);
 	}
 	
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (!SettingsStore.getInstance().isBeta()) {
+			DeviceStore.getInstance().addListener(this);
+		}
+	}
+
 	@Override
 	public void onStop() {
 		super.onStop();
