@@ -202,9 +202,9 @@ public class TvControlFragment2 extends Fragment implements
 							@Override
 							public void onSuccess(String jsonResult) {
 								System.out.println("关闭"+jsonResult);
-								// Turning off only needs a device reply before the button changes
+								// Turning off needs the same two checks before the button changes
 								// to off.
-								if(responseChecker.isDeviceReply(jsonResult)){
+								if(responseChecker.isDeviceReply(jsonResult) && responseChecker.isArrayResponseSuccess(jsonResult)){
 									AppUtils.sendEmptyMessageAsync(2,switchHandler);
 								}
 							}
