@@ -1281,14 +1281,18 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
                             "config",
                             "isbeta", true))) {
 
-                        // Turning on: on success the stored device is marked enabled, and
-                        // syncDeviceState posts 18 and the current color. onError leaves
-                        // everything unchanged.
+                        // Turning on: on a successful device reply the stored device is marked
+                        // enabled, and syncDeviceState posts 18 and the current color. Any other
+                        // reply, and onError, leave everything unchanged.
                         deviceController.onCommandResult(deviceId, "61",
                                 new ResponseCallback() {
 
                                     @Override
                                     public void onSuccess(String data) {
+                                        if (!responseParser.isDeviceReply(data)
+                                                || !responseParser.isArrayResponseSuccess(data)) {
+                                            return;
+                                        }
                                         DeviceStore
                                                 .getInstance()
                                                 .findDevice(deviceId)
@@ -1320,6 +1324,10 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
 
                                     @Override
                                     public void onSuccess(String data) {
+                                        if (!responseParser.isDeviceReply(data)
+                                                || !responseParser.isArrayResponseSuccess(data)) {
+                                            return;
+                                        }
                                         DeviceStore
                                                 .getInstance()
                                                 .findDevice(deviceId)
