@@ -405,8 +405,8 @@ public class CalorifierControlFragment extends Fragment implements ChangeListene
                                             "calPercent", "" + temperature);
                                 } else {
                                     // The device answered but reported failure, so the dial goes
-                                    // back to the percent saved when the drag started. A reply
-                                    // that is not a device reply, or an onError, leaves the dial
+                                    // back to the percent saved when the drag started, as on
+                                    // onError. A reply that is not a device reply leaves the dial
                                     // where the user dropped it.
                                     handler.sendEmptyMessage(6);
                                 }
