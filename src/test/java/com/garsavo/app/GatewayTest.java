@@ -54,6 +54,7 @@ import unnamed.SettingsStore;
 import unnamed.WscClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,19 @@ public class GatewayTest {
         for (int i = 0; i < 4; i++) beat.invoke(HeartbeatWatcher.getInstance());
         assertTrue(waitFor(() -> AppHost.dialog() != null));
         assertNull(WscClient.socket);
+    }
+
+    @Test
+    public void aMalformedGatewayAddressIsAFailedLink() {
+        String configured = AppConfig.getWebsocketUrl();
+        AppConfig.setWebsocketUrl("ws://127.0.0.1:80 80");
+        try {
+            assertFalse(WscClient.connect());
+            assertFalse(WscClient.connectUrl("ws://127.0.0.1:80 80"));
+            assertNull(WscClient.socket);
+        } finally {
+            AppConfig.setWebsocketUrl(configured);
+        }
     }
 
     @Test

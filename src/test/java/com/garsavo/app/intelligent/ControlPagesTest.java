@@ -167,6 +167,17 @@ public class ControlPagesTest {
     }
 
     @Test
+    public void windowSwitchesModeAfterAnEmptyReading() {
+        page("6", "percent,30");
+        GatewayServer.operate(id, "percent", "");
+        AppHost.idle(300);
+        AppHost.tap("jcss_window_control_rgp_sy");
+        AppHost.tap("jcss_window_control_rgp_cl");
+        AppHost.idle(300);
+        assertEquals("%", text("jcss_window_control_txt_degree2"));
+    }
+
+    @Test
     public void waterHeaterSwitchesHeatsAndChangesMode() {
         page("10");
         tap("hjkz_calorifiter_control_switch");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garsavo.app.AppHost;
 import com.garsavo.app.Standins;
 import com.garsavo.app.R;
+import com.garsavo.app.intelligent.ControlPagesTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -274,6 +275,8 @@ public class ScenesTest {
         tap("qjms_custom_window_rgp_sy");
         press("qjms_custom_window_add");
         sentAndRecorded("1006,bladeStepUp,9", "1006;bladestepup;9");
+        ControlPagesTest.drag("qjms_custom_window_seekCircle", 90, 0.88);
+        sentAndRecorded("1006,bladeAngle,45", "1006;bladeangel;45"); // a quarter of the dial is 45°, sent and recorded alike
     }
 
     @Test

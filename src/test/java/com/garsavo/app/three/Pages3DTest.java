@@ -134,6 +134,8 @@ public class Pages3DTest {
         AppHost.tap("three_right");
         AppHost.idle(600);
         assertTrue(page() instanceof unnamed.WindowControlFragment2); // its dial sets the blades' angle
+        press("jcss_window_control_add");
+        assertTrue(sent(), sent().startsWith(id + ",stepUp,")); // the curtain mode it shows checked
         drag("jcss_window_control_seekCircle", 90, 0.88);
         assertTrue(sent(), sent().startsWith(id + ",bladeAngle,"));
         AppHost.tap("three_right");
@@ -223,6 +225,16 @@ public class Pages3DTest {
         tap("hjkz_warm_control_lYX");
         assertEquals(id + ",run,", sent());
         shows(R.drawable.run_selected, () -> image("three_warm_mode"));
+    }
+
+    @Test
+    public void floorHeatingFollowsItsDeviceAfterTheAppComesBack() {
+        page("13", "on,", "temperature,20");
+        AppHost.controller(view).pause().stop().restart().start().resume();
+        press("hjkz_warm_control_add");
+        assertEquals(id + ",temperature,21", sent());
+        GatewayServer.operate(id, "temperature", "25");
+        shows("25", () -> text("hjkz_warm_control_textProgress"));
     }
 
     @Test
