@@ -414,13 +414,10 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 		Typeface mFace2 = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "jdyr.ttf");
 		degreeText.setTypeface(mFace2);
 
-		// Beta mode skips the device store and simply enables the circle. Otherwise refreshState
-		// decides enabled from the device's switch state.
+		// Beta mode skips the device store and simply enables the circle. Otherwise onStart
+		// registers, and refreshState decides enabled from the device's switch state.
 		boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
-		if (!isbeta) {
-
-			registerListener();
-		} else {
+		if (isbeta) {
 			seekCircle.enabled = true;
 		}
 
@@ -571,7 +568,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 	public void onStart() {
 		super.onStart();
 		boolean isbeta = (Boolean) SharedPrefs.getPreference("config", "isbeta", true);
-		if (!isbeta && seekCircle != null) {
+		if (!isbeta) {
 			registerListener();
 		}
 	}
