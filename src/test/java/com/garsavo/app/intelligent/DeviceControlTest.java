@@ -165,6 +165,7 @@ public class DeviceControlTest {
         before = count("12003", blind.id + ",open,");
         openButton.performClick();
         await("12003", blind.id + ",open,", before);
+        for (int i = 0; i < 50 && openButton.getCurrentTextColor() != Color.rgb(244, 128, 5); i++) AppHost.idle(100); // the reply follows
         assertEquals(Color.rgb(244, 128, 5), openButton.getCurrentTextColor());
 
         Slot window = slot("6");
