@@ -274,7 +274,6 @@ public class SettingsTest {
     public void downloading3dUnzipsThePackWithProgress() throws Exception {
         licensed();
         open(SettingActivity.class);
-        ConfigLoader.deleteDirectory(StoragePaths.threeDDir); // another test may have put a pack there
         AppHost.tap("setting_home_3d");
         AppHost.tap("positiveButton");
         File villa = new File(StoragePaths.threeDDir, "obj2/villa.html");
