@@ -44,7 +44,7 @@ public class WscClient {
         if (socket != null) {
 
             Log.i("TAG", "Send:"+json.toString());
-            if (socket.d() == WebSocket.READYSTATE.OPEN) {
+            if (socket.getReadyState() == WebSocket.READYSTATE.OPEN) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +70,7 @@ public class WscClient {
                         }
                         try {
                             if (socket != null) {
-                                socket.b(msg);
+                                socket.send(msg);
                                 setCallback(callback);
                                 Log.i("TAG", "send encrypt:"+msg);
                             }
@@ -82,7 +82,7 @@ public class WscClient {
                                 errorCount++;
                                 if (errorCount == 3) {
                                     errorCount = 0;
-                                    socket.c();
+                                    socket.close();
                                 }
                             }
                         }
@@ -111,7 +111,7 @@ public class WscClient {
     public static void closeSocket() {
         Log.i("TAG", "closesocket");
         if (socket != null) {
-            socket.c();
+            socket.close();
         }
         socket = null;
 
@@ -124,7 +124,7 @@ public class WscClient {
             url = AppConfig.getWebsocketUrl();
             Log.i("TAG", "Connect:"+url);
             if (socket != null) {
-                socket.c();
+                socket.close();
                 socket = null;
             }
 
@@ -180,7 +180,7 @@ public class WscClient {
                 }
             };
 
-            socket.b();
+            socket.connect();
 
 
             for (int i = 0; i < 5; i++) {
@@ -192,8 +192,8 @@ public class WscClient {
                 }
 
                 try {
-                    if (socket != null && socket.d() == WebSocket.READYSTATE.OPEN) {
-                        Log.e(logTag, "client的内网连接状态为:" + socket.d()+"连接次数："+i);
+                    if (socket != null && socket.getReadyState() == WebSocket.READYSTATE.OPEN) {
+                        Log.e(logTag, "client的内网连接状态为:" + socket.getReadyState()+"连接次数："+i);
                         break;
                     }
                 } catch (Exception e) {
@@ -206,10 +206,10 @@ public class WscClient {
             Log.e(logTag, "url异常");
         }
 
-        if (socket!=null && socket.d() == WebSocket.READYSTATE.OPEN) {
+        if (socket!=null && socket.getReadyState() == WebSocket.READYSTATE.OPEN) {
             return true;
         }else {
-            Log.e("clinet","client的内网连接状态为"+(socket != null ? socket.d() : null)+" 内网连接失败");
+            Log.e("clinet","client的内网连接状态为"+(socket != null ? socket.getReadyState() : null)+" 内网连接失败");
             closeSocket();
             if (reconnectListener != null) {
                 reconnectListener.onReady();
@@ -221,7 +221,7 @@ public class WscClient {
     public static boolean connectUrl(String u) {
 
         try {
-            if (socket != null) socket.c();
+            if (socket != null) socket.close();
             socket = new WscSocket(new URI(u), new Draft_6455()) {
 
                 @Override
@@ -280,14 +280,14 @@ public class WscClient {
             socket = null;
         }
 
-        if (socket != null) socket.b();
+        if (socket != null) socket.connect();
         try {
             Thread.sleep(1000);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
 
-        if (socket != null && socket.d() == WebSocket.READYSTATE.OPEN) {
+        if (socket != null && socket.getReadyState() == WebSocket.READYSTATE.OPEN) {
             return true;
         } else {
             closeSocket();

@@ -31,7 +31,7 @@ public class WscSocket extends WebSocketClient {
     public void onClose(int code, String reason, boolean remote) {
         Log.e("websocket", "websocket...............Closearg1" + reason + "arg2" + remote);
         if (remote) {
-            c();
+            close();
         }
     }
 
@@ -39,13 +39,4 @@ public class WscSocket extends WebSocketClient {
     public void onError(Exception ex) {
         Log.e("websocket", "websocket...............onError" + ex.getMessage());
     }
-
-    // The short names WscClient calls: connect, send, close, getReadyState.
-    public void b() { connect(); }
-
-    public void b(String text) { send(text); }
-
-    public void c() { close(); }
-
-    public READYSTATE d() { return getReadyState(); }
 }
