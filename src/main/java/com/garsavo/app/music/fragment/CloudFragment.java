@@ -233,7 +233,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
                         }
                         break;
                 }
-                drawerLayout.b();
+                drawerLayout.open();
             }
         });
         initScreenDrawer();
@@ -283,14 +283,14 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
         drawerLayout.setOpaqueWhenTranslating(true);
         drawerLayout.setOpennable(true);
         drawerLayout.setDrawerEmptySize(350);
-        drawerLayout.setDrawerCallback(new GenericDrawerLayout.d() {
+        drawerLayout.setDrawerCallback(new GenericDrawerLayout.DrawerCallback() {
             @Override
-            public void a() {
+            public void onStartOpen() {
 
             }
 
             @Override
-            public void b() {
+            public void onOpened() {
                 // Rebuilds the group names on the album tab, replacing any category list a group
                 // tap put there. The click listener is set back to group taps.
                 if (currentPage == 1) {
@@ -318,22 +318,22 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
             }
 
             @Override
-            public void c() {
+            public void onStartClose() {
 
             }
 
             @Override
-            public void d() {
+            public void onClosed() {
 
             }
 
             @Override
-            public void e() {
+            public void onPreOpen() {
 
             }
 
             @Override
-            public void a(int part, float width, float allWidth) {
+            public void onTranslating(int part, float width, float allWidth) {
 
             }
         });
@@ -460,7 +460,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
                     break;
             }
             BaMediaClient.getInstance().getNewSongs(area, "getNetSong");
-            drawerLayout.a();
+            drawerLayout.close();
         }
     }
 
@@ -504,7 +504,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
             // position indexes categoryDisses from the last group tap. The "getGroupDiss" tag
             // sends the reply to the album list.
             BaMediaClient.getInstance().getDissList("" + categoryDisses.get(position).categoryId, 100, 0, "getGroupDiss");
-            drawerLayout.a();
+            drawerLayout.close();
         }
     }
 

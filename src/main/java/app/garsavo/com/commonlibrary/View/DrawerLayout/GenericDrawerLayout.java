@@ -59,40 +59,6 @@ public class GenericDrawerLayout extends FrameLayout {
         this.callback = callback;
     }
 
-    public void setDrawerCallback(final d callback) {
-        this.callback = new DrawerCallback() {
-            @Override
-            public void onStartOpen() {
-                callback.a();
-            }
-
-            @Override
-            public void onOpened() {
-                callback.b();
-            }
-
-            @Override
-            public void onStartClose() {
-                callback.c();
-            }
-
-            @Override
-            public void onClosed() {
-                callback.d();
-            }
-
-            @Override
-            public void onPreOpen() {
-                callback.e();
-            }
-
-            @Override
-            public void onTranslating(int gravity, float translation, float fraction) {
-                callback.a(gravity, translation, fraction);
-            }
-        };
-    }
-
     public boolean isOpened() {
         return opened;
     }
@@ -114,16 +80,6 @@ public class GenericDrawerLayout extends FrameLayout {
         content.setVisibility(GONE);
         opened = false;
         if (callback != null) callback.onClosed();
-    }
-
-    /** open() under its short name. */
-    public void b() {
-        open();
-    }
-
-    /** close() under its short name. */
-    public void a() {
-        close();
     }
 
     /**
@@ -156,20 +112,5 @@ public class GenericDrawerLayout extends FrameLayout {
 
         default void onTranslating(int gravity, float translation, float fraction) {
         }
-    }
-
-    /** The callback under short names: a start open, b opened, c start close, d closed, e pre-open. */
-    public interface d {
-        void a();
-
-        void b();
-
-        void c();
-
-        void d();
-
-        void e();
-
-        void a(int gravity, float translation, float fraction);
     }
 }
