@@ -116,10 +116,10 @@ public class SipManager implements NetListener2 {
         }
         System.out.println("注册：" + AppPaths.accountName);
         handler = new Handler();
-        // When LinphoneService.a() already returns true, registration runs 2500 ms later on the
+        // When LinphoneService.isReady() already returns true, registration runs 2500 ms later on the
         // calling thread's looper. Otherwise the service is started and ServiceWaitThread polls
-        // until a() returns true. Either way registerAccount's message 505 fires the callback once.
-        if (LinphoneService.a()) {
+        // until isReady() returns true. Either way registerAccount's message 505 fires the callback once.
+        if (LinphoneService.isReady()) {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     registerAccount();
@@ -134,10 +134,10 @@ public class SipManager implements NetListener2 {
     }
 
     /**
-     * True only when LinphoneManager reports started and LinphoneService.a() returns true.
+     * True only when LinphoneManager reports started and LinphoneService.isReady() returns true.
      */
     public boolean isReady() {
-        return LinphoneManager.isStarted() && LinphoneService.a();
+        return LinphoneManager.isStarted() && LinphoneService.isReady();
     }
 
     public boolean isCallRunning() {
@@ -178,7 +178,7 @@ public class SipManager implements NetListener2 {
     }
 
     public void setMainActivity(Class<? extends Activity> activityClass) {
-        LinphoneService.b().a(activityClass);
+        LinphoneService.instance().setActivityToLaunchOnIncomingReceived(activityClass);
 
     }
 
@@ -202,7 +202,7 @@ public class SipManager implements NetListener2 {
 
         }
         LinphoneCallParams params = LinphoneManager.getCore().createCallParams(call);
-        boolean isLowBandwidthConnection = !TelephonyHelper.isNetworkConnected(LinphoneService.b()
+        boolean isLowBandwidthConnection = !TelephonyHelper.isNetworkConnected(LinphoneService.instance()
                 .getApplicationContext());
 
         if (params != null) {
@@ -716,7 +716,7 @@ public class SipManager implements NetListener2 {
                         AppPaths.accountName, null, AppPaths.deviceSerial, null, null, AppPaths.fallbackIp);
                 System.out.println(authInfo.toString());
                 try {
-                    if (LinphoneService.a()) {
+                    if (LinphoneService.isReady()) {
                         DeviceUtils.registerSip(authInfo, AppPaths.fallbackPort);
 
                         // With the service running, the callback is fired directly here instead of
@@ -731,7 +731,7 @@ public class SipManager implements NetListener2 {
                         new Thread() {
                             public void run() {
                                 super.run();
-                                while (!LinphoneService.a()) {
+                                while (!LinphoneService.isReady()) {
                                     try {
                                         this.sleep(30L);
                                     } catch (InterruptedException e) {
@@ -760,7 +760,7 @@ public class SipManager implements NetListener2 {
                 authInfo = LinphoneCoreFactory.instance().createAuthInfo(
                         AppPaths.accountName, null, AppPaths.deviceSerial, null, null, AppPaths.accountToken);
                 try {
-                    if (LinphoneService.a()) {
+                    if (LinphoneService.isReady()) {
                         DeviceUtils.registerSip(authInfo, AppPaths.port);
                         messageHandler.sendEmptyMessage(505);
                     } else {
@@ -781,11 +781,11 @@ public class SipManager implements NetListener2 {
     // Waits until the service is ready, then registers the account
     class ServiceWaitThread extends Thread {
         /**
-         * Polls LinphoneService.a() every 30 ms. An interrupt ends the thread with a
+         * Polls LinphoneService.isReady() every 30 ms. An interrupt ends the thread with a
          * RuntimeException and no registration.
          */
         public void run() {
-            while (!LinphoneService.a()) {
+            while (!LinphoneService.isReady()) {
                 try {
                     this.sleep(30L);
                 } catch (InterruptedException e) {

@@ -13,8 +13,9 @@ import unnamed.CallStateListener;
 import unnamed.LinphoneManager;
 
 /**
- * The SIP service: creating it starts the SIP core (LinphoneManager); a() (also isReady()) is true
- * from then on. An incoming call opens the activity set with a(Class) (the netphone screen).
+ * The SIP service: creating it starts the SIP core (LinphoneManager); isReady() is true from then
+ * on. An incoming call opens the activity set with setActivityToLaunchOnIncomingReceived (the
+ * netphone screen).
  */
 public class LinphoneService extends Service {
     private static LinphoneService instance;
@@ -22,20 +23,16 @@ public class LinphoneService extends Service {
     private CallListenerAdapter callListener;
 
     /** The service is up and its core started. */
-    public static boolean a() {
+    public static boolean isReady() {
         return instance != null && LinphoneManager.isStarted();
     }
 
-    public static boolean isReady() {
-        return a();
-    }
-
-    public static LinphoneService b() {
+    public static LinphoneService instance() {
         return instance;
     }
 
     /** The activity to open on an incoming call. */
-    public void a(Class<? extends Activity> activityClass) {
+    public void setActivityToLaunchOnIncomingReceived(Class<? extends Activity> activityClass) {
         incomingReceivedActivity = activityClass;
     }
 
