@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * Whom a SIP call goes to, as the call screens get it in the "Contact" extra: an id, a name shown
- * for it and the text dialled (its SIP user or address). c(text) and a(name) set them for a
- * SIP camera.
+ * for it and the text dialled (its SIP user or address).
  */
 public class ContactInfo implements Serializable {
     private String id;
@@ -37,11 +36,7 @@ public class ContactInfo implements Serializable {
         return text;
     }
 
-    public void c(String text) {
+    public void setText(String text) {
         this.text = text;
-    }
-
-    public void a(String name) {
-        setName(name);
     }
 }

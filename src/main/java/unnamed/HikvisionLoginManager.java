@@ -164,8 +164,8 @@ public class HikvisionLoginManager implements NetListener2 {
                     // No device login happens here; a ContactInfo is handed to the callback
                     // through code 505.
                     ContactInfo contactInfo = new ContactInfo();
-                    contactInfo.c(camera.getUsername());
-                    contactInfo.a(camera.getName());
+                    contactInfo.setText(camera.getUsername());
+                    contactInfo.setName(camera.getName());
                     Message msg=new Message();
                     msg.obj=contactInfo;
                     msg.what=505;
