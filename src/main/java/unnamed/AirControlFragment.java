@@ -568,7 +568,7 @@ public class AirControlFragment extends Fragment implements
 											// After power-on succeeds, the temperature is read
 											// from the cached status map and passed in message 11.
 											int temperature = (int) Float
-													.parseFloat((String) DeviceStore
+													.parseFloat(DeviceStore
 															.getInstance()
 															.findDevice(
 																	deviceId)

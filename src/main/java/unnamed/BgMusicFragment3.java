@@ -170,7 +170,7 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
         // 获取指定的设备
         DeviceInfo d = DeviceStore.getInstance().findDevice(id);
         Map<String, String> attrs = d.getStates();
-        String switchState = (String) attrs.get("switch");
+        String switchState = attrs.get("switch");
         Bundle bundle = new Bundle();
         String root = "DVD/";
         bundle.putString("root", root);

@@ -106,7 +106,7 @@ public class ControlListFragment extends Fragment {
 		itemNames = new String[tempNames.size()];
 		levelIcons = new int[tempNames.size()];
 		for (int i = 0; i < itemNames.length; i++) {
-			itemNames[i] = (String) tempNames.get(i);
+			itemNames[i] = tempNames.get(i);
 			levelIcons[i] = DeviceManager.resolveAirIcon(tempModes.get(i), true, "slevel");
 		}
 

@@ -101,7 +101,7 @@ public class DeviceManager extends ConfigParser {
             status.put("temperature", "0");
             status.put("outTemperature", "0");
             status.put("RGB", "0 0 0");
-            deviceInfo.setDevice((Device) ConfigParser.loadDevices(false).get(i));
+            deviceInfo.setDevice(ConfigParser.loadDevices(false).get(i));
             deviceInfo.updateStates(status);
             // Uses status false and tab "device", so devices start with their off icon. An unknown
             // subtype falls back to droplight.

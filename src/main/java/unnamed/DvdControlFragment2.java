@@ -168,7 +168,7 @@ public class DvdControlFragment2 extends Fragment implements ChangeListener {
     // findDevice must return a device for deviceId, or this throws. A missing or empty "switch"
     // status counts as "off".
     private void refreshState() {
-        String state = (String) DeviceStore.getInstance().findDevice(deviceId)
+        String state = DeviceStore.getInstance().findDevice(deviceId)
                 .getStates().get("switch");
         if (state == null || state.equals("")) {
             state = "off";

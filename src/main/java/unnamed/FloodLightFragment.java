@@ -713,7 +713,7 @@ public class FloodLightFragment extends Fragment implements ChangeListener {
                                         AppUtils.sendEmptyMessageAsync(19, handler);
                                         // A missing or empty RGB shows only the power state, as
                                         // in loadState. A malformed value throws here.
-                                        String currentRgb = (String) DeviceStore.getInstance().findDevice(deviceId).getStates().get("RGB");
+                                        String currentRgb = DeviceStore.getInstance().findDevice(deviceId).getStates().get("RGB");
                                         if (currentRgb == null || currentRgb.equals("")) {
                                             return;
                                         }

@@ -1292,7 +1292,7 @@ public class LightControlFragment5 extends Fragment implements ChangeListener {
                                         AppUtils.sendEmptyMessageAsync(18, uiHandler);
                                         //根据设备记录的RGB值来判断要恢复哪个颜色的状态
                                         //匹配方式为如果与自定义RGB按钮的RGB值相等，则认为该按钮被选中
-                                        String rgbState = (String) DeviceStore.getInstance().findDevice(deviceId).getStates().get("RGB");
+                                        String rgbState = DeviceStore.getInstance().findDevice(deviceId).getStates().get("RGB");
                                         int r = Integer.parseInt(rgbState.substring(0, rgbState.indexOf(" ")).trim());
                                         int g = Integer.parseInt(rgbState.substring(rgbState.indexOf(" "), rgbState.lastIndexOf(" ")).trim());
                                         int b = Integer.parseInt(rgbState.substring(rgbState.lastIndexOf(" "), rgbState.length()).trim());

@@ -105,7 +105,7 @@ public class MonitoringGridFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("TAG", "Monitor on createciew");
-		rootView = (View) inflater.inflate(
+		rootView = inflater.inflate(
 				R.layout.activity_monitoring__grid_view, null);
 		// This changes the pixel format of the whole activity window, not just this fragment's
 		// views.
@@ -257,22 +257,22 @@ public class MonitoringGridFragment extends Fragment {
 		tileLayout15 = (RelativeLayout) rootView.findViewById(R.id.t15);
 		tileLayout16 = (RelativeLayout) rootView.findViewById(R.id.t16);
 
-		strokeView1 = (View) rootView.findViewById(R.id.stroke1);
-		strokeView2 = (View) rootView.findViewById(R.id.stroke2);
-		strokeView3 = (View) rootView.findViewById(R.id.stroke3);
-		strokeView4 = (View) rootView.findViewById(R.id.stroke4);
-		strokeView5 = (View) rootView.findViewById(R.id.stroke5);
-		strokeView6 = (View) rootView.findViewById(R.id.stroke6);
-		strokeView7 = (View) rootView.findViewById(R.id.stroke7);
-		strokeView8 = (View) rootView.findViewById(R.id.stroke8);
-		strokeView9 = (View) rootView.findViewById(R.id.stroke9);
-		strokeView10 = (View) rootView.findViewById(R.id.stroke10);
-		strokeView11 = (View) rootView.findViewById(R.id.stroke11);
-		strokeView12 = (View) rootView.findViewById(R.id.stroke12);
-		strokeView13 = (View) rootView.findViewById(R.id.stroke13);
-		strokeView14 = (View) rootView.findViewById(R.id.stroke14);
-		strokeView15 = (View) rootView.findViewById(R.id.stroke15);
-		strokeView16 = (View) rootView.findViewById(R.id.stroke16);
+		strokeView1 = rootView.findViewById(R.id.stroke1);
+		strokeView2 = rootView.findViewById(R.id.stroke2);
+		strokeView3 = rootView.findViewById(R.id.stroke3);
+		strokeView4 = rootView.findViewById(R.id.stroke4);
+		strokeView5 = rootView.findViewById(R.id.stroke5);
+		strokeView6 = rootView.findViewById(R.id.stroke6);
+		strokeView7 = rootView.findViewById(R.id.stroke7);
+		strokeView8 = rootView.findViewById(R.id.stroke8);
+		strokeView9 = rootView.findViewById(R.id.stroke9);
+		strokeView10 = rootView.findViewById(R.id.stroke10);
+		strokeView11 = rootView.findViewById(R.id.stroke11);
+		strokeView12 = rootView.findViewById(R.id.stroke12);
+		strokeView13 = rootView.findViewById(R.id.stroke13);
+		strokeView14 = rootView.findViewById(R.id.stroke14);
+		strokeView15 = rootView.findViewById(R.id.stroke15);
+		strokeView16 = rootView.findViewById(R.id.stroke16);
 
 		photoButton = (Button) rootView.findViewById(R.id.mon_grid_photo);
 		voiceButton = (Button) rootView.findViewById(R.id.mon_grid_voice);

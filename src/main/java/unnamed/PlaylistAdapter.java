@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garsavo.libmedia.bean.FMInfo;
 import com.garsavo.libmedia.bean.MediaSource;
 import com.garsavo.libmedia.bean.Music;
-import com.garsavo.libmedia.bean.Singer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,7 @@ public class PlaylistAdapter extends BaseAdapter {
             StringBuffer sb = new StringBuffer();
             // Joins singer names with "&" and no trailing separator, e.g. "A&B".
             for (int i = 0; i < ((Music) items.get(position)).getSinger().size(); i++) {
-                sb.append(((Singer) ((Music) items.get(position)).getSinger().get(i)).name);
+                sb.append(((Music) items.get(position)).getSinger().get(i).name);
                 if (i != ((Music) items.get(position)).getSinger().size() - 1) {
                     sb.append("&");
                 }
@@ -134,7 +133,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
         } else if (items.get(position).mediaSrc.contains("Fm")) {
             // freq is a numeric string divided by 10, e.g. "1017" shows as 101.7 after freqName.
-            holder.musicView.setText(((FMInfo) items.get(position)).freqName+((float)(Float.valueOf(((FMInfo) items.get(position)).freq)/10)));
+            holder.musicView.setText(((FMInfo) items.get(position)).freqName+(Float.valueOf(((FMInfo) items.get(position)).freq)/10));
             holder.singerView.setText("");
             if (selected != null) {
                 // FM rows match the selection by comparing freq strings.

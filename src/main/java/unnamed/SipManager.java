@@ -194,7 +194,7 @@ public class SipManager implements NetListener2 {
         }
         AppPaths.inContacts = false;
         for (int i = 0; i < ConfigParser.loadEntranceMachines().size(); i++) {
-            if (((Contact2) ConfigParser.loadEntranceMachines().get(i)).getUserName()
+            if (ConfigParser.loadEntranceMachines().get(i).getUserName()
                     .equals(call.getRemoteAddress().getUserName())) {
                 AppPaths.inContacts = true;
                 break;

@@ -98,7 +98,7 @@ public class TvControlFragment2 extends Fragment implements
 		// findDevice must know deviceId here, because its attributes are read straight away.
 		DeviceInfo device = DeviceStore.getInstance().findDevice(deviceId);
 
-		String switchString = (String) device.getStates().get("switch");
+		String switchString = device.getStates().get("switch");
 		Bundle bundle = new Bundle();
 		bundle.putString("switch", switchString);
 		// Shows the cached "switch" attribute at once, before any reply arrives.

@@ -343,11 +343,11 @@ public class WarmControlFragment extends Fragment implements ChangeListener {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				seekCircle
-						.setProgressFromPercentF((int) msg.getData().getInt(
+						.setProgressFromPercentF(msg.getData().getInt(
 								"percent"));
 			} else if (msg.what == 1) {
 				seekCircle
-						.setProgressFromPercentF((int) msg.getData().getInt(
+						.setProgressFromPercentF(msg.getData().getInt(
 								"percent"));
 			} else if (msg.what == 2) {
 				switchState = 1;

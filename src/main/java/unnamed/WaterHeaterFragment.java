@@ -559,7 +559,7 @@ public class WaterHeaterFragment extends Fragment implements ChangeListener {
 			return;
 		}
 		System.out.println("pr" + temperature);
-		String htmlString = "<h7 style='font-weight: lighter'>" + (int) temperature + "</h7>";
+		String htmlString = "<h7 style='font-weight: lighter'>" + temperature + "</h7>";
 		progressText.setText(Html.fromHtml(htmlString));
 
 	}

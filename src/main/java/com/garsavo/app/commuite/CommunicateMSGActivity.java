@@ -194,7 +194,7 @@ public class CommunicateMSGActivity extends BaseActivity {
 
 			// Each row map must hold non-null time, content and title values, otherwise toString
 			// throws here.
-			Map<String, Object> map = (Map<String, Object>) messages
+			Map<String, Object> map = messages
 					.get(position);
 
 			holder.timeView.setText(map.get("time").toString());

@@ -229,9 +229,9 @@ public class Security_AlarmActivity extends BaseActivity implements ChangeListen
             Log.i("TAG", "防区master:" + masterId);
             for (int i = 0; i < alarmData.getAreas().size(); i++) {
                 item = new AlarmItem();
-                item.setName(((Area) alarmData.getAreas().get(i)).getName());
+                item.setName(alarmData.getAreas().get(i).getName());
                 item.setStatus(statusTexts[1]);
-                item.setId(((Area) alarmData.getAreas().get(i)).getId());
+                item.setId(alarmData.getAreas().get(i).getId());
                 item.setSelected(false);
                 alarmItems.add(item);
             }

@@ -4,7 +4,6 @@ import com.elvedex.api.protocolapi.bean.hostroom.PlayingInfo;
 import com.elvedex.api.protocolapi.bean.media.CloudMusic;
 import com.elvedex.api.protocolapi.bean.media.LocalFm;
 import com.elvedex.api.protocolapi.bean.media.LocalMusic;
-import com.elvedex.api.protocolapi.bean.media.Media;
 
 public class PlayStateInfo {
     private MediaSource media;
@@ -16,13 +15,12 @@ public class PlayStateInfo {
 
     public String getMediaSrc() {
         try {
-            // A null data, media or mediaSrc, or a media that is not a Media, throws here and is
-            // caught below, giving "".
-            if (((Media)data.media).mediaSrc.equals("cloudMusic")||((Media)data.media).mediaSrc.equals("localMusic")) {
+            // A null data, media or mediaSrc throws here and is caught below, giving "".
+            if (data.media.mediaSrc.equals("cloudMusic")||data.media.mediaSrc.equals("localMusic")) {
                 return "Music";
             } else {
-                if (((Media)data.media).mediaSrc!= null) {
-                    return ((Media) data.media).mediaSrc;
+                if (data.media.mediaSrc!= null) {
+                    return data.media.mediaSrc;
                 }
             }
             return "";
@@ -67,7 +65,7 @@ public class PlayStateInfo {
         try {
 
             // lockStat is not copied, and the result's mediaSrc is "Fm", not "localFm".
-            if (((Media) (data.media)).mediaSrc.equals("localFm")) {
+            if (data.media.mediaSrc.equals("localFm")) {
                 FMInfo tmp = new FMInfo();
                 tmp.fmId = ((LocalFm) (data.media)).fmId;
                 tmp.fmMid = ((LocalFm) (data.media)).fmMid;
@@ -75,11 +73,11 @@ public class PlayStateInfo {
                 tmp.freqName = ((LocalFm) (data.media)).freqName;
                 return tmp;
             }
-            if (((Media) (data.media)).mediaSrc.equals("cloudMusic")){
+            if (data.media.mediaSrc.equals("cloudMusic")){
                 // Resolves to the CloudMusic constructor, which leaves isLocal false.
                 Music music = new Music((CloudMusic) data.media);
                 return music;
-            } if (((Media) (data.media)).mediaSrc.equals("localMusic")) {
+            } if (data.media.mediaSrc.equals("localMusic")) {
                 // Resolves to the Media constructor, which sets isLocal from mediaSrc.
                 Music music = new Music((LocalMusic) data.media);
                 return music;

@@ -21,7 +21,6 @@ import com.garsavo.app.R;
 import com.garsavo.app.music.PlayingActivity;
 import com.garsavo.libmedia.bean.BackMessage;
 import com.garsavo.libmedia.bean.Music;
-import com.garsavo.libmedia.bean.Singer;
 
 import unnamed.BaMediaClient;
 import unnamed.Base642;
@@ -203,7 +202,7 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
         infoText.setText(music.getSongName());
         StringBuffer singers = new StringBuffer();
         for (int i = 0; i < music.getSinger().size(); i++) {
-            singers.append(((Singer) music.getSinger().get(i)).name);
+            singers.append(music.getSinger().get(i).name);
             if (i != music.getSinger().size() - 1) {
                 singers.append("&");
             }
