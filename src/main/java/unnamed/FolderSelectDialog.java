@@ -71,7 +71,7 @@ public class FolderSelectDialog extends AlertDialog implements BackMessageListen
 
 		// Same preference file and key as SkinManager. These colors match its themeColors in the
 		// same 0 to 3 order; other values leave the default background.
-		SharedPreferences settings = context.getSharedPreferences("skinSetting", 0);
+		SharedPreferences settings = context.getSharedPreferences("skinSetting", Context.MODE_PRIVATE);
 		int min = settings.getInt("skin_type", 0);
 		if (min == 0)
 		{

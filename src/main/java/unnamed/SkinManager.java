@@ -34,7 +34,7 @@ public class SkinManager {
 
     public SkinManager(Context context) {
         this.context = context;
-        prefs = this.context.getSharedPreferences("skinSetting", 0);
+        prefs = this.context.getSharedPreferences("skinSetting", Context.MODE_PRIVATE);
     }
 
     public int getSkinType() {

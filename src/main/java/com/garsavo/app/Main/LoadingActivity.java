@@ -213,7 +213,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
 
                     // Reads the same "setting"/"password" value that ScreenSaverActivity checks. 0
                     // means no PIN is set, so no screen saver is shown.
-                    int screenSaver = getSharedPreferences("setting", 0).getInt("password", 0);
+                    int screenSaver = getSharedPreferences("setting", MODE_PRIVATE).getInt("password", 0);
                     if (screenSaver != 0) {
                         // MainActivity is started first and the screen saver last, so the screen
                         // saver sits on top. finish() does not cancel the start call that follows

@@ -57,7 +57,7 @@ public class ScreenSaverActivity extends BaseActivity {
         pinInput3 = (EditText) findViewById(R.id.screensaver_tv3);
         pinInput4 = (EditText) findViewById(R.id.screensaver_tv4);
         messageView = (TextView) findViewById(R.id.screensvaer_show);
-        password = getSharedPreferences("setting", 0).getInt("password", 0);
+        password = getSharedPreferences("setting", MODE_PRIVATE).getInt("password", 0);
 //      获取默认密码
         pinInput1.addTextChangedListener(new Pin1Watcher());
         pinInput2.addTextChangedListener(new Pin2Watcher());
@@ -278,7 +278,7 @@ public class ScreenSaverActivity extends BaseActivity {
 
                 if (pinNum != password) {
                     // Toast duration 0 is LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "密码错误，请重试！", 0).show();
+                    Toast.makeText(getApplicationContext(), "密码错误，请重试！", Toast.LENGTH_SHORT).show();
                     messageView.setText("密码错误");
                     // Detached while clearing so that emptying field 4 does not run this check
                     // again. It is reattached afterwards.
@@ -295,7 +295,7 @@ public class ScreenSaverActivity extends BaseActivity {
 
             } else {
                 // An incomplete entry is cleared as a wrong one is.
-                Toast.makeText(getApplicationContext(), "密码错误，请重试！", 0).show();
+                Toast.makeText(getApplicationContext(), "密码错误，请重试！", Toast.LENGTH_SHORT).show();
                 pinInput4.removeTextChangedListener(this);
                 pinInput1.setText("");
                 pinInput2.setText("");

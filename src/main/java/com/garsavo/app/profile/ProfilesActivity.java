@@ -95,11 +95,11 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
                 case R.id.qjms_lContex:
                     // 4 is View.INVISIBLE. showPage then sets the OK text to GONE for both tab
                     // pages anyway.
-                    okText.setVisibility(4);
+                    okText.setVisibility(View.INVISIBLE);
                     showPage(0);
                     break;
                 case R.id.qjms_lCustom:
-                    okText.setVisibility(4);
+                    okText.setVisibility(View.INVISIBLE);
                     showPage(1);
                     break;
 

@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity {
 		Button negativeButton = (Button) dialogView.findViewById(R.id.negativeButton);
 		// skin_type defaults to 0 when unset. Values 0 to 3 tint both buttons, and any other value
 		// leaves the layout's own background.
-		int skinType = getSharedPreferences("skinSetting", 0).getInt("skin_type", 0);
+		int skinType = getSharedPreferences("skinSetting", MODE_PRIVATE).getInt("skin_type", 0);
 		if (skinType == 0) {
 			positiveButton.setBackgroundColor(Color.rgb(244, 128, 5));
 			negativeButton.setBackgroundColor(Color.rgb(244, 128, 5));
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity {
 		dialog.setCanceledOnTouchOutside(true);
 		Button positiveButton = (Button) dialogView.findViewById(R.id.positiveButton);
 		Button negativeButton = (Button) dialogView.findViewById(R.id.negativeButton);
-		int skinType = getSharedPreferences("skinSetting", 0).getInt("skin_type", 0);
+		int skinType = getSharedPreferences("skinSetting", MODE_PRIVATE).getInt("skin_type", 0);
 		if (skinType == 0) {
 			positiveButton.setBackgroundColor(Color.rgb(244, 128, 5));
 			negativeButton.setBackgroundColor(Color.rgb(244, 128, 5));
@@ -327,12 +327,12 @@ public class SettingActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String message) {
-						Toast.makeText(SettingActivity.this, message, 1).show();
+						Toast.makeText(SettingActivity.this, message, Toast.LENGTH_LONG).show();
 					}
 
 					@Override
 					public void onMessage(String message) {
-						Toast.makeText(SettingActivity.this, message, 1).show();
+						Toast.makeText(SettingActivity.this, message, Toast.LENGTH_LONG).show();
 					}
 				}, new StateListener() {
 					@Override
@@ -465,7 +465,7 @@ public class SettingActivity extends BaseActivity {
 
 				@Override
 				public void onData(String message) {
-					Toast.makeText(SettingActivity.this, message, 1).show();
+					Toast.makeText(SettingActivity.this, message, Toast.LENGTH_LONG).show();
 					SettingActivity.this.handler.sendEmptyMessage(510);
 				}
 
@@ -526,7 +526,7 @@ public class SettingActivity extends BaseActivity {
 			public void onStop() {
 				if (SettingActivity.this.versionProgressDialog.isShowing())
 					SettingActivity.this.versionProgressDialog.dismiss();
-				Toast.makeText(SettingActivity.this.getApplicationContext(), SettingActivity.this.getResources().getString(R.string.setting_update_error), 1).show();
+				Toast.makeText(SettingActivity.this.getApplicationContext(), SettingActivity.this.getResources().getString(R.string.setting_update_error), Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -555,7 +555,7 @@ public class SettingActivity extends BaseActivity {
 		dialog.setCancelable(false);
 		Button positiveButton = (Button) dialogView.findViewById(R.id.positiveButton);
 		Button negativeButton = (Button) dialogView.findViewById(R.id.negativeButton);
-		int skinType = getSharedPreferences("skinSetting", 0).getInt("skin_type", 0);
+		int skinType = getSharedPreferences("skinSetting", MODE_PRIVATE).getInt("skin_type", 0);
 		if (skinType == 0) {
 			positiveButton.setBackgroundColor(Color.rgb(244, 128, 5));
 			negativeButton.setBackgroundColor(Color.rgb(244, 128, 5));
@@ -592,7 +592,7 @@ public class SettingActivity extends BaseActivity {
 		AppController.getInstance().addMessageCallback(new MessageCallback() {
 			@Override
 			public void onText(String message) {
-				Toast.makeText(SettingActivity.this.getApplicationContext(), message, 1).show();
+				Toast.makeText(SettingActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -625,7 +625,7 @@ public class SettingActivity extends BaseActivity {
 		Button negativeButton = (Button)dialogView.findViewById(R.id.negativeButton);
 		TextView showVersionTextview = (TextView)dialogView.findViewById(R.id.item_tvversion);
 		showVersionTextview.setText(getResources().getString(R.string.download_3d));
-		int skinType = getSharedPreferences("skinSetting", 0).getInt("skin_type", 0);
+		int skinType = getSharedPreferences("skinSetting", MODE_PRIVATE).getInt("skin_type", 0);
 		if (skinType == 0) {
 			positiveButton.setBackgroundColor(Color.rgb(244, 128, 5));
 			negativeButton.setBackgroundColor(Color.rgb(244, 128, 5));
@@ -680,7 +680,7 @@ public class SettingActivity extends BaseActivity {
 
 						@Override
 						public void onMessage(String message) {
-							Toast.makeText(SettingActivity.this, message, 1).show();
+							Toast.makeText(SettingActivity.this, message, Toast.LENGTH_LONG).show();
 						}
 
 						@Override
@@ -703,7 +703,7 @@ public class SettingActivity extends BaseActivity {
 								SettingActivity.this.downloadProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 									@Override
 									public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-										if (keyCode == 4)
+										if (keyCode == KeyEvent.KEYCODE_BACK)
 											return false;
 										return false;
 									}
