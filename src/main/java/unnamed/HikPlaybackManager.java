@@ -493,7 +493,6 @@ public class HikPlaybackManager {
         Date date = new Date(times);
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 }

@@ -788,8 +788,7 @@ public class LightControlFragment3 extends Fragment implements ChangeListener {
         top = array[1];
         right = left + colorPicker.getWidth();
         bottom = top + colorPicker.getHeight();
-        RectF rectF = new RectF(left, top, right, bottom);
-        return rectF;
+        return new RectF(left, top, right, bottom);
     }
 
     @Override

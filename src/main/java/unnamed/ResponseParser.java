@@ -46,8 +46,7 @@ public class ResponseParser {
 				String message=contentObj.getString("message");
 				JSONArray messageObj=new JSONArray(message);
 				JSONObject obj = messageObj.getJSONObject(0);
-				String deviceid=obj.getString("deviceid");
-				return deviceid;
+				return obj.getString("deviceid");
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
@@ -67,8 +66,7 @@ public class ResponseParser {
 			JSONObject obj = messageObj.getJSONObject(0);
 			String status = obj.getString("status");
 			JSONObject st=new JSONObject(status);
-			String swi=st.getString("switch");
-			return swi;
+			return st.getString("switch");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -193,8 +191,7 @@ public class ResponseParser {
 			JSONObject obj = messageObj.getJSONObject(0);
 			String status = obj.getString("status");
 			JSONObject st=new JSONObject(status);
-			String rgb=st.getString("RGB");
-			return rgb;
+			return st.getString("RGB");
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -211,8 +208,7 @@ public class ResponseParser {
 			JSONObject obj = messageObj.getJSONObject(0);
 			String status = obj.getString("status");
 			JSONObject st=new JSONObject(status);
-			String percent=st.getString("percent");
-			return percent;
+			return st.getString("percent");
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -229,8 +225,7 @@ public class ResponseParser {
 			JSONObject obj = messageObj.getJSONObject(0);
 			String status = obj.getString("status");
 			JSONObject st=new JSONObject(status);
-			String t=st.getString("angle");
-			return t;
+			return st.getString("angle");
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -250,8 +245,7 @@ public class ResponseParser {
 			JSONObject obj = messageObj.getJSONObject(0);
 			String status = obj.getString("status");
 			JSONObject st=new JSONObject(status);
-			String t=st.getString("temperature");
-			return t;
+			return st.getString("temperature");
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -268,8 +262,7 @@ public class ResponseParser {
 			JSONObject obj = messageObj.getJSONObject(0);
 			String status = obj.getString("status");
 			JSONObject st=new JSONObject(status);
-			String out_t=st.getString("outTemperature");
-			return out_t;
+			return st.getString("outTemperature");
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -689,8 +682,7 @@ public class ResponseParser {
 				JSONObject messageObj=message.getJSONObject(0);
 				String status=messageObj.getString("status");
 				JSONObject status_str=new JSONObject(status);
-				String position=status_str.getString("position");
-				return position;
+				return status_str.getString("position");
 			}
 
 		} catch (JSONException e) {
@@ -710,8 +702,7 @@ public class ResponseParser {
 				JSONObject messageObj=message.getJSONObject(0);
 				String status=messageObj.getString("status");
 				JSONObject status_str=new JSONObject(status);
-				String position=status_str.getString("angle");
-				return position;
+				return status_str.getString("angle");
 			}
 
 		} catch (JSONException e) {

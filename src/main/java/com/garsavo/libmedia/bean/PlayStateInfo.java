@@ -75,12 +75,10 @@ public class PlayStateInfo {
             }
             if (data.media.mediaSrc.equals("cloudMusic")){
                 // Resolves to the CloudMusic constructor, which leaves isLocal false.
-                Music music = new Music((CloudMusic) data.media);
-                return music;
+                return new Music((CloudMusic) data.media);
             } if (data.media.mediaSrc.equals("localMusic")) {
                 // Resolves to the Media constructor, which sets isLocal from mediaSrc.
-                Music music = new Music((LocalMusic) data.media);
-                return music;
+                return new Music((LocalMusic) data.media);
             }
         }catch (Exception e){
 
