@@ -85,7 +85,7 @@ public class SipManager implements NetListener2 {
         return instance;
     }
 
-    public void start2(Context context, NetphoneCallback callback) {
+    public void start(Context context, NetphoneCallback callback) {
         this.instance.registrationCallback = callback;
         // A null or empty account token, name or serial is stored as an empty string rather than
         // null.
@@ -243,7 +243,7 @@ public class SipManager implements NetListener2 {
     /**
      * Returns null when there is no current call; otherwise a snapshot taken now.
      */
-    public CallInfo getCurrentCall2() {
+    public CallInfo getCurrentCall() {
         return LinphoneManager.getCore().getCurrentCall() != null ? new CallInfo(LinphoneManager.getCore().getCurrentCall()) : null;
     }
 
@@ -362,11 +362,11 @@ public class SipManager implements NetListener2 {
         return ConfigStore.getInstance().isEchoCancelled();
     }
 
-    public boolean isSpeakerEnabled2() {
+    public boolean isSpeakerEnabled() {
         return LinphoneManager.getCore().isSpeakerEnabled();
     }
 
-    public boolean isMicMuted2() {
+    public boolean isMicMuted() {
         return LinphoneManager.getCore().isMicMuted();
     }
 
@@ -395,7 +395,7 @@ public class SipManager implements NetListener2 {
      * Does nothing when the core is not ready. The call is updated only while its camera is on and
      * video is active, so a rotation during an audio call sends no update.
      */
-    public void setDeviceRotation2(int rotation) {
+    public void setDeviceRotation(int rotation) {
         LinphoneCore lc = LinphoneManager.getCoreIfReady();
         if (lc != null) {
             lc.setDeviceRotation(rotation);
@@ -445,7 +445,7 @@ public class SipManager implements NetListener2 {
     /**
      * Acts on the first call only; requires at least one call.
      */
-    public void enableCamera2(boolean value) {
+    public void enableCamera(boolean value) {
         LinphoneManager.getCore().getCalls()[0].enableCamera(value);
     }
 
@@ -466,7 +466,7 @@ public class SipManager implements NetListener2 {
      * Sends one tone and stops it at once. "10" maps to '*' and "11" to '#', the same as "*" and
      * "#"; any other string sends nothing. dtmf must be non-null.
      */
-    public void sendDtmf2(String dtmf) {
+    public void sendDtmf(String dtmf) {
         if (dtmf.equals("#")) {
             LinphoneManager.getCore().sendDtmf('#');
             LinphoneManager.getCore().stopDtmf();
@@ -567,10 +567,10 @@ public class SipManager implements NetListener2 {
     public boolean handleKeyEvent(Activity activity, int keyCode, KeyEvent event) {
         return TelephonyHelper.handleBackKey(activity, keyCode, event);
     }
-    public boolean isInConference2(){
+    public boolean isInConference(){
         return LinphoneManager.getCore().isInConference();
     }
-    public int getConferenceSize2(){
+    public int getConferenceSize(){
         return LinphoneManager.getCore().getConferenceSize();
     }
 

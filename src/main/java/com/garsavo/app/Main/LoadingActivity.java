@@ -116,7 +116,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                 });
 
                 // The SIP start runs alongside the library init and does not hold back enterApp.
-                SipManager.getInstance().start2(getApplicationContext(), new NetphoneCallback() {
+                SipManager.getInstance().start(getApplicationContext(), new NetphoneCallback() {
                     @Override
                     public void onStarted() {
                         SipManager.getInstance().setMainActivity(LinphoneActivity.class);
@@ -294,7 +294,7 @@ public class LoadingActivity extends BaseActivity implements ActivityCompat.OnRe
                                                 showAuthError();
                                             }
                                         });
-                                        SipManager.getInstance().start2(getApplicationContext(), new NetphoneCallback() {
+                                        SipManager.getInstance().start(getApplicationContext(), new NetphoneCallback() {
                                             @Override
                                             public void onStarted() {
                                                 SipManager.getInstance().setMainActivity(LinphoneActivity.class);

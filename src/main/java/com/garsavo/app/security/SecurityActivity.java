@@ -117,7 +117,7 @@ public class SecurityActivity extends BaseActivity {
                             && checkPermission( SecurityActivity.this, "android.permission.READ_CONTACTS")) {
 						// A successful start only sets the main activity and shows a toast. It
 						// does not open the screen, so the user has to tap again.
-						SipManager.getInstance().start2( getApplicationContext(), new NetphoneCallback(){
+						SipManager.getInstance().start( getApplicationContext(), new NetphoneCallback(){
 							@Override
 							public void onStarted() {
 								  SipManager.getInstance().setMainActivity(LinphoneActivity.class);
@@ -137,7 +137,7 @@ public class SecurityActivity extends BaseActivity {
 					Toast.makeText(SecurityActivity.this, getResources().getString(R.string.error_netphone_sever), Toast.LENGTH_SHORT).show();
 					  if ( checkPermission(SecurityActivity.this, "android.permission.GET_ACCOUNTS")
                               && checkPermission( SecurityActivity.this, "android.permission.READ_CONTACTS")) {
-				    			SipManager.getInstance().start2( SecurityActivity.this.getApplicationContext(), new NetphoneCallback(){
+				    			SipManager.getInstance().start( SecurityActivity.this.getApplicationContext(), new NetphoneCallback(){
 									@Override
 									public void onStarted() {
 										  SipManager.getInstance().setMainActivity(LinphoneActivity.class);

@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity {
 							}
 						};
 						SdkEntry.init(heartbeatCallback);
-						SipManager.getInstance().start2(SettingActivity.this.getApplicationContext(), new NetphoneCallback() {
+						SipManager.getInstance().start(SettingActivity.this.getApplicationContext(), new NetphoneCallback() {
 							@Override
 							public void onStart() {
 							}

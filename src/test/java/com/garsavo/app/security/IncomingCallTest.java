@@ -55,7 +55,7 @@ public class IncomingCallTest {
         ConfigLoader.getInstance().loadContactsExtended("");
         final boolean[] up = {false};
         // As the security menu starts SIP: once registered, incoming calls open the netphone screen.
-        SipManager.getInstance().start2(app, new NetphoneCallback() {
+        SipManager.getInstance().start(app, new NetphoneCallback() {
             @Override
             public void onStarted() {
                 SipManager.getInstance().setMainActivity(LinphoneActivity.class);

@@ -52,8 +52,8 @@ public class SipCallsTest {
             AppHost.reset(c, "instance");
         }
         ConfigLoader.getInstance().loadContactsExtended("");
-        // start2 starts the SIP service; the system creates it; the account registers.
-        SipManager.getInstance().start2(app, counter(registered));
+        // SipManager.start starts the SIP service; the system creates it; the account registers.
+        SipManager.getInstance().start(app, counter(registered));
         AppHost.startService(shadowOf(app).getNextStartedService());
         for (int i = 0; i < 50 && registered[0] == 0; i++) AppHost.idle(100);
         assertEquals(1, registered[0]);
@@ -75,7 +75,7 @@ public class SipCallsTest {
 
         // Started again with the service up: registered once more, the new callback fires once.
         int[] again = {0};
-        SipManager.getInstance().start2(app, counter(again));
+        SipManager.getInstance().start(app, counter(again));
         AppHost.idle(3000);
         assertEquals(1, again[0]);
         assertEquals("sip:127.0.0.1:5060", account());

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SIP start: start2 starts the SIP service and registers the SIP account of the loaded config with the SIP core;
+ * SIP start: SipManager.start starts the SIP service and registers the SIP account of the loaded config with the SIP core;
  * onRegistered reaches the caller's callback. LoadingActivity makes that call only behind the licence check, so the
  * test starts it where a trial panel does: the netphone row of the security screen.
  */

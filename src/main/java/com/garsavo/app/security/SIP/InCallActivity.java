@@ -39,7 +39,7 @@ public class InCallActivity extends Activity {
         remote.setVisibility(video ? View.VISIBLE : View.GONE);
         preview.setVisibility(video ? View.VISIBLE : View.GONE);
         if (video) SipManager.getInstance().setVideoSurfaces(remote, preview);
-        CallInfo call = SipManager.getInstance().getCurrentCall2();
+        CallInfo call = SipManager.getInstance().getCurrentCall();
         if (call != null) {
             ((TextView) findViewById(R.id.incall_name)).setText(call.getDisplayName() != null ? call.getDisplayName() : call.getUserName());
         }
@@ -48,12 +48,12 @@ public class InCallActivity extends Activity {
     }
 
     public void onMute(View view) {
-        SipManager.getInstance().setMicMuted(!SipManager.getInstance().isMicMuted2());
+        SipManager.getInstance().setMicMuted(!SipManager.getInstance().isMicMuted());
         showControls();
     }
 
     public void onSpeaker(View view) {
-        SipManager.getInstance().setSpeakerEnabled(!SipManager.getInstance().isSpeakerEnabled2());
+        SipManager.getInstance().setSpeakerEnabled(!SipManager.getInstance().isSpeakerEnabled());
         showControls();
     }
 
@@ -65,13 +65,13 @@ public class InCallActivity extends Activity {
 
     /** A key of the dial pad: its label is the tone sent. */
     public void onDtmf(View view) {
-        SipManager.getInstance().sendDtmf2(((Button) view).getText().toString());
+        SipManager.getInstance().sendDtmf(((Button) view).getText().toString());
     }
 
     /** Each control's label names what a tap does next. */
     private void showControls() {
-        ((Button) findViewById(R.id.incall_mute)).setText(SipManager.getInstance().isMicMuted2() ? R.string.call_unmute : R.string.call_mute);
-        ((Button) findViewById(R.id.incall_speaker)).setText(SipManager.getInstance().isSpeakerEnabled2() ? R.string.call_handset : R.string.call_speaker);
+        ((Button) findViewById(R.id.incall_mute)).setText(SipManager.getInstance().isMicMuted() ? R.string.call_unmute : R.string.call_mute);
+        ((Button) findViewById(R.id.incall_speaker)).setText(SipManager.getInstance().isSpeakerEnabled() ? R.string.call_handset : R.string.call_speaker);
         ((Button) findViewById(R.id.incall_hold)).setText(held ? R.string.call_resume : R.string.call_hold);
     }
 

@@ -103,7 +103,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 				}
 				if (callState == 7){
 
-					SipManager.getInstance().setSpeakerEnabled(SipManager.getInstance().isSpeakerEnabled2());
+					SipManager.getInstance().setSpeakerEnabled(SipManager.getInstance().isSpeakerEnabled());
 				}
 			}
 
@@ -124,7 +124,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
 		SipManager.getInstance().addCallListener(callListener);
 		hangingUp = false;
 		// If no call is found, both layouts stay as inflated and no name is set.
-		currentCall = SipManager.getInstance().getCurrentCall2();
+		currentCall = SipManager.getInstance().getCurrentCall();
 		if (null != currentCall) {
 			ContactInfo contact = contactManager.findContact(currentCall.getUserName());
 			Log.i("Main", "contact:" + contact);
