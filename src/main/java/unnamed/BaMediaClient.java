@@ -479,7 +479,7 @@ public class BaMediaClient {
     /**
      * Removes a single track by wrapping its data in a one-element list.
      */
-    public void delFavoriteMedia2(final int folderId, final Music music, final String taskId){
+    public void delFavoriteMedia(final int folderId, final Music music, final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1144,7 +1144,7 @@ public class BaMediaClient {
      * The first entry is passed as the track to start from, followed by the whole list, and every
      * entry must wrap a CloudMusic (a list with local songs is not sent). Failures are only printed.
      */
-    public void playCloudMusicList2(final List<Music> list){
+    public void playCloudMusicList(final List<Music> list){
         new Thread(){
             @Override
             public void run() {
@@ -1209,7 +1209,7 @@ public class BaMediaClient {
         }
     }
 
-    public void getCurrentPlayList2(final String taskId){
+    public void getCurrentPlayList(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1302,7 +1302,7 @@ public class BaMediaClient {
      * 0 is normal, 1 circle, 2 shuffle and 3 single. Any other value sends an empty mode. On
      * success the reply is the mode string itself, otherwise "error".
      */
-    public void setPlayMode2(int mode,final String taskId){
+    public void setPlayMode(int mode,final String taskId){
         String modeStr = "";
         switch (mode){
             case 0:
@@ -1344,7 +1344,7 @@ public class BaMediaClient {
         }.start();
     }
 
-    public void getVolume2(final String taskId){
+    public void getVolume(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1372,7 +1372,7 @@ public class BaMediaClient {
     /**
      * Failures are printed and reply "Error".
      */
-    public void searchLocalMusic2(final String keyword,final String taskId){
+    public void searchLocalMusic(final String keyword,final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1464,7 +1464,7 @@ public class BaMediaClient {
         }).start();
     }
 
-    public void getPlayMode2(final String taskId){
+    public void getPlayMode(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1489,7 +1489,7 @@ public class BaMediaClient {
         }.start();
     }
 
-    public void getDissSong2(final String dissId, final String taskId){
+    public void getDissSong(final String dissId, final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1551,7 +1551,7 @@ public class BaMediaClient {
     /**
      * Every entry is Type 1, including playlist id 0, unlike getAllFavoriteLists.
      */
-    public void getFavoritePlayList2(final String taskId){
+    public void getFavoritePlayList(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1642,7 +1642,7 @@ public class BaMediaClient {
         }.start();
     }
 
-    public void setPlayTime2(final int time, final String taskId){
+    public void setPlayTime(final int time, final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1736,7 +1736,7 @@ public class BaMediaClient {
     /**
      * Every entry is Type 2, including folderId 0, unlike getAllFavoriteLists.
      */
-    public void getAlbumSetFavoriteList2(final String taskId){
+    public void getAlbumSetFavoriteList(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1769,7 +1769,7 @@ public class BaMediaClient {
         }.start();
     }
 
-    public void getDissCategory2(final String taskId){
+    public void getDissCategory(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1803,7 +1803,7 @@ public class BaMediaClient {
      * A failure still answers under taskId, with a PlayStateInfo built from null, so listeners
      * always receive a PlayStateInfo.
      */
-    public void getPlayingInfo2(final String taskId){
+    public void getPlayingInfo(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1827,7 +1827,7 @@ public class BaMediaClient {
         }.start();
     }
 
-    public void getPlayStat2(final String taskId){
+    public void getPlayStat(final String taskId){
         new Thread(){
             @Override
             public void run() {
@@ -1851,7 +1851,7 @@ public class BaMediaClient {
         }.start();
     }
 
-    public void getPlayTime2(final String taskId){
+    public void getPlayTime(final String taskId){
         new Thread(){
             @Override
             public void run() {

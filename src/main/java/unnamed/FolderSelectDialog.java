@@ -62,10 +62,10 @@ public class FolderSelectDialog extends AlertDialog implements BackMessageListen
 		switch(mode)
 		{
 			case 1:
-				BaMediaClient.getInstance().getFavoritePlayList2(Dialog_get_Favorite_List);
+				BaMediaClient.getInstance().getFavoritePlayList(Dialog_get_Favorite_List);
 				break;
 			case 2:
-				BaMediaClient.getInstance().getAlbumSetFavoriteList2(Dialog_get_Favorite_List);
+				BaMediaClient.getInstance().getAlbumSetFavoriteList(Dialog_get_Favorite_List);
 				break;
 		}
 

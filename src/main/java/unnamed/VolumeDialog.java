@@ -75,7 +75,7 @@ public class VolumeDialog extends AlertDialog implements BackMessageListener{
 		// The current volume is requested when the dialog is shown; the reply is matched by the
 		// "getVolume" tag.
 		BaMediaClient.getInstance().addListener(this);
-		BaMediaClient.getInstance().getVolume2("getVolume");
+		BaMediaClient.getInstance().getVolume("getVolume");
 		hideTimer = new Timer();
 		// Closes the dialog automatically after 10000 ms, which is 10 seconds.
 		hideTimer.schedule(new TimerTask() {

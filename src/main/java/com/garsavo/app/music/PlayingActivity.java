@@ -136,7 +136,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 // A song already marked as favorite is removed from the folder recorded by the
                 // last isFavorite reply. Otherwise the folder picker opens.
                 if (favorite) {
-                    BaMediaClient.getInstance().delFavoriteMedia2(favoriteFolderId, currentMusic, "delFavorite");
+                    BaMediaClient.getInstance().delFavoriteMedia(favoriteFolderId, currentMusic, "delFavorite");
                 } else {
                     favoriteDialog.show();
                 }
@@ -194,19 +194,19 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 }
                 switch (playMode) {
                     case 0:
-                        BaMediaClient.getInstance().setPlayMode2(0, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode(0, "getPlayMode");
                         break;
 
                     case 1:
-                        BaMediaClient.getInstance().setPlayMode2(1, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode(1, "getPlayMode");
 
                         break;
                     case 2:
-                        BaMediaClient.getInstance().setPlayMode2(2, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode(2, "getPlayMode");
 
                         break;
                     case 3:
-                        BaMediaClient.getInstance().setPlayMode2(3, "getPlayMode");
+                        BaMediaClient.getInstance().setPlayMode(3, "getPlayMode");
 
                         break;
 
@@ -276,7 +276,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                 // The division happens in float; an int division of progress by 100 would give 0
                 // for every position below the end. Example: duration 240 and progress 25 give 60.
                 int playTime = (int) (time * (progress / 100));
-                BaMediaClient.getInstance().setPlayTime2(playTime, "");
+                BaMediaClient.getInstance().setPlayTime(playTime, "");
 
 
             }
@@ -285,12 +285,12 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
     }
 
     private void requestPlayerInfo() {
-        BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
-        BaMediaClient.getInstance().getPlayTime2("getPlayTime");
-        BaMediaClient.getInstance().getPlayStat2("getPlayState");
-        BaMediaClient.getInstance().getVolume2("getVolume");
-        BaMediaClient.getInstance().getPlayMode2("getPlayMode");
-        BaMediaClient.getInstance().getFavoritePlayList2("getFavoriteMusicList");
+        BaMediaClient.getInstance().getPlayingInfo("getPlayInfo");
+        BaMediaClient.getInstance().getPlayTime("getPlayTime");
+        BaMediaClient.getInstance().getPlayStat("getPlayState");
+        BaMediaClient.getInstance().getVolume("getVolume");
+        BaMediaClient.getInstance().getPlayMode("getPlayMode");
+        BaMediaClient.getInstance().getFavoritePlayList("getFavoriteMusicList");
 
 
     }
@@ -342,7 +342,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                         positionSeconds = 0;
                         favorite = false;
                         updateSongInfo();
-                        BaMediaClient.getInstance().getFavoritePlayList2("getFavoriteMusicList");
+                        BaMediaClient.getInstance().getFavoritePlayList("getFavoriteMusicList");
                     } else {
                         showNonMusicState();
                     }
@@ -350,7 +350,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     // Only the total is taken from the notification; the position comes from the
                     // getPlayTime reply requested next.
                     totalSeconds = Integer.valueOf(notifyInfo.getDuration());
-                    BaMediaClient.getInstance().getPlayTime2("getPlayTime");
+                    BaMediaClient.getInstance().getPlayTime("getPlayTime");
                 } else if (notifyInfo.NOTIFY == 2) {//播放状态变化
                     if (notifyInfo.getPlayStat().equals("playing")) {
                         updatePlayState(true);
@@ -380,7 +380,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     System.out.println("get Play info null");
                     // A reply without media triggers an immediate new request, so this keeps
                     // asking until the service reports something playing.
-                    BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
+                    BaMediaClient.getInstance().getPlayingInfo("getPlayInfo");
                     return;
                 }
                 //判断是不是音乐
@@ -626,7 +626,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
                     for (int i = 0; i < playlistAdapter.getItems().size(); i++) {
                         musics.add((Music) playlistAdapter.getItems().get(i));
                     }
-                    BaMediaClient.getInstance().playCloudMusicList2(musics);
+                    BaMediaClient.getInstance().playCloudMusicList(musics);
                 }
             }
         });
@@ -657,7 +657,7 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
         public void onOpen() {
             // The play list is requested on every open, so the drawer shows the service's current
             // queue.
-            BaMediaClient.getInstance().getCurrentPlayList2("getPlayList");
+            BaMediaClient.getInstance().getCurrentPlayList("getPlayList");
         }
 
         @Override
@@ -694,8 +694,8 @@ public class PlayingActivity extends AppCompatActivity implements BackMessageLis
             // and asks the service for the new track and position.
             if (msg.what == 0) {
                 progressBar.setProgress(0);
-                BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
-                BaMediaClient.getInstance().getPlayTime2("getPlayTime");
+                BaMediaClient.getInstance().getPlayingInfo("getPlayInfo");
+                BaMediaClient.getInstance().getPlayTime("getPlayTime");
 
             }
 

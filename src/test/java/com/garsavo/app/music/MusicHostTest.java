@@ -90,11 +90,11 @@ public class MusicHostTest {
 
     @Test
     public void playerReportsAndFollowsEachCommand() {
-        client.getPlayingInfo2("info");
+        client.getPlayingInfo("info");
         assertEquals("城市灯火", ((Music) this.<PlayStateInfo>await("info").getMedia()).getSongName());
         client.setPlayOperation(0, "op");
         assertEquals(true, await("op"));
-        client.getPlayStat2("stat");
+        client.getPlayStat("stat");
         assertEquals("playing", await("stat"));
         client.setPlayOperation(1, "op");
         await("op");
@@ -106,19 +106,19 @@ public class MusicHostTest {
         assertEquals("旧时光", song(rooms.get(0)));
         client.setPlayOperation(3, "op");
         await("op");
-        client.setPlayTime2(100, "seek");
+        client.setPlayTime(100, "seek");
         await("seek");
-        client.getPlayTime2("time");
+        client.getPlayTime("time");
         assertEquals(100, (int) this.<Integer>await("time"));
         client.setVolume(31);
         assertTrue(waitFor(() -> state(rooms.get(0)).optInt("volume") == 31));
-        client.getVolume2("volume");
+        client.getVolume("volume");
         assertEquals(31, (int) this.<Integer>await("volume"));
         String[] modes = {"circle", "shuffle", "single", "normal"};
         for (int i = 0; i < 4; i++) {
-            client.setPlayMode2((i + 1) % 4, "mode");
+            client.setPlayMode((i + 1) % 4, "mode");
             assertEquals(modes[i], await("mode"));
-            client.getPlayMode2("now");
+            client.getPlayMode("now");
             assertEquals(modes[i], await("now"));
         }
     }
@@ -133,7 +133,7 @@ public class MusicHostTest {
         LocalFile pop = await("dir");
         client.playMusic(pop.mediaList.get(2));
         assertTrue(waitFor(() -> "海边的风".equals(song(rooms.get(0))) && "playing".equals(state(rooms.get(0)).optString("playStat"))));
-        client.searchLocalMusic2("林一", "search");
+        client.searchLocalMusic("林一", "search");
         assertEquals(2, this.<List<Music>>await("search").size());
         client.getLocalFmList("fm");
         List<FMInfo> fm = await("fm");
@@ -162,7 +162,7 @@ public class MusicHostTest {
         List<Music> songs = await("new");
         client.addFavoriteMedia(null, songs, list.folderId, "addSongs");
         assertEquals(true, await("addSongs"));
-        client.delFavoriteMedia2(list.folderId, songs.get(0), "del");
+        client.delFavoriteMedia(list.folderId, songs.get(0), "del");
         assertEquals(true, await("del"));
         client.checkFavoriteMedia(list.folderId, songs.get(0), "has");
         assertEquals(false, await("has"));
@@ -193,18 +193,18 @@ public class MusicHostTest {
         client.getNewSongs("eu", "new");
         List<Music> eu = await("new");
         assertEquals("Northern Lights", eu.get(1).getSongName());
-        client.getDissCategory2("categories");
+        client.getDissCategory("categories");
         DissGroup theme = this.<List<DissGroup>>await("categories").get(0);
         assertEquals("怀旧", theme.getDissList().get(1).categoryName);
         client.getDissList(String.valueOf(theme.getDissList().get(1).categoryId), 100, 0, "disses");
         CloudDiss oldies = this.<List<CloudDiss>>await("disses").get(0);
-        client.getDissSong2(oldies.dissId, "songs");
+        client.getDissSong(oldies.dissId, "songs");
         List<Music> songs = await("songs");
         client.playMusic(songs.get(1));
         assertTrue(waitFor(() -> "雨夜".equals(song(rooms.get(0)))));
-        client.playCloudMusicList2(eu);
+        client.playCloudMusicList(eu);
         assertTrue(waitFor(() -> "Morning Train".equals(song(rooms.get(0)))));
-        client.getCurrentPlayList2("queue");
+        client.getCurrentPlayList("queue");
         List<MediaSource> queue = await("queue");
         assertEquals(2, queue.size());
         assertEquals("Northern Lights", ((Music) queue.get(1)).getSongName());
@@ -215,7 +215,7 @@ public class MusicHostTest {
         client.addFavoriteList(" ", 1, "add");
         assertEquals("error", await("add"));
         MusicHostServer.setAnswering(false);
-        client.getPlayStat2("stat");
+        client.getPlayStat("stat");
         assertEquals("error", await("Error"));
     }
 

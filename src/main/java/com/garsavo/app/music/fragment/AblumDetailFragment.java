@@ -153,7 +153,7 @@ public class AblumDetailFragment extends Fragment implements MusicMainFragment.M
             id = ((Album) albumSet).id;
         }
         // The tag "getDissSong" must match the onMessage branch that fills the list.
-        BaMediaClient.getInstance().getDissSong2(id, "getDissSong");
+        BaMediaClient.getInstance().getDissSong(id, "getDissSong");
 
         // The favourite check runs only when a FavoriteFolder with a list exists. Otherwise
         // isFavorite and the icon keep their current state.
@@ -223,7 +223,7 @@ public class AblumDetailFragment extends Fragment implements MusicMainFragment.M
                 // musics stays null until the getDissSong reply arrives, so taps before then do
                 // nothing.
                 if(AblumDetailFragment.this.musics != null){
-                    BaMediaClient.getInstance().playCloudMusicList2(AblumDetailFragment.this.musics);
+                    BaMediaClient.getInstance().playCloudMusicList(AblumDetailFragment.this.musics);
                 }
             }
         });

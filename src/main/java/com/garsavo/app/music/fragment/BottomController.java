@@ -65,16 +65,16 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
-                BaMediaClient.getInstance().getPlayTime2("getPlayTime");
-                BaMediaClient.getInstance().getPlayStat2("getPlayState");
+                BaMediaClient.getInstance().getPlayingInfo("getPlayInfo");
+                BaMediaClient.getInstance().getPlayTime("getPlayTime");
+                BaMediaClient.getInstance().getPlayStat("getPlayState");
             }
 
             if(msg.what == 1){
                 System.out.println("自检：");
-                BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
-                BaMediaClient.getInstance().getPlayTime2("getPlayTime");
-                BaMediaClient.getInstance().getPlayStat2("getPlayState");
+                BaMediaClient.getInstance().getPlayingInfo("getPlayInfo");
+                BaMediaClient.getInstance().getPlayTime("getPlayTime");
+                BaMediaClient.getInstance().getPlayStat("getPlayState");
             }
         }
     };
@@ -143,7 +143,7 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
             @Override
             public void onClick(View v) {
                 // The list contents arrive through the listeners after the panel is opened.
-                BaMediaClient.getInstance().getCurrentPlayList2("getPlayList");
+                BaMediaClient.getInstance().getCurrentPlayList("getPlayList");
                 MusicMainFragment.getInstance().openPlayList();
             }
         });
@@ -349,7 +349,7 @@ public class BottomController extends Fragment implements MusicMainFragment.Mess
                 case 1:
                     duration = Integer.valueOf(MusicMainFragment.notifyInfo.getDuration());
                     // Requests the time again so the bar matches the new duration.
-                    BaMediaClient.getInstance().getPlayTime2("getPlayTime");
+                    BaMediaClient.getInstance().getPlayTime("getPlayTime");
                     break;
 
                 case 2:

@@ -135,7 +135,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
                 if (currentPage == 0) {
                     BaMediaClient.getInstance().getNewSongs(area, "getNetSong");
                 } else {
-                    BaMediaClient.getInstance().getDissCategory2("getCategory");
+                    BaMediaClient.getInstance().getDissCategory("getCategory");
                 }
 
             }
@@ -159,7 +159,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
                         // albumAdapter is set only by the "getGroupDiss" reply. A failed
                         // album-list request therefore makes every later visit to this tab fetch
                         // again.
-                        if (albumAdapter == null) BaMediaClient.getInstance().getDissCategory2("getCategory");
+                        if (albumAdapter == null) BaMediaClient.getInstance().getDissCategory("getCategory");
                         break;
                 }
                 currentPage = position;
@@ -395,7 +395,7 @@ public class CloudFragment extends LazyFragment implements MusicMainFragment.Mes
             albumList.setAdapter(albumAdapter);
         } else if (message.contains("DissListPlayClick")) {
             List<Music> music = (List<Music>) responseMessage.message;
-            BaMediaClient.getInstance().playCloudMusicList2(music);
+            BaMediaClient.getInstance().playCloudMusicList(music);
         }
     }
 

@@ -79,7 +79,7 @@ public class LocalMuicFragment extends Fragment implements MusicMainFragment.Mes
             @Override
             public boolean onQueryTextSubmit(String query) {
                 System.out.println("search local:"+query);
-                BaMediaClient.getInstance().searchLocalMusic2(query,"SearchLocal");
+                BaMediaClient.getInstance().searchLocalMusic(query,"SearchLocal");
                 return false;
             }
 

@@ -145,10 +145,10 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
 
     //刷新播放信息
     private void refreshPlayInfo(){
-        BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
-        BaMediaClient.getInstance().getPlayStat2("getPlayState");
-        BaMediaClient.getInstance().getPlayTime2("getPlayTime");
-        BaMediaClient.getInstance().getPlayMode2("getPlayMode");
+        BaMediaClient.getInstance().getPlayingInfo("getPlayInfo");
+        BaMediaClient.getInstance().getPlayStat("getPlayState");
+        BaMediaClient.getInstance().getPlayTime("getPlayTime");
+        BaMediaClient.getInstance().getPlayMode("getPlayMode");
     }
 
     //控制层显示UI
@@ -309,7 +309,7 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
                 // carries media.
                 if(playState.getMedia() == null){
                     System.out.println("get Play info null");
-                    BaMediaClient.getInstance().getPlayingInfo2("getPlayInfo");
+                    BaMediaClient.getInstance().getPlayingInfo("getPlayInfo");
                     return;
                 }
 
@@ -337,7 +337,7 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
                 // An "error" state is requested again, and the return keeps it from reaching
                 // listeners.
                 if(playStateText.equals("error")){
-                    BaMediaClient.getInstance().getPlayStat2("getPlayState");
+                    BaMediaClient.getInstance().getPlayStat("getPlayState");
                     return;
                 }
             }else if(backMessage.type.equals("getPlayTime")) {
@@ -373,7 +373,7 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
                             }
                         }else{
                         //需要刷新后台播放列表
-                        BaMediaClient.getInstance().getCurrentPlayList2("getPlayList");
+                        BaMediaClient.getInstance().getCurrentPlayList("getPlayList");
                         if (notifyInfo.getSource() != null && notifyInfo.getSource().mediaSrc.contains("Music")) {
                             setBottomUI(0);
                         } else if (notifyInfo.getSource() != null && notifyInfo.getSource().mediaSrc.contains("Fm")) {
@@ -453,7 +453,7 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
                     for(int i = 0; i < playListAdapter.getItems().size(); i++){
                         if (playListAdapter.getItems().get(i) instanceof Music) musicList.add((Music)playListAdapter.getItems().get(i));
                     }
-                    BaMediaClient.getInstance().playCloudMusicList2(musicList);
+                    BaMediaClient.getInstance().playCloudMusicList(musicList);
                 }
             }
         });
@@ -492,7 +492,7 @@ public class MusicMainFragment extends Fragment implements onAblumClick,onFavori
         public void onOpened() {
 
             // Fetched on every open so the drawer shows the current backend list.
-            BaMediaClient.getInstance().getCurrentPlayList2("getPlayList");
+            BaMediaClient.getInstance().getCurrentPlayList("getPlayList");
         }
 
         @Override
