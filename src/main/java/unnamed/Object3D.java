@@ -318,7 +318,7 @@ public class Object3D implements Serializable {
         }
     }
 
-    public void build2() {
+    public void build() {
         buildObject(true);
     }
 
@@ -415,7 +415,7 @@ public class Object3D implements Serializable {
     /**
      * @return The id of this object, i.e. its creation number minus 2.
      */
-    public int getId2() {
+    public int getId() {
         return objectId - 2;
     }
 
@@ -1577,7 +1577,7 @@ public class Object3D implements Serializable {
                             bias += (float) (material.sortLevel * 1000);
                         }
                         if (parentObject != null) {
-                            // Uses getId2's offset of 2 on the parent's creation number.
+                            // Uses getId's offset of 2 on the parent's creation number.
                             bias += (float) (((parentObject.objectId - 2) % 10) * 50);
                         }
                         if (renderHook != null) {

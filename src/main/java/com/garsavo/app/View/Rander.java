@@ -344,7 +344,7 @@ public class Rander implements GLSurfaceView.Renderer {
 		 rightFace.setRenderFlags(1);
 		
 		cube.finishFrame();
-		cube.build2();
+		cube.build();
 
 		world.addObject(cube);
 		cube.setVisible(true);
@@ -378,8 +378,8 @@ public class Rander implements GLSurfaceView.Renderer {
 		lastPickTime = System.currentTimeMillis();
 
 		// 返回 3D方块的ID判断
-		Log.i("3D", "picked x:" + _x + " y:" + _y + " has obj?:" + obj.getId2());
-		if (obj.getId2() == frontFace.getId2()) {
+		Log.i("3D", "picked x:" + _x + " y:" + _y + " has obj?:" + obj.getId());
+		if (obj.getId() == frontFace.getId()) {
 			// touchSun is lit at a spot chosen per face. The thread hides it after 500 ms and, 200
 			// ms later, sends the same code that this method returns.
 			touchSun.reset();
@@ -411,7 +411,7 @@ public class Rander implements GLSurfaceView.Renderer {
 			thread.start();
 			return 1;
 
-		} else if (obj.getId2() == topFace.getId2()) {
+		} else if (obj.getId() == topFace.getId()) {
 
 			touchSun.reset();
 			touchSun.setPosition(GetPoint(-0f, -5, -18));
@@ -441,7 +441,7 @@ public class Rander implements GLSurfaceView.Renderer {
 			return 2;
 		}
 
-		else if (obj.getId2() == backFace.getId2()) {
+		else if (obj.getId() == backFace.getId()) {
 			touchSun.reset();
 			touchSun.setPosition(GetPoint(6, 6, -18));
 			Thread thread = new Thread(new Runnable() {
@@ -468,7 +468,7 @@ public class Rander implements GLSurfaceView.Renderer {
 
 			return 3;
 
-		} else if (obj.getId2() == bottomFace.getId2()) {
+		} else if (obj.getId() == bottomFace.getId()) {
 			touchSun.reset();
 			touchSun.setPosition(GetPoint(0, 8, -18));
 			Thread thread = new Thread(new Runnable() {
@@ -495,7 +495,7 @@ public class Rander implements GLSurfaceView.Renderer {
 			
 			return 4;
 			
-		} else if (obj.getId2() == leftFace.getId2()) {
+		} else if (obj.getId() == leftFace.getId()) {
 			touchSun.reset();
 			touchSun.setPosition(GetPoint(-8, -4, -18));
 			Thread thread = new Thread(new Runnable() {
@@ -522,7 +522,7 @@ public class Rander implements GLSurfaceView.Renderer {
 			
 			return 5;
 			
-		} else if (obj.getId2() == rightFace.getId2()) {
+		} else if (obj.getId() == rightFace.getId()) {
 			touchSun.reset();
 			touchSun.setPosition(GetPoint(-8, 4, -18));
 			Thread thread = new Thread(new Runnable() {
