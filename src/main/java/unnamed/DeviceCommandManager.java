@@ -45,7 +45,7 @@ public class DeviceCommandManager {
         return instance;
     }
 
-    public void clear2() {
+    public void clear() {
         // deviceList is created at declaration and never reassigned, but itemList stays null until
         // getItemList or parseDeviceList runs.
         if (deviceList != null)

@@ -86,7 +86,7 @@ class NativeFloatBuffer {
     /**
      * Resets all three views to position 0 together.
      */
-    public void rewind2() {
+    public void rewind() {
         ((Buffer) this.byteBuffer).rewind();
         ((Buffer) this.floatView).rewind();
         ((Buffer) this.intView).rewind();

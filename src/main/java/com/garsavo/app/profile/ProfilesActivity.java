@@ -619,7 +619,7 @@ public class ProfilesActivity extends BaseActivity implements WindControlFragmen
         } else {
             itemArgs = null;
             name = sceneId = sceneData = null;
-            DeviceCommandManager.getInstance().clear2();
+            DeviceCommandManager.getInstance().clear();
         }
         showPage(21);
 

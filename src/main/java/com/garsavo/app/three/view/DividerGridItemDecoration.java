@@ -46,7 +46,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      * Returns -1 for any layout manager other than GridLayoutManager or
      * StaggeredGridLayoutManager.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -150,7 +150,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
 
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Positions are adapter positions, so the adapter's item count is used rather than the
         // attached child count. An adapter must be set.
         int childCount = parent.getAdapter().getItemCount();
