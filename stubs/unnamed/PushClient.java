@@ -6,8 +6,7 @@ import android.content.Context;
  * Stand-in for the push SDK (Getui) behind the app's push wrapper. The real SDK registers the
  * panel with the push cloud, binds the user's alias and reports each message's receipt; here
  * nothing leaves the process: it records the registration so that the app runs and tests can read
- * it. No push arrives from it. The SDK's own actions (the *Action classes) call it by its other
- * name, PushManager2.
+ * it. No push arrives from it.
  */
 public class PushClient {
     private static PushClient instance;
