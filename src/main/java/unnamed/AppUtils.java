@@ -943,10 +943,10 @@ public class AppUtils {
 					case "5" :
 						switch (alarmNum[2]){
 							case "001":
-								alarmBody = "PH water quality x.x is acidic";
+								alarmBody = "PH water quality x.x is alkaline";
 								break;
 							case "002" :
-								alarmBody = "PH water quality x.x is alkaline";
+								alarmBody = "PH water quality x.x is acidic";
 								break;
 							case "003" :
 								alarmBody = "High content of dissolved oxygen in water";

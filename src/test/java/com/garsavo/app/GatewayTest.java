@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import app.garsavo.com.commonlibrary.View.lisview.LoadMoreListView;
 import standin.GatewayServer;
 import unnamed.AppController;
+import unnamed.AppUtils;
 import unnamed.AppConfig;
 import unnamed.ConfigLoader;
 import unnamed.DeviceInfo;
@@ -51,6 +52,7 @@ import unnamed.NetCenter;
 import unnamed.ResponseCallback;
 import unnamed.SdkEntry;
 import unnamed.SettingsStore;
+import unnamed.SharedPrefs;
 import unnamed.WscClient;
 
 import static org.junit.Assert.assertEquals;
@@ -137,6 +139,17 @@ public class GatewayTest {
         assertEquals("客厅吊灯", text("alarm_hint_name"));
         assertEquals("火警", text("alarm_hint_type"));
         assertEquals("一楼 客厅", text("alarm_hint_position"));
+    }
+
+    @Test
+    public void alarmHintInEnglishTellsTheWaterAlarmAsTheChineseTableDoes() throws Exception {
+        SharedPrefs.putPreference("config", "isenglish", true);
+        GatewayServer.raiseAlarm(LAMP, "4-5-001", "3", "ph", false);
+        link();
+        open(new Intent(app, MainActivity.class));
+        assertTrue(next() instanceof AlarmHintActivity);
+        assertEquals("PH水质X.X呈碱性", AppUtils.getAlarmDescription("4-5-001"));
+        assertEquals("PH water quality x.x is alkaline", text("alarm_hint_type"));
     }
 
     @Test
