@@ -308,9 +308,13 @@ public class AirConditionerFragment extends Fragment implements ChangeListener {
                 seekCircle.setProgressFromPercentF(lastProgress);
             } else if (msg.what == MSG_SHOW_AIC_TEMP) {
                 seekCircle.enabled = true;
-                // The temperature value is passed to setProgress as-is, not converted with the
-                // percent formula.
-                seekCircle.setProgress(msg.getData().getInt("temperature"));
+                // Shown as MSG_SHOW_IN_TEMP shows it: the temperature becomes the target and its
+                // progress, with the listener kept from recomputing the target.
+                targetTemp = msg.getData().getInt("temperature");
+                updateTempText();
+                updatingProgress = true;
+                seekCircle.setProgress(Math.round(((targetTemp - minTemp) * 100 / (float) (maxTemp - minTemp)) * 1.5f));
+                updatingProgress = false;
                 powerState = 1;
                 powerSwitch.setImageResource(R.drawable.switch_on);
             } else if (msg.what == MSG_CHANGE_STYLE) {
