@@ -48,7 +48,7 @@ public class AttributeListPacket extends Packet {
                     valueStart = index7 + 1;
                     valueLength = ByteCodec.readByte(bytes, index7) & 255;
                     temp.type = (byte) type;
-                    if ((type == 1 || type == 2 || type == 4) && valueLength > 0) {
+                    if (type == 1 || type == 2 || type == 4) {
                         try {
                             temp.value = new String(bytes, valueStart, valueLength, "UTF-8");
                         } catch (Exception e) {
@@ -73,6 +73,10 @@ public class AttributeListPacket extends Packet {
             ByteArrayOutputStream bytesStream = new ByteArrayOutputStream();
             for (AttributeEntry record : (List<AttributeEntry>) this.attributes) {
                 byte[] recordBytes = record.encode();
+                // A record of a type with no value (3) encodes to nothing and is left out.
+                if (recordBytes == null) {
+                    continue;
+                }
                 try {
                     bytesStream.write(recordBytes);
                     data = bytesStream.toByteArray();
