@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.NetworkOnMainThreadException;
 import android.provider.Contacts;
 import android.util.Log;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class ImageUtils {
 		}
 
 		// The prefix "http" matches both http and https. These images are downloaded on the
-		// calling thread.
+		// calling thread; on the main thread none is fetched and the default image shows.
 		if (imageUri.getScheme().startsWith("http")) {
 			Bitmap bm = fetchBitmap(imageUri);
 
@@ -65,7 +66,8 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Returns null for a malformed URL, an I/O failure or undecodable data. The stream is closed
+	 * Returns null for a malformed URL, an I/O failure, undecodable data or a call on the main
+	 * thread, where Android forbids network access. The stream is closed
 	 * in every case.
 	 */
 	public static Bitmap fetchBitmap(Uri imageUri) {
@@ -79,6 +81,8 @@ public class ImageUtils {
 			Log.e("error", e.getMessage());
 		} catch (IOException e) {
 			Log.e("error", e.getMessage());
+		} catch (NetworkOnMainThreadException e) {
+			Log.e("error", "image not fetched on the main thread: " + imageUri);
 		} finally {
 			try {
 				if (in != null) {
