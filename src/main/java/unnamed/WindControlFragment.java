@@ -59,7 +59,8 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 	private ResponseParser messageParser = new ResponseParser();
 	// Message codes: 1 and 3 ("on") show the switch as on and enable the circle. 2 shows it off
 	// and zeroes progress. 4 turns on at the "percent" in the bundle. 5 turns off and saves the
-	// speed. 6, 7 and 8 show the low, middle and high images and re-enable the mode button.
+	// speed. 6, 7 and 8 show the low, middle and high images and re-enable the mode button, 9
+	// re-enables it alone.
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -112,6 +113,9 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 				modeButton.setEnabled(true);
 			} else if (msg.what == 8) {
 				centerImage.setImageResource(R.drawable.new_wind_high);
+				modeButton.setEnabled(true);
+			} else if (msg.what == 9) {
+				// The mode change failed: the image stays and the button takes clicks again.
 				modeButton.setEnabled(true);
 			}
 		}
@@ -491,8 +495,8 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 			// Stores windMode before it advances; onCreateView maps the stored value to the next
 			// mode.
 			SharedPrefs.putPreference("znkz", "windMode", windMode);
-			// Disabled until message 6, 7 or 8 arrives, so a second click cannot be sent while
-			// windMode still holds the old mode.
+			// Disabled until message 6, 7, 8 or (on failure) 9 arrives, so a second click cannot be
+			// sent while windMode still holds the old mode.
 			modeButton.setEnabled(false);
 			if (windMode == 0) {
 				if (!SettingsStore.getInstance().isBeta()) {
@@ -505,12 +509,15 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 									AppUtils.sendEmptyMessageAsync(7, handler);
 									// Advanced only after success, in the order 0 → 1 → 2 → 0.
 									windMode++;
+								} else {
+									AppUtils.sendEmptyMessageAsync(9, handler);
 								}
 							}
 						}
 
 						@Override
 						public void onError(Exception exception) {
+							AppUtils.sendEmptyMessageAsync(9, handler);
 						}
 
 					});
@@ -528,12 +535,15 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 								if (resultChecker.isArrayResponseSuccess(result)) {
 									AppUtils.sendEmptyMessageAsync(8, handler);
 									windMode++;
+								} else {
+									AppUtils.sendEmptyMessageAsync(9, handler);
 								}
 							}
 						}
 
 						@Override
 						public void onError(Exception exception) {
+							AppUtils.sendEmptyMessageAsync(9, handler);
 						}
 
 					});
@@ -551,12 +561,15 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 								if (resultChecker.isArrayResponseSuccess(result)) {
 									AppUtils.sendEmptyMessageAsync(6, handler);
 									windMode = 0;
+								} else {
+									AppUtils.sendEmptyMessageAsync(9, handler);
 								}
 							}
 						}
 
 						@Override
 						public void onError(Exception exception) {
+							AppUtils.sendEmptyMessageAsync(9, handler);
 						}
 
 					});

@@ -224,6 +224,10 @@ public class ControlPagesTest {
         tap("hjkz_wind_control_switch");
         assertEquals(id + ",off,", sent());
         assertEquals(R.drawable.switch_off, image("hjkz_wind_control_switch"));
+        WscClient.closeSocket();
+        AppHost.tap("hjkz_wind_control_img_leftup");
+        take();
+        assertTrue("a failed mode change frees the button", AppHost.find("hjkz_wind_control_img_leftup").isEnabled());
     }
 
     @Test
