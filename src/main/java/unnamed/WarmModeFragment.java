@@ -71,20 +71,21 @@ public class WarmModeFragment extends Fragment {
         public void handleMessage(Message msg) {
             // Codes 11, 12 and 13 map to modes 0, 1 and 2. The view, the static field and the
             // "znkz" preference change together, so reopening the fragment shows the same mode.
-            // Other codes are ignored.
+            // Other codes are ignored. Strings come from the view's resources, which a reply that
+            // arrives after the page was left still reaches.
             if (msg.what == 11) {
                 modeImage.setImageResource(R.drawable.insulation_selected);
-                modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_Antifreeze));
+                modeStatus.setText(modeStatus.getResources().getString(R.string.air_now_mode) + ":" + modeStatus.getResources().getString(R.string.intelligent_Antifreeze));
                 WarmControlFragment3.warmMode = 0;
                 SharedPrefs.putPreference("znkz", "warmMode", 0);
             } else if (msg.what == 12) {
                 modeImage.setImageResource(R.drawable.leaf_selected);
                 WarmControlFragment3.warmMode = 1;
-                modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_EnergySaving));
+                modeStatus.setText(modeStatus.getResources().getString(R.string.air_now_mode) + ":" + modeStatus.getResources().getString(R.string.intelligent_EnergySaving));
                 SharedPrefs.putPreference("znkz", "warmMode", 1);
             } else if (msg.what == 13) {
                 modeImage.setImageResource(R.drawable.run_selected);
-                modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_Run));
+                modeStatus.setText(modeStatus.getResources().getString(R.string.air_now_mode) + ":" + modeStatus.getResources().getString(R.string.intelligent_Run));
                 WarmControlFragment3.warmMode = 2;
                 SharedPrefs.putPreference("znkz", "warmMode", 2);
             }

@@ -116,15 +116,16 @@ public class WaterModeFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             // Codes 7 and 8 store calMode 0 and 1 and changeState "0" and "1", keeping the
-            // preference and the static field in step.
+            // preference and the static field in step. Strings come from the view's resources,
+            // which a reply that arrives after the page was left still reaches.
             if (msg.what == 7) {
                 modeImage.setImageResource(R.drawable.leaf_selected);
-                modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_EnergySaving));
+                modeStatus.setText(modeStatus.getResources().getString(R.string.air_now_mode) + ":" + modeStatus.getResources().getString(R.string.intelligent_EnergySaving));
                 SharedPrefs.putPreference("znkz", "calMode", 0);
                 WaterHeaterFragment.changeState = "0";
             } else if (msg.what == 8) {
                 modeImage.setImageResource(R.drawable.fire_selected);
-                modeStatus.setText(getResources().getString(R.string.air_now_mode) + ":" + getResources().getString(R.string.intelligent_FastHeat));
+                modeStatus.setText(modeStatus.getResources().getString(R.string.air_now_mode) + ":" + modeStatus.getResources().getString(R.string.intelligent_FastHeat));
                 SharedPrefs.putPreference("znkz", "calMode", 1);
                 WaterHeaterFragment.changeState = "1";
             }

@@ -23,6 +23,7 @@ import standin.GatewayServer;
 import unnamed.DeviceInfo;
 import unnamed.DeviceStore;
 import unnamed.SettingsStore;
+import unnamed.SharedPrefs;
 import unnamed.WscClient;
 
 import static com.garsavo.app.intelligent.ControlPagesTest.background;
@@ -167,6 +168,8 @@ public class Pages3DTest {
         tap("hjkz_calorifier_control_lJN");
         assertEquals(id + ",efficient,", sent());
         shows(R.drawable.leaf_selected, () -> image("three_water_mode"));
+        leaveBeforeTheReply("hjkz_calorifier_control_lJR");
+        assertEquals(1, SharedPrefs.getPreference("znkz", "calMode", 0));
     }
 
     @Test
@@ -225,6 +228,8 @@ public class Pages3DTest {
         tap("hjkz_warm_control_lYX");
         assertEquals(id + ",run,", sent());
         shows(R.drawable.run_selected, () -> image("three_warm_mode"));
+        leaveBeforeTheReply("hjkz_warm_control_lFD");
+        assertEquals(0, SharedPrefs.getPreference("znkz", "warmMode", 2));
     }
 
     @Test
@@ -330,6 +335,15 @@ public class Pages3DTest {
             return page();
         }
         throw new AssertionError("the demo config has no device of type " + code);
+    }
+
+    /** Taps a mode and goes back to the control page before the gateway's reply reaches the mode page. */
+    private void leaveBeforeTheReply(String mode) {
+        int[] before = mark();
+        AppHost.tap(mode);
+        AppHost.tap("three_left");
+        view.getFragmentManager().executePendingTransactions();
+        settle(before);
     }
 
     private Fragment page() {
