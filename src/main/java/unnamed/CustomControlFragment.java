@@ -131,9 +131,10 @@ public class CustomControlFragment extends android.app.Fragment {
         public void handleMessage(Message msg) {
 
             // Codes: 0 means the device list is ready, 1 means add failed, 2 means save failed
-            // (sent by both add and update), 5 means save succeeded and the form is cleared.
+            // (sent by both add and update), 5 means save succeeded and the form is cleared. The
+            // toasts take the list's context, which a reply after the page was left still has.
             if (msg.what == 1) {
-                AppUtils.showToast(getActivity(), getResources().getString(R.string.profile_add_fail));
+                AppUtils.showToast(listView.getContext(), listView.getResources().getString(R.string.profile_add_fail));
 
             } else if (msg.what == 0) {
                 if (getProgressDialog().isShowing()) {
@@ -146,7 +147,7 @@ public class CustomControlFragment extends android.app.Fragment {
                 }
                 deviceAdapter.notifyDataSetChanged();
             } else if (msg.what == 2) {
-                AppUtils.showToast(getActivity(), getResources().getString(R.string.profile_edit_fail));
+                AppUtils.showToast(listView.getContext(), listView.getResources().getString(R.string.profile_edit_fail));
             } else if (msg.what == 5) {
                 resetForm();
             }

@@ -97,7 +97,7 @@ public class WindControlFragment extends Fragment implements ChangeListener {
 			} else if (msg.what == 5) {
 				switchView.setImageResource(R.drawable.switch_off);
 				// 保存现在风速
-				SharedPreferences.Editor editor = getActivity().getSharedPreferences("hjkz", Context.MODE_PRIVATE).edit();
+				SharedPreferences.Editor editor = switchView.getContext().getSharedPreferences("hjkz", Context.MODE_PRIVATE).edit();
 				editor.putInt("wind_fs", windSpeed);
 				editor.commit();
 				seekCircle.setProgressFromPercentD(0);

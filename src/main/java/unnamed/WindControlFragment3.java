@@ -297,7 +297,7 @@ public class WindControlFragment3 extends Fragment implements ChangeListener{
 			}else if(msg.what == 5){
 				switchImage.setImageResource(R.drawable.switch_off);
 				
-				final SharedPreferences sp = getActivity().getSharedPreferences("hjkz",
+				final SharedPreferences sp = switchImage.getContext().getSharedPreferences("hjkz",
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				// Saved here, before the dial is zeroed, so the value is the speed that was
