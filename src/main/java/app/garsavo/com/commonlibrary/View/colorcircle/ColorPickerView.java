@@ -75,7 +75,7 @@ public class ColorPickerView extends View
 
     public ColorPickerView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     public ColorPickerView(Context context, AttributeSet attrs)
@@ -112,9 +112,13 @@ public class ColorPickerView extends View
         this.selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
+    /**
+     * The two-argument constructor sets up the ring and its paints, so defStyleAttr is not passed
+     * on.
+     */
     public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     @Override
