@@ -74,6 +74,12 @@ public class CloudServer {
                     while (!s.isClosed()) {
                         try {
                             final Socket socket = s.accept();
+                            if (s.isClosed()) {
+                                // A close from another thread can take effect after one more accept; that
+                                // connection is dropped, as a stopped server takes none.
+                                socket.close();
+                                return;
+                            }
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
