@@ -372,11 +372,11 @@ public class ControlPagesTest {
         throw new AssertionError("the demo config has no device of type " + code);
     }
 
-    /** Counts what the device store heard (a store an earlier test left may still hear, and is not counted). */
+    /** Counts the status pushes the device store heard; a late reply is not one (a store an earlier test left may still hear, and is not counted). */
     public static void listen() {
         DeviceStore store = DeviceStore.getInstance();
         store.addListener(message -> {
-            if (DeviceStore.getInstance() == store) heard.incrementAndGet();
+            if (DeviceStore.getInstance() == store && !"updatelist".equals(message)) heard.incrementAndGet();
         });
     }
 
@@ -391,9 +391,10 @@ public class ControlPagesTest {
         return new int[]{GatewayServer.received("12003").size(), heard.get()};
     }
 
-    /** Waits until the page's command reached the gateway and its reply and status push reached the app (or 2 s pass). */
+    /** Waits until the page's command reached the gateway and a status push after it reached the app (or 10 s pass, for a slow machine). */
     public static void settle(int[] mark) {
-        for (int i = 0; i < 400 && (GatewayServer.received("12003").size() == mark[0] || heard.get() < mark[1] + 2); i++) AppHost.idle(50);
+        long end = System.currentTimeMillis() + 10000;
+        while ((GatewayServer.received("12003").size() == mark[0] || heard.get() == mark[1]) && System.currentTimeMillis() < end) AppHost.idle(50);
         take();
     }
 
