@@ -372,11 +372,12 @@ public class ControlPagesTest {
         throw new AssertionError("the demo config has no device of type " + code);
     }
 
-    /** Counts the status pushes the device store heard; a late reply is not one (a store an earlier test left may still hear, and is not counted). */
+    /** At each status push the device store hears, notes how many commands the gateway had then received; a late reply is not a push, and a store an earlier test left is not heard. */
     public static void listen() {
+        heard.set(0);
         DeviceStore store = DeviceStore.getInstance();
         store.addListener(message -> {
-            if (DeviceStore.getInstance() == store && !"updatelist".equals(message)) heard.incrementAndGet();
+            if (DeviceStore.getInstance() == store && !"updatelist".equals(message)) heard.set(GatewayServer.received("12003").size());
         });
     }
 
@@ -388,13 +389,13 @@ public class ControlPagesTest {
     }
 
     public static int[] mark() {
-        return new int[]{GatewayServer.received("12003").size(), heard.get()};
+        return new int[]{GatewayServer.received("12003").size()};
     }
 
-    /** Waits until the page's command reached the gateway and a status push after it reached the app (or 10 s pass, for a slow machine). */
+    /** Waits until a status push reached the app after the page's command reached the gateway, so a push an earlier command brought late is not taken for it (or 10 s pass, for a slow machine). */
     public static void settle(int[] mark) {
         long end = System.currentTimeMillis() + 10000;
-        while ((GatewayServer.received("12003").size() == mark[0] || heard.get() == mark[1]) && System.currentTimeMillis() < end) AppHost.idle(50);
+        while (heard.get() <= mark[0] && System.currentTimeMillis() < end) AppHost.idle(50);
         take();
     }
 

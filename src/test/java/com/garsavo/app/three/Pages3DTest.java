@@ -169,7 +169,7 @@ public class Pages3DTest {
         assertEquals(id + ",efficient,", sent());
         shows(R.drawable.leaf_selected, () -> image("three_water_mode"));
         leaveBeforeTheReply("hjkz_calorifier_control_lJR");
-        assertEquals(1, SharedPrefs.getPreference("znkz", "calMode", 0));
+        shows(1, () -> SharedPrefs.getPreference("znkz", "calMode", 0));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class Pages3DTest {
         assertEquals(id + ",run,", sent());
         shows(R.drawable.run_selected, () -> image("three_warm_mode"));
         leaveBeforeTheReply("hjkz_warm_control_lFD");
-        assertEquals(0, SharedPrefs.getPreference("znkz", "warmMode", 2));
+        shows(0, () -> SharedPrefs.getPreference("znkz", "warmMode", 2));
     }
 
     @Test
