@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ControlPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    public static final AtomicInteger heard = new AtomicInteger();
+    public static final AtomicInteger commandsAtLastPush = new AtomicInteger();
     private String id;
 
     @Before
@@ -96,7 +96,7 @@ public class ControlPagesTest {
         page("2", "percent,40");
         View v = AppHost.find("jcss_light_control1_hsc");
         float r = Math.min(v.getWidth(), v.getHeight()) / 2f * 0.6f;
-        int[] before = mark();
+        int before = mark();
         float x = 0, y = 0;
         for (int degrees : new int[]{120, 170, 200, 240}) { // near full, on through the gap at the bottom
             x = v.getWidth() / 2f + r * (float) Math.sin(Math.toRadians(degrees));
@@ -374,28 +374,28 @@ public class ControlPagesTest {
 
     /** At each status push the device store hears, notes how many commands the gateway had then received; a late reply is not a push, and a store an earlier test left is not heard. */
     public static void listen() {
-        heard.set(0);
+        commandsAtLastPush.set(0);
         DeviceStore store = DeviceStore.getInstance();
         store.addListener(message -> {
-            if (DeviceStore.getInstance() == store && !"updatelist".equals(message)) heard.set(GatewayServer.received("12003").size());
+            if (DeviceStore.getInstance() == store && !"updatelist".equals(message)) commandsAtLastPush.set(GatewayServer.received("12003").size());
         });
     }
 
     /** Taps a control that sends a command and lets the gateway's reply reach the page. */
     public static void tap(String idName) {
-        int[] before = mark();
+        int before = mark();
         AppHost.tap(idName);
         settle(before);
     }
 
-    public static int[] mark() {
-        return new int[]{GatewayServer.received("12003").size()};
+    public static int mark() {
+        return GatewayServer.received("12003").size();
     }
 
     /** Waits until a status push reached the app after the page's command reached the gateway, so a push an earlier command brought late is not taken for it (or 10 s pass, for a slow machine). */
-    public static void settle(int[] mark) {
+    public static void settle(int mark) {
         long end = System.currentTimeMillis() + 10000;
-        while (heard.get() <= mark[0] && System.currentTimeMillis() < end) AppHost.idle(50);
+        while (commandsAtLastPush.get() <= mark && System.currentTimeMillis() < end) AppHost.idle(50);
         take();
     }
 
@@ -414,7 +414,7 @@ public class ControlPagesTest {
     /** A finger put down and lifted on a view that acts on touch rather than click. */
     public static void press(String idName) {
         View v = AppHost.find(idName);
-        int[] before = mark();
+        int before = mark();
         touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
         touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
         settle(before);
@@ -426,7 +426,7 @@ public class ControlPagesTest {
         float r = (float) (Math.min(v.getWidth(), v.getHeight()) / 2f * part);
         float x = v.getWidth() / 2f + r * (float) Math.sin(Math.toRadians(degrees));
         float y = v.getHeight() / 2f - r * (float) Math.cos(Math.toRadians(degrees));
-        int[] before = mark();
+        int before = mark();
         touch(v, MotionEvent.ACTION_DOWN, x, y);
         touch(v, MotionEvent.ACTION_UP, x, y);
         settle(before);
@@ -443,7 +443,7 @@ public class ControlPagesTest {
     public static void choose(int item) {
         AlertDialog d = (AlertDialog) AppHost.dialog();
         assertNotNull(d);
-        int[] before = mark();
+        int before = mark();
         d.getListView().performItemClick(null, item, item);
         settle(before);
     }

@@ -283,7 +283,7 @@ public class Pages3DTest {
         tap("jdmt_media_bgmusic_close");
         tap("jdmt_media_bgmusic_play");
         assertEquals(id + ",pause,", sent());
-        int[] before = mark();
+        int before = mark();
         AppHost.tap("jdmt_media_bgmusic_play");
         AppHost.tap("jdmt_media_bgmusic_play");
         settle(before);
@@ -339,7 +339,7 @@ public class Pages3DTest {
 
     /** Taps a mode and goes back to the control page before the gateway's reply reaches the mode page. */
     private void leaveBeforeTheReply(String mode) {
-        int[] before = mark();
+        int before = mark();
         AppHost.tap(mode);
         AppHost.tap("three_left");
         view.getFragmentManager().executePendingTransactions();
