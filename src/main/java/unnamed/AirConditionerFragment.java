@@ -281,11 +281,14 @@ public class AirConditionerFragment extends Fragment implements ChangeListener {
             } else if (msg.what == MSG_SHOW_TEMP_INT) {
                 seekCircle.setProgressFromPercentF(msg.getData().getInt("temperature"));
             } else if (msg.what == MSG_CHANGE_TOGGLE) {
-                // Here only an exact "on" counts as powered; any other value shows off.
+                // Here only an exact "on" counts as powered; any other value shows off. The wheel
+                // follows, so a unit switched elsewhere can be set here, or no longer.
                 if (msg.getData().getString("switch").equals("on")) {
+                    seekCircle.enabled = true;
                     powerState = 1;
                     powerSwitch.setImageResource(R.drawable.switch_on);
                 } else {
+                    seekCircle.enabled = false;
                     powerState = 0;
                     powerSwitch.setImageResource(R.drawable.switch_off);
                 }

@@ -207,6 +207,10 @@ public class ControlPagesTest {
         tap("hjkz_aic_control_switch");
         assertEquals(id + ",off,", sent());
         assertEquals(R.drawable.switch_off, image("hjkz_aic_control_switch"));
+        GatewayServer.operate(id, "on", ""); // switched on at the unit: the wheel turns again
+        for (int i = 0; i < 200 && image("hjkz_aic_control_switch") != R.drawable.switch_on; i++) AppHost.idle(50);
+        drag("hjkz_aic_control_seekCircle", 0, 0.9);
+        assertTrue(sent(), sent().startsWith(id + ",temperature,"));
     }
 
     @Test
