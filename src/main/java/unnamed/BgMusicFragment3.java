@@ -34,7 +34,7 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
             "JAZZ", "ROCK" };
 
     // The first source and first preset are the starting selection, so the text reads "DVD NORMAL"
-    // until a state message replaces it.
+    // until another is chosen.
     private String nnn = this.list[0];
     private String mmm = this.eq[0];
     private String id;
@@ -164,7 +164,8 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
     }
 
     // Posts a state built from the stored device, then registers a callback for later state
-    // replies. Only the switch value comes from the device; root and eq are fixed strings here.
+    // replies. Only the switch value comes from the device; root and eq are the source and EQ
+    // chosen on this page.
     // findDevice must return a device for id, or getAttributes throws.
     private void loadState() {
         // 获取指定的设备
@@ -172,9 +173,9 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
         Map<String, String> attrs = d.getStates();
         String switchState = attrs.get("switch");
         Bundle bundle = new Bundle();
-        String root = "DVD/";
+        String root = nnn;
         bundle.putString("root", root);
-        String eq = "classic";
+        String eq = mmm;
         bundle.putString("eq", eq);
         // A missing or empty switch attribute is treated as "off", so the handler never receives
         // null.
@@ -198,9 +199,9 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
                     return;
                 }
                 Bundle bundle = new Bundle();
-                String root = "FM2/";
+                String root = nnn;
                 bundle.putString("root", root);
-                String eq = "classic";
+                String eq = mmm;
                 bundle.putString("eq", eq);
                 // Same rule as in loadState: a null or empty switch state from the reply becomes
                 // "off".
@@ -252,8 +253,8 @@ public class BgMusicFragment3 extends Fragment implements ChangeListener {
                 // "switch", so this call does not see null from that path.
                 if (str.equals("on")) {
                     jdmt_media_bgmusic_close.setImageResource(R.drawable.switch_on);
-                    // Shows the bundle's root and eq joined by a space, for example "DVD/" and
-                    // "classic" give "DVD/ classic". Going off clears the text instead.
+                    // Shows the bundle's root and eq joined by a space, for example "DVD" and
+                    // "NORMAL" give "DVD NORMAL". Going off clears the text instead.
                     tv_choose.setText(bundle.getString("root") + " "
                             + bundle.getString("eq"));
                     powerState = 1;

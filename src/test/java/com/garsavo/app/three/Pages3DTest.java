@@ -257,6 +257,7 @@ public class Pages3DTest {
         AppHost.tap("jdmt_media_bgmusic_eq");
         choose(2);
         assertEquals(id + ",eq,SOFT", sent());
+        assertEquals("DVD SOFT", text("tv_choose")); // still after the device's status came back
 
         page("15");
         tap("jdmt_media_dvd_play");
