@@ -407,10 +407,11 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
 
         @Override
         public void onStopTrackingTouch(SeekCircle seekCircle) {
-            // This sends progress as it stands at release, using the same call in both modes. A
-            // missing "isbeta" preference counts as beta and sends nothing.
+            // This sends progress as it stands at release: the curtain's percent in mode 0, the
+            // blades' angle in mode 1. A missing "isbeta" preference counts as beta and sends
+            // nothing.
             if (!(boolean) SharedPrefs.getPreference("config", "isbeta", true)) {
-                controller.setBladeAngle(deviceId, "61", progress + "", new ResponseCallback() {
+                ResponseCallback callback = new ResponseCallback() {
                     @Override
                     public void onSuccess(String data) {
                         // A device reply that is not a success reverts the circle, and so does
@@ -427,7 +428,12 @@ public class CurtainControlFragment extends Fragment implements ChangeListener {
                     public void onError(Exception e) {
                         AppUtils.sendEmptyMessageAsync(9, handler);
                     }
-                });
+                };
+                if (mode == 0) {
+                    controller.setPercent(deviceId, "61", progress + "", callback);
+                } else {
+                    controller.setBladeAngle(deviceId, "61", progress + "", callback);
+                }
             }
         }
 

@@ -124,8 +124,8 @@ public class Pages3DTest {
         press("jcss_window_control_add");
         assertEquals(id + ",stepUp,35", sent());
         drag("jcss_window_control_seekCircle", 90, 0.88);
-        assertEquals(id + ",bladeAngle,25", sent()); // the dial sends its value as the blades' angle, as the code says
-        assertEquals("25", GatewayServer.state(id).optString("angle"));
+        assertEquals(id + ",percent,25", sent());
+        assertEquals("25", GatewayServer.state(id).optString("percent"));
         tap("jcss_window_control_of_open");
         assertEquals(id + ",up,", sent());
         shows("100", () -> text("jcss_window_control_textProgress"));
