@@ -277,7 +277,7 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
 
         @Override
         public void onStartTrackingTouch(SeekCircle seekCircle) {
-            // Remembered so that message 9 can put the circle back if the device rejects the angle
+            // Remembered so that message 9 can put the circle back if the device rejects the value
             // sent on release.
             savedProgress = seekCircle.getProgress();
         }
@@ -287,8 +287,9 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
         public void onStopTrackingTouch(SeekCircle seekCircle) {
             if (!SettingsStore.getInstance().isBeta()) {
                 // The command goes out once per drag, on release, with the last angle computed in
-                // onProgressChanged.
-                commander.setBladeAngle(deviceId, "61", angle + "", new ResponseCallback() {
+                // onProgressChanged: as the curtain's percent in control mode, as the blades'
+                // angle in blade mode.
+                ResponseCallback callback = new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         // The circle is reverted only on a device reply that reports no success.
@@ -301,7 +302,12 @@ public class WindowControlFragment2 extends Fragment implements ChangeListener {
                     @Override
                     public void onError(Exception e) {
                     }
-                });
+                };
+                if (mode == 0) {
+                    commander.setPercent(deviceId, "61", angle + "", callback);
+                } else {
+                    commander.setBladeAngle(deviceId, "61", angle + "", callback);
+                }
             }
         }
     }

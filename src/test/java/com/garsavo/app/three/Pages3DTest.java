@@ -134,11 +134,11 @@ public class Pages3DTest {
         assertTrue(page() instanceof unnamed.SwitchControlFragment);
         AppHost.tap("three_right");
         AppHost.idle(600);
-        assertTrue(page() instanceof unnamed.WindowControlFragment2); // its dial sets the blades' angle
+        assertTrue(page() instanceof unnamed.WindowControlFragment2);
         press("jcss_window_control_add");
         assertTrue(sent(), sent().startsWith(id + ",stepUp,")); // the curtain mode it shows checked
         drag("jcss_window_control_seekCircle", 90, 0.88);
-        assertTrue(sent(), sent().startsWith(id + ",bladeAngle,"));
+        assertTrue(sent(), sent().startsWith(id + ",percent,"));
         AppHost.tap("three_right");
         AppHost.idle(600);
         assertTrue(page() instanceof unnamed.ThreeAngleSwitchFragment);
