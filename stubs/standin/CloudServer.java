@@ -58,6 +58,8 @@ public class CloudServer {
     private static final Map<String, String> panels = new HashMap<>();
     private static final List<JSONObject> received = new ArrayList<>();
     public static String packDir = "stubs/standin/pack3d";
+    /** When set, the link drops halfway through the 3D pack: its length is announced, half of it is sent. */
+    public static boolean dropPack;
     private static String release, releaseFile;
     private static final List<JSONObject> notices = new ArrayList<>();
     private static final int PAGE = 10;
@@ -202,7 +204,7 @@ public class CloudServer {
             OutputStream out = socket.getOutputStream();
             out.write(("HTTP/1.1 " + status + " X\r\nContent-Type: application/json\r\nContent-Length: " + reply.length
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            out.write(reply);
+            out.write(reply, 0, dropPack && request[1].equals("/pack/3d.zip") ? reply.length / 2 : reply.length);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();

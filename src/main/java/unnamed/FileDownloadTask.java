@@ -60,7 +60,7 @@ import java.net.URLConnection;
 
 	/**
 	 * Copies until end of stream and returns the bytes copied. An IOException stops the copy early
-	 * and returns the partial count. Both streams are always closed.
+	 * and returns -1, so a partial file is not taken for a download. Both streams are always closed.
 	 */
 	private int copyStream(InputStream inputStream, OutputStream outputStream) {
 		byte buffer[] = new byte[8 * 1024];
@@ -79,6 +79,7 @@ import java.net.URLConnection;
 			output.flush();
 		} catch (IOException exception) {
 			exception.printStackTrace();
+			bytesCopied = -1;
 		} finally {
 			try {
 				output.close();
@@ -119,11 +120,12 @@ import java.net.URLConnection;
 			}
 			outputStream = new ProgressOutputStream(targetFile);
 			bytesCopied = copyStream(conn.getInputStream(), outputStream);
-			// A short download is only logged, not treated as a failure. The check is skipped when
-			// the length is unknown.
+			// A short download is a failure, as a dropped link is. The check is skipped when the
+			// length is unknown.
 			if ((bytesCopied != contentLength) && (contentLength != -1)) {
 				Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied
 						+ ", length" + contentLength);
+				bytesCopied = -1;
 			}
 			outputStream.close();
 

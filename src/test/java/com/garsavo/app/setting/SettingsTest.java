@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -291,6 +292,16 @@ public class SettingsTest {
             assertTrue(waitFor(() -> "网络链接失败".equals(AppHost.latestToast())));
         } finally {
             CloudServer.packDir = "stubs/standin/pack3d";
+        }
+
+        ShadowToast.reset();
+        CloudServer.dropPack = true; // the link drops halfway through the pack: the download says it failed
+        AppHost.tap("setting_home_3d");
+        AppHost.tap("positiveButton");
+        try {
+            assertTrue(waitFor(() -> "网络链接失败".equals(AppHost.latestToast())));
+        } finally {
+            CloudServer.dropPack = false;
         }
     }
 
