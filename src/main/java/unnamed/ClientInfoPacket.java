@@ -66,6 +66,10 @@ public class ClientInfoPacket extends Packet {
             byte[] _id2 = this.id.getBytes();
             byte[] _title = this.title.getBytes();
             byte[] _content = this.content.getBytes();
+            // Each length goes in one byte, so a longer title or content can't be written.
+            if (_title.length > 255 || _content.length > 255) {
+                throw new IllegalArgumentException("title and content take at most 255 bytes each");
+            }
             data = new byte[_id2.length + 8 + _title.length + _content.length + 3];
             ByteCodec.writeLong(this.timestamp, data, 0);
             ByteCodec.writeByte(_id2.length, data, 8);
