@@ -124,8 +124,8 @@ public class Pages3DTest {
         press("jcss_window_control_add");
         assertEquals(id + ",stepUp,35", sent());
         drag("jcss_window_control_seekCircle", 90, 0.88);
-        assertEquals(id + ",bladeAngle,25", sent()); // the dial sends its value as the blades' angle, as the code says
-        assertEquals("25", GatewayServer.state(id).optString("angle"));
+        assertEquals(id + ",percent,25", sent());
+        assertEquals("25", GatewayServer.state(id).optString("percent"));
         tap("jcss_window_control_of_open");
         assertEquals(id + ",up,", sent());
         shows("100", () -> text("jcss_window_control_textProgress"));
@@ -134,11 +134,11 @@ public class Pages3DTest {
         assertTrue(page() instanceof unnamed.SwitchControlFragment);
         AppHost.tap("three_right");
         AppHost.idle(600);
-        assertTrue(page() instanceof unnamed.WindowControlFragment2); // its dial sets the blades' angle
+        assertTrue(page() instanceof unnamed.WindowControlFragment2);
         press("jcss_window_control_add");
         assertTrue(sent(), sent().startsWith(id + ",stepUp,")); // the curtain mode it shows checked
         drag("jcss_window_control_seekCircle", 90, 0.88);
-        assertTrue(sent(), sent().startsWith(id + ",bladeAngle,"));
+        assertTrue(sent(), sent().startsWith(id + ",percent,"));
         AppHost.tap("three_right");
         AppHost.idle(600);
         assertTrue(page() instanceof unnamed.ThreeAngleSwitchFragment);
@@ -257,6 +257,7 @@ public class Pages3DTest {
         AppHost.tap("jdmt_media_bgmusic_eq");
         choose(2);
         assertEquals(id + ",eq,SOFT", sent());
+        assertEquals("DVD SOFT", text("tv_choose")); // still after the device's status came back
 
         page("15");
         tap("jdmt_media_dvd_play");
