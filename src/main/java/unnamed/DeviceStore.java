@@ -1,9 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Single shared store of device state. It is created on the first getInstance call.
@@ -13,7 +13,7 @@ public class DeviceStore {
     private static DeviceStore instance;
     static ResponseParser stateParser = new ResponseParser();
     private List<DeviceInfo> devices;
-    private Set<ChangeListener> listeners = new HashSet<>();
+    private Set<ChangeListener> listeners = new CopyOnWriteArraySet<>();
 
     private DeviceStore() {
         this.devices = new ArrayList<>();
@@ -102,8 +102,8 @@ public class DeviceStore {
     }
 
     /**
-     * Listeners are kept in a HashSet, so call order is not defined and a listener added twice is
-     * called once.
+     * Listeners are kept in a copy-on-write set: a listener added twice is called once, and a page
+     * that adds or removes itself while a message is handled does not break the loop.
      */
     public void notifyChanged(String devId) {
         System.out.println("Update UI data:" + devId);
